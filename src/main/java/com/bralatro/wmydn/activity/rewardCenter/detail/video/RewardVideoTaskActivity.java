@@ -1,0 +1,266 @@
+package com.bralatro.wmydn.activity.rewardCenter.detail.video;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailView;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardViewHelper;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardViewHelper.ExampleImageHolder;
+import com.bralatro.wmydn.base.BaseActivity;
+import com.bralatro.wmydn.databinding.ActivityRewardTaskVideoBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 视频任务：提交 1 张截图。 */
+public class RewardVideoTaskActivity extends BaseActivity<ActivityRewardTaskVideoBinding>
+        implements RewardDetailView {
+
+    private static final String STATE_SCREENSHOTS = "screenshotPaths";
+    private static final String STATE_PICKING_POSITION = "pickingPosition";
+
+    private String taskId;
+    private RewardDetailPresenter mPresenter;
+    private RewardTaskDetailBean detail;
+    private ExampleImageHolder[] slots;
+    /** 当前正在选图的槽位；用于系统选图返回后，即使 Activity 重建也能定位 */
+    private int pickingPosition = -1;
+
+    @Override
+    protected ActivityRewardTaskVideoBinding inflateBinding(LayoutInflater inflater) {
+        return ActivityRewardTaskVideoBinding.inflate(inflater);
+    }
+
+    @Override
+    protected void initViews(@Nullable Bundle savedInstanceState) {
+        slots = new ExampleImageHolder[]{
+                new ExampleImageHolder(mBinding.slot1Root, mBinding.slot1Title, mBinding.slot1ImageBox,
+                        mBinding.slot1Image, mBinding.slot1Placeholder, mBinding.slot1Delete)
+        };
+        bindSlotClicks();
+        if (savedInstanceState != null) {
+            String[] paths = savedInstanceState.getStringArray(STATE_SCREENSHOTS);
+            // Saved paths are used only if their count matches the slots. Null entries become "",
+            // so they count as empty.
+            if (paths != null && paths.length == slots.length) {
+                for (int i = 0; i < slots.length; i++) {
+                    slots[i].path = paths[i] == null ? "" : paths[i];
+                }
+            }
+            pickingPosition = savedInstanceState.getInt(STATE_PICKING_POSITION, -1);
+        }
+        // Slots are bound after the restore, so restored images appear before the detail request
+        // finishes.
+        for (ExampleImageHolder slot : slots) {
+            RewardViewHelper.bindImageSlot(slot);
+        }
+        taskId = getIntent().getStringExtra("taskId");
+        mPresenter = new RewardDetailPresenter(this);
+        // The same type value "4" is used again in submitWithImages.
+        mPresenter.loadTaskDetail("4", taskId);
+    }
+
+    private void bindSlotClicks() {
+        for (int i = 0; i < slots.length; i++) {
+            final int position = i;
+            slots[i].imageBox.setOnClickListener(v -> onSlotClicked(position));
+            slots[i].btnDelete.setOnClickListener(v -> {
+                ExampleImageHolder slot = slots[position];
+                // An empty path makes the next tap open the picker rather than the preview.
+                slot.path = "";
+                RewardViewHelper.bindImageSlot(slot);
+            });
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        mBinding.back.setOnClickListener(v -> finish());
+        mBinding.llDemoVideo.setOnClickListener(v ->
+                RewardViewHelper.playDemoVideo(this, detail == null ? null : detail.demoVideo));
+        mBinding.btnSubmit.setOnClickListener(v -> submit());
+    }
+
+    @Override
+    public void showTaskDetail(RewardTaskDetailBean taskDetail) {
+        // A null detail closes the page.
+        if (taskDetail == null) {
+            finish();
+            return;
+        }
+        detail = taskDetail;
+        mBinding.tvTaskTitle.setText(TextUtils.isEmpty(taskDetail.taskName)
+                ? "任务详情" : taskDetail.taskName);
+        mBinding.tvReward.setText("领" + RewardTaskUtils.orDefaultZero(taskDetail.rewardDuration) + "分钟速进时长");
+        RewardViewHelper.bindCopyRow(this, mBinding.llCopyItem, mBinding.tvCopyContent, mBinding.btnCopy,
+                taskDetail.replicableContent);
+        mBinding.llDemoVideoSection.setVisibility(TextUtils.isEmpty(taskDetail.demoVideo)
+                ? View.GONE : View.VISIBLE);
+        RewardViewHelper.showExampleImages(this, mBinding.llDemoImagesSection,
+                mBinding.llExampleImages, taskDetail.demoImageList);
+        showScreenshotSection();
+    }
+
+    private void showScreenshotSection() {
+        mBinding.llScreenshotsSection.setVisibility(View.VISIBLE);
+        for (ExampleImageHolder slot : slots) {
+            // Slots turn visible only once the detail has arrived. Before that, submit skips them
+            // and onActivityResult ignores picks for them.
+            slot.visible = true;
+            RewardViewHelper.bindImageSlot(slot);
+        }
+    }
+
+    private void onSlotClicked(int position) {
+        if (TextUtils.isEmpty(slots[position].path)) {
+            startPicking(position);
+        } else {
+            RewardViewHelper.previewImage(this, slots[position].path, slots[position].image);
+        }
+    }
+
+    private void startPicking(int position) {
+        // A second picker is refused while one is pending. The guard clears only when a result
+        // with request code 188 comes back.
+        if (pickingPosition >= 0) {
+            return;
+        }
+        pickingPosition = position;
+        RewardViewHelper.openImagePicker(this);
+    }
+
+    private void submit() {
+        if (detail == null) {
+            return;
+        }
+        if (!RewardTaskUtils.ensureMobileBound(this)) {
+            return;
+        }
+        List<String> uploadPaths = new ArrayList<>();
+        // Each visible slot needs a path. The first missing one aborts the submit and is brought
+        // into view.
+        for (int i = 0; i < slots.length; i++) {
+            if (!slots[i].visible) {
+                continue;
+            }
+            if (TextUtils.isEmpty(slots[i].path)) {
+                focusMissingSlot(i);
+                return;
+            }
+            uploadPaths.add(slots[i].path);
+        }
+        // Nothing is sent when no slot is visible.
+        if (uploadPaths.isEmpty()) {
+            return;
+        }
+        // Disabled until hideProgress runs, so repeated taps cannot send the upload twice.
+        mBinding.btnSubmit.setEnabled(false);
+        mBinding.btnSubmit.setText("上传中…");
+        showLoading();
+        mPresenter.submitWithImages("4", taskId, uploadPaths);
+    }
+
+    /**
+     * The submit button is reset even when pos is out of range or the slot is hidden.
+     */
+    public void focusMissingSlot(int pos) {
+        mBinding.btnSubmit.setEnabled(true);
+        mBinding.btnSubmit.setText("确认提交");
+        if (pos >= 0 && pos < slots.length && slots[pos].visible) {
+            toast.ToastUtils.showMessage("请上传：" + slots[pos].title.getText());
+            View root = slots[pos].root;
+            // The rectangle covers the entire slot root in its own coordinates, so the whole slot
+            // scrolls on screen.
+            root.requestRectangleOnScreen(new Rect(0, 0, root.getWidth(), root.getHeight()), false);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        dismissLoading();
+        mBinding.btnSubmit.setEnabled(true);
+        mBinding.btnSubmit.setText("确认提交");
+    }
+
+    @Override
+    public void showError(Throwable error) {
+        hideProgress();
+        super.showError(error);
+        // Without a loaded detail the page has nothing to show and closes. An error after loading
+        // leaves it open for another submit.
+        if (detail == null) {
+            finish();
+        }
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        toast.ToastUtils.showMessage(message);
+    }
+
+    @Override
+    public void onRewardSubmitted() {
+        hideProgress();
+        toast.ToastUtils.showSuccess("提交成功，等待审核");
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results with other request codes go to super only.
+        if (requestCode != 188) {
+            return;
+        }
+        // The pending slot is read and reset to -1 before validation. A cancelled or failed pick
+        // therefore never blocks later picks.
+        int position = pickingPosition;
+        pickingPosition = -1;
+        if (resultCode != RESULT_OK || data == null || position < 0
+                || position >= slots.length || !slots[position].visible) {
+            return;
+        }
+        // If no path can be read, the slot keeps its previous state.
+        String picked = RewardViewHelper.getSelectedImagePath(data);
+        if (TextUtils.isEmpty(picked)) {
+            toast.ToastUtils.showMessage("未能读取所选图片，请重新选择");
+            return;
+        }
+        slots[position].path = picked;
+        RewardViewHelper.bindImageSlot(slots[position]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // mPresenter is only assigned in initViews.
+        if (mPresenter != null) {
+            mPresenter.clearSubscriptions();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Saves slot paths and the pending slot. After recreation, a returned image is still routed to
+     * the slot that opened the picker.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        String[] paths = new String[slots.length];
+        for (int i = 0; i < slots.length; i++) {
+            paths[i] = slots[i].path;
+        }
+        outState.putStringArray(STATE_SCREENSHOTS, paths);
+        outState.putInt(STATE_PICKING_POSITION, pickingPosition);
+        super.onSaveInstanceState(outState);
+    }
+
+}

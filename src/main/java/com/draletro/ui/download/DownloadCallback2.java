@@ -1,0 +1,33 @@
+package com.draletro.ui.download;
+
+import com.draletro.ui.file.FileCallback;
+
+import java.io.File;
+
+/**
+ * Adapts FileCallback events to the owning downloader. Directory and write failures become failure
+ * posts carrying a reason text.
+ */
+public final class DownloadCallback2 implements FileCallback {
+    public final FileDownloader downloader;
+
+    @Override
+    public final void onDownloaded(File file) {
+        FileDownloader.notifyDownloaded(this.downloader, file);
+    }
+
+    @Override
+    public final void onDirCreateFailed() {
+        this.downloader.postFail("Failed to create directory");
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        this.downloader.postFail(e.getMessage());
+    }
+
+    public DownloadCallback2(FileDownloader downloader) {
+        this.downloader = downloader;
+    }
+
+}
