@@ -42,7 +42,7 @@ import com.bralatro.wmydn.model.SkuBean;
 import com.bralatro.wmydn.model.SubmitOrderBean;
 import com.bralatro.wmydn.model.YunCheckBean;
 
-import app.gameaccount.GameAccountItem;
+import bean.GameAccountItem;
 
 import java.util.List;
 import java.util.Map;

@@ -286,7 +286,7 @@ public class GameSettingsPanel {
             return;
         }
         if (activity.isVirtualGamePadLoaded()) {
-            ProvideVirtualControlEntity entity = activity.getVirtualControlEntity();
+            ProvideVirtualControlEntity entity = activity.getVirtualControlType();
             if (entity != null) {
                 gamePadService.setVirtualControlType(entity);
             }
@@ -303,7 +303,7 @@ public class GameSettingsPanel {
     // ==================== 手柄/自定义 ====================
 
     private void openShop() {
-        ShopCenterActivity.start4(activity,0);
+        ShopCenterActivity.start(activity,0);
     }
 
     /**
@@ -464,7 +464,7 @@ public class GameSettingsPanel {
         GameStrategyAdapter.Strategy s = strategyAdapter.getItem(position);
         if (s != null) {
             LogUtils2.log("云天游戏", "【设置】打开攻略=" + s.title);
-            StrategyDetailDialog.show3(activity, s);
+            StrategyDetailDialog.showDialog(activity, s);
         }
     }
 

@@ -35,13 +35,13 @@ import com.bralatro.wmydn.store.Store;
 import com.bralatro.wmydn.utils.GroMoreSdkManager;
 import com.bralatro.wmydn.utils.ImageLoader;
 
-import refreshheader.ClassicsHeader;
-import refreshfooter.ClassicsFooter;
-import refreshapi.RefreshFooter;
-import refreshapi.RefreshHeader;
-import refreshapi.RefreshLayout;
-import refreshlistener.RefreshFooterCreator;
-import refreshlistener.RefreshHeaderCreator;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class MVPApp extends Application {
     }
     static {
         // 设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new RefreshHeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
@@ -101,7 +101,7 @@ public class MVPApp extends Application {
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new RefreshFooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @NonNull
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
@@ -376,7 +376,7 @@ public class MVPApp extends Application {
 
         RequestBean reqBean = new RequestBean();
         globalUserInfoSub = ApiClient.getApi()
-                .fetchUserInfo(reqBean)
+                .getUserInfo(reqBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<ApiResult<Object>>() {
@@ -466,7 +466,7 @@ public class MVPApp extends Application {
         }
 
         RequestBean reqBean = new RequestBean();
-        dictConfigSub = ApiClient.getApi().fetchDictMap(reqBean)
+        dictConfigSub = ApiClient.getApi().listDicts(reqBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Map<String, String>>>() {

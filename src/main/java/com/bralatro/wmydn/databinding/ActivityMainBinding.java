@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.app.resources.ResourceIds;
-import com.app.resources.LayoutIds;
+import com.app.resources.LayoutRes;
 
 /**
  * Holds the views of LayoutIds.activity_main. Every field is non-null once bind returns.
@@ -51,7 +51,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so it can supply layout params; attachment happens separately
     // below. If attachToParent is true with a null parent, addView throws.
-    View root = inflater.inflate(LayoutIds.activity_main, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.resources.ResourceIds;
-import com.app.resources.LayoutIds;
+import com.app.resources.LayoutRes;
 
 /**
  * Holds the views of LayoutIds.activity_pay_account. All fields are non-null once bind returns, so
@@ -88,7 +88,7 @@ public final class ActivityPayAccountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only resolves layout params here; addView below does the attaching. If
     // attachToParent is true with a null parent, addView throws.
-    View root = inflater.inflate(LayoutIds.activity_pay_account, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_pay_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.resources.ResourceIds;
-import com.app.resources.LayoutIds;
+import com.app.resources.LayoutRes;
 
 /**
  * Holds 23 child views of LayoutIds.activity_phone_login plus a FrameLayout root. All fields are
@@ -155,7 +155,7 @@ public final class ActivityPhoneLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to resolve layout params; addView below performs the attachment.
     // If attachToParent is true with a null parent, it throws there.
-    View root = inflater.inflate(LayoutIds.activity_phone_login, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_phone_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -56,11 +56,11 @@ public class AccountInfoDialog extends BaseDialogFragment<DialogAccountInfoBindi
         AccountInfoBean bean = getArguments().getParcelable("bean");
         // A null bean leaves the labels as inflated but still wires the OK button.
         if (bean != null) {
-            mBinding.tvAccount.setText("账号：" + ImageLoader.ne(bean.account));
-            mBinding.tvPassword.setText("密码：" + ImageLoader.ne(bean.password));
-            mBinding.tvEmailAccount.setText("邮箱账号：" + ImageLoader.ne(bean.emailAccount));
-            mBinding.tvEmailPassword.setText("邮箱密码：" + ImageLoader.ne(bean.emailPassword));
-            mBinding.tvEmailUrl.setText("邮箱地址：" + ImageLoader.ne(bean.emailUrl));
+            mBinding.tvAccount.setText("账号：" + ImageLoader.nullToEmpty(bean.account));
+            mBinding.tvPassword.setText("密码：" + ImageLoader.nullToEmpty(bean.password));
+            mBinding.tvEmailAccount.setText("邮箱账号：" + ImageLoader.nullToEmpty(bean.emailAccount));
+            mBinding.tvEmailPassword.setText("邮箱密码：" + ImageLoader.nullToEmpty(bean.emailPassword));
+            mBinding.tvEmailUrl.setText("邮箱地址：" + ImageLoader.nullToEmpty(bean.emailUrl));
         }
         mBinding.btnOk.setOnClickListener(this::onCloseClick);
     }

@@ -96,7 +96,7 @@ public class ApplyGameDialog extends BaseDialogFragment<DialogApplyGameBinding> 
         params.gameName = gameName;
         params.appLink = appLink;
         params.applyReason = reason;
-        ApiClient.getApi().applyGame(params)
+        ApiClient.getApi().saveApply(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {

@@ -59,7 +59,7 @@ public class GameQueueDialog extends BaseDialogFragment<DialogGameQueueBinding> 
     private void openShopCenter() {
         if (getActivity() == null)
             return;
-        ShopCenterActivity.startAtTab(getActivity(), 0);
+        ShopCenterActivity.start(getActivity(), 0);
         dismiss();
     }
 
@@ -108,7 +108,7 @@ public class GameQueueDialog extends BaseDialogFragment<DialogGameQueueBinding> 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Glide.with(this).d().load(AnimationResources.queue_animation).into(mBinding.ivQueueAnimation);
+        Glide.with(this).asGif().load(AnimationResources.queue_animation).into(mBinding.ivQueueAnimation);
         mBinding.btnExitQueue.setOnClickListener(this::onExitQueueClick);
         // The first refresh is immediate, and each later one is scheduled by the runnable itself.
         handler.post(runnable);

@@ -31,7 +31,7 @@ public class HomeAdvertiseDialog extends BaseDialogFragment<DialogHomeAdvertiseB
      */
     private void onCardClick(View view) {
         if (Store.getLoginInfo().isLogin()) { // 商城
-            ShopCenterActivity.startAtTab(getActivity(), 0);
+            ShopCenterActivity.start(getActivity(), 0);
         } else { // 登录
             OneKeyLoginCoordinator.show(getActivity());
         }

@@ -144,7 +144,7 @@ public class HorCommonDialog extends BaseDialogFragment<DialogExitGameBinding> {
     }
 
     @Override
-    public Config createConfig(Config config) {
+    public DialogConfig createConfig(DialogConfig config) {
         // With no arguments or no "cancelable" key, the dialog stays cancelable. One flag controls
         // both back press and outside touch.
         boolean cancelable = getArguments() == null || getArguments().getBoolean("cancelable", true);

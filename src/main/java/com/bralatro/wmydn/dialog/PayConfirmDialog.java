@@ -33,7 +33,7 @@ public class PayConfirmDialog extends BaseDialogFragment<DialogPayConfirmBinding
     }
 
     @Override
-    public Config createConfig(Config config) {
+    public DialogConfig createConfig(DialogConfig config) {
         // Back press cancels the dialog, but an outside touch does not. An accidental tap cannot
         // count as an answer.
         config.isCanCancel = true;

@@ -43,7 +43,7 @@ public class RetainDialog extends BaseDialogFragment<DialogRetainBinding> {
     }
 
     @Override
-    public Config createConfig(Config config) {
+    public DialogConfig createConfig(DialogConfig config) {
         config.isCanCancel = true;
         config.isCanCanceledOnTouchOutside = true;
         config.isShowDimBg = true;

@@ -4,33 +4,33 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import b1.g_2;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 
-import n1.b_2;
+import com.bumptech.glide.module.GlideModule;
 
-import p1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-public class TvGlideModule implements b_2 {
+public class TvGlideModule implements GlideModule {
     @Override
-    public void a(@NonNull Context context, @NonNull c_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 设置内存缓存大小
         long memoryCacheSizeBytes = (long) (Runtime.getRuntime().maxMemory() * 0.2);
         // The cast drops the fraction. A 256 MB heap limit gives 256 × 0.2 = 51.2 MB here, stored
         // as about 51 MB.
-        builder.d(new g_2(memoryCacheSizeBytes)); // 内存缓存为20%
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSizeBytes)); // 内存缓存为20%
 
         // 设置默认的请求选项，降低默认图片质量
-        builder.c(
-                new f_2()
-                        .i(x0.b_2.PREFER_RGB_565) // 使用 RGB_565 编码，减少内存占用
+        builder.setDefaultRequestOptions(
+                new RequestOptions()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565) // 使用 RGB_565 编码，减少内存占用
         );
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull com.bumptech.glide.b_2 glide, @NonNull i_2 registry) {
+    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry) {
 
     }
 }

@@ -8,6 +8,7 @@ public class YunCheckBean {
     public String cloudGameId;
     public String cloudGameConfigId;
     public int channelType;
+    public int gameType;
     public String defaultStart;
     // 游戏名称
     public String gameInfoName;

@@ -72,7 +72,7 @@ public final class AppUpdateManager {
         RequestBean requestBean = new RequestBean();
         requestBean.platform = "2";
         requestBean.versionCode = String.valueOf(131);
-            ApiClient.getApi().checkVersion(requestBean)
+            ApiClient.getApi().checkAppUpdate(requestBean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ApiResult<AppUpgradeBean>>() {

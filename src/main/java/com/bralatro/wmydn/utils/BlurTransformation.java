@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 /**
  * Glide 模糊变换；{@link #radius} 会被裁剪到 1–25，先缩小到 1/8 再模糊。
  */
-public class BlurTransformation extends g1.f_2 {
+public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     private final int radius;
 
@@ -19,12 +19,12 @@ public class BlurTransformation extends g1.f_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(("blur" + radius).getBytes(Charset.forName("UTF-8")));
     }
 
     @Override
-    protected Bitmap c(@NonNull a1.d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int w = toTransform.getWidth();
         int h = toTransform.getHeight();
         int scale = 8;

@@ -5,10 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import adsdk.MediationSdk;
-import adsdk.SdkConfig;
-
-import app.model.DefaultResponseInfo;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -57,18 +56,18 @@ public final class GroMoreSdkManager {
         if (initialized) {
             return;
         }
-        SdkConfig.Builder builder = new SdkConfig.Builder()
+        TTAdConfig.Builder builder = new TTAdConfig.Builder()
                 .appId(APP_ID)
                 .appName("示例应用")
                 .debug(false)
-                .logEnabled(true);
+                .useMediation(true);
         JSONObject localConfig = readLocalConfig(context.getApplicationContext());
         if (localConfig != null) {
-            builder.setConfig(new DefaultResponseInfo.Builder()
-                    .setJson(localConfig)
+            builder.setMediationConfig(new MediationConfig.Builder()
+                    .setCustomLocalConfig(localConfig)
                     .build());
         }
-        MediationSdk.initialize(context.getApplicationContext(), builder.build());
+        TTAdSdk.init(context.getApplicationContext(), builder.build());
         initialized = true;
     }
 
@@ -76,7 +75,7 @@ public final class GroMoreSdkManager {
      * SDK 是否可用：start 已成功且 SDK 报告已就绪。
      */
     public static boolean isReady() {
-        return sdkReady && MediationSdk.isInitialized();
+        return sdkReady && TTAdSdk.isSdkReady();
     }
 
     private static void notifyCallback(boolean success, StartCallback callback, int code, String msg) {
@@ -135,7 +134,7 @@ public final class GroMoreSdkManager {
         synchronized (GroMoreSdkManager.class) {
             if (!initialized) {
                 notInitialized = true;
-            } else if (sdkReady && MediationSdk.isInitialized()) {
+            } else if (sdkReady && TTAdSdk.isSdkReady()) {
                 startedImmediately = true;
                 notInitialized = false;
             } else {
@@ -163,14 +162,14 @@ public final class GroMoreSdkManager {
             return;
         }
         try {
-            MediationSdk.start(new MediationSdk.InitListener() {
+            TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
                 public void success() {
                     final boolean ready;
                     final int code;
                     synchronized (GroMoreSdkManager.class) {
                         starting = false;
-                        ready = MediationSdk.isInitialized();
+                        ready = TTAdSdk.isSdkReady();
                         sdkReady = ready;
                         code = ready ? 0 : -2;
                     }
@@ -182,7 +181,7 @@ public final class GroMoreSdkManager {
                 }
 
                 @Override
-                public void onFailed(int code, String msg) {
+                public void fail(int code, String msg) {
                     synchronized (GroMoreSdkManager.class) {
                         starting = false;
                         sdkReady = false;

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.app.resources.MVPApp;
 
-import z0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Glide 封装：OSS 按高度缩放、模糊、按 View 尺寸加载。
  */
 
 public class ImageLoader {
-    private static p1.f_2 requestOptions;
+    private static com.bumptech.glide.request.RequestOptions requestOptions;
     private static Context context;
     private ImageLoader() {
         throw new UnsupportedOperationException("u can't instantiate me...");
@@ -21,21 +21,21 @@ public class ImageLoader {
     /**
      * 默认请求选项。
      */
-    public static p1.f_2 defaultOptions() {
-        return new p1.f_2()
-                .c0(false)
-                .f(j_2.a);
+    public static com.bumptech.glide.request.RequestOptions defaultOptions() {
+        return new com.bumptech.glide.request.RequestOptions()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
      * View 已测量时按其宽高指定加载尺寸，否则返回默认选项。
      */
-    private static p1.f_2 optionsForView(ImageView v) {
-        p1.f_2 options = defaultOptions();
+    private static com.bumptech.glide.request.RequestOptions optionsForView(ImageView v) {
+        com.bumptech.glide.request.RequestOptions options = defaultOptions();
         int targetWidth = v.getMeasuredWidth();
         int targetHeight = v.getMeasuredHeight();
         if (targetWidth > 0 && targetHeight > 0) {
-            options = options.T(targetWidth, targetHeight);
+            options = options.override(targetWidth, targetHeight);
         }
         return options;
     }
@@ -63,27 +63,27 @@ public class ImageLoader {
     public static void loadResized(View view, String source, int h) {
         ImageView v = (ImageView) view;
         String url = buildResizedUrl(source, h);
-        com.bumptech.glide.b_2.t(MVPApp.getInstance()).k(url).a(defaultOptions()).t0(v);
+        com.bumptech.glide.Glide.with(MVPApp.getInstance()).load(url).apply(defaultOptions()).into(v);
     }
 
     public static void loadBlurred(View view, String source, int scaleH, int blurRadius) {
         ImageView v = (ImageView) view;
         String url = buildResizedUrl(source, scaleH);
-        com.bumptech.glide.b_2.t(MVPApp.getInstance())
-                .k(url)
-                .a(defaultOptions().f0(new BlurTransformation(blurRadius)))
-                .t0(v);
+        com.bumptech.glide.Glide.with(MVPApp.getInstance())
+                .load(url)
+                .apply(defaultOptions().transform(new BlurTransformation(blurRadius)))
+                .into(v);
     }
 
     public static void loadFitView(View view, String source) {
         ImageView v = (ImageView) view;
-        com.bumptech.glide.b_2.t(MVPApp.getInstance()).k(source).a(optionsForView(v)).t0(v);
+        com.bumptech.glide.Glide.with(MVPApp.getInstance()).load(source).apply(optionsForView(v)).into(v);
     }
 
     public static void loadRounded(View view, String source, int radiusPx) {
         ImageView v = (ImageView) view;
-        p1.f_2 opts = optionsForView(v).U(radiusPx);
-        com.bumptech.glide.b_2.t(MVPApp.getInstance()).k(source).a(opts).t0(v);
+        com.bumptech.glide.request.RequestOptions opts = optionsForView(v).placeholder(radiusPx);
+        com.bumptech.glide.Glide.with(MVPApp.getInstance()).load(source).apply(opts).into(v);
     }
 
 

@@ -15,7 +15,7 @@ import com.bralatro.wmydn.utils.WxPayHelper;
 
 import app.log.LogUtils2;
 
-import e9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import pay.PayTypes;
 
@@ -72,8 +72,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         : "支付失败：" + resp.errStr;
             }
             LogUtils2.log("支付", "微信支付回调 errCode=" + resp.errCode + " errStr=" + resp.errStr + " result=" + PayTypes.resultName(result));
-            c_2.c()
-                    .l(new WxPayResultEvent(result, message));
+            EventBus.getDefault()
+                    .post(new WxPayResultEvent(result, message));
         }
         // Runs for every response type, so a non-payment response closes the activity without
         // posting an event.

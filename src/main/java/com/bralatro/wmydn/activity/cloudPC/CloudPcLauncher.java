@@ -45,7 +45,7 @@ public final class CloudPcLauncher {
     }
 
     private static void openShopCenter(Activity activity) {
-        ShopCenterActivity.start4(activity, 1);
+        ShopCenterActivity.start(activity, 1);
     }
 
     private static void checkAfterLogin(Activity activity) {
@@ -118,7 +118,7 @@ public final class CloudPcLauncher {
         // CommonDialog needs a FragmentActivity. Other activities get only a toast, with no
         // purchase button.
         if (activity instanceof FragmentActivity) {
-            CommonDialog.show4(
+            CommonDialog.showSingleButton(
                     (FragmentActivity) activity,
                     "时长提醒",
                     "可用时长不足，请购买时长",

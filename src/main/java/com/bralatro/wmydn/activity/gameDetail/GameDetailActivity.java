@@ -105,7 +105,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
                 } else if ("切换游戏".equals(tag)) {
                     CommonDialog.showSwitchGameDialog(GameDetailActivity.this, this::onSwitchConfirmed);
                 } else if (tag.contains("排队中")) {
-                    GameQueueDialog.show8(GameDetailActivity.this);
+                    GameQueueDialog.showQueueDialog(GameDetailActivity.this);
                 } else if ("返回游戏".equals(tag)) {
                     launchGameScreen();
                 }
@@ -299,7 +299,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
         } else if (checkBean.queueNum > 0 || checkBean.freeQueueNum > 0) {
             // 进入排队中弹窗
             MVPApp.getInstance().restartBallRefresh();
-            GameQueueDialog.show8(this);
+            GameQueueDialog.showQueueDialog(this);
             updatePlayButton();
         }
     }
@@ -371,7 +371,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
             mBinding.tvAccountText.setText(ImageLoader.nullToEmpty(account.account));
         }
         if (gameDetailBean != null) {
-            GameQueueHelper.bindAccount(gameDetailBean.id, account);
+            GameQueueHelper.bindAccount(gameDetailBean.gameInfoId, account);
         }
     }
 
@@ -431,7 +431,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
     }
 
     private void showMaintenanceDialog() {
-        CommonDialog.show4(this, "维护中", "当前云电脑正在维护中", "确认", null);
+        CommonDialog.showSingleButton(this, "维护中", "当前云电脑正在维护中", "确认", null);
     }
 
     public static void launchDetail(Context context, String gameId) {
@@ -448,7 +448,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
             HmGameActivity.startWithSteam(this, gameDetailBean.id,
                     currentAccount, steamPathBean != null ? steamPathBean.hmy : null);
         } else {
-            YtGameActivity.launch(this, gameDetailBean.id,
+            YtGameActivity.start(this, gameDetailBean.id,
                     currentAccount, steamPathBean != null ? steamPathBean.yutian : null);
         }
     }

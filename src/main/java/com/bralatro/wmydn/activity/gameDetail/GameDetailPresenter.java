@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import toast.ToastUtils;
-import crypto.DecryptUtils;
+import security.DecryptUtils;
 
 /**
  * Presenter for the game detail screen. Every request goes through addSubscription, and every
@@ -84,7 +84,7 @@ public class GameDetailPresenter extends SubscriptionHolder {
     public void loadRecommendGames(String gameInfoId) {
         RequestBean requestBean = new RequestBean();
         requestBean.gameInfoId = gameInfoId;
-        addSubscription(ApiClient.getApi().getRecommendList(requestBean)
+        addSubscription(ApiClient.getApi().getRecommendedGames(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<GameListBean>>>() {
@@ -119,7 +119,7 @@ public class GameDetailPresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         requestBean.dictType = "STEAM_PATH";
         requestBean.dictName = "steam_path";
-        addSubscription(ApiClient.getApi().getDictValue(requestBean)
+        addSubscription(ApiClient.getApi().getDict(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<String>>() {
@@ -157,7 +157,7 @@ public class GameDetailPresenter extends SubscriptionHolder {
         }
         RequestBean requestBean = new RequestBean();
         requestBean.yyxGameConfigId = gameDetailBean.gameInfoId;
-        addSubscription(ApiClient.getApi().getAccountList(requestBean)
+        addSubscription(ApiClient.getApi().listGameAccounts(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<AccountBean>>>() {
@@ -201,10 +201,10 @@ public class GameDetailPresenter extends SubscriptionHolder {
         requestBean.macAddress = MacAddressUtil.getMacAddress();
         // The random value is built from the member id and token. The response's random is later
         // checked against the same pair.
-        requestBean.random = DecryptUtils.buildRandom(Store.getLoginInfo().getMemberId(),
+        requestBean.random = DecryptUtils.createRandom(Store.getLoginInfo().getMemberId(),
                 Store.getLoginInfo().getToken());
 
-        addSubscription(ApiClient.getApi().yunCheck(requestBean)
+        addSubscription(ApiClient.getApi().checkYunGameLogin(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<YunCheckBean>>() {

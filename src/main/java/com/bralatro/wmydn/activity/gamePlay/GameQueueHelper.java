@@ -93,7 +93,7 @@ public class GameQueueHelper {
                     if ("hmy".equals(data.defaultStart)) {
                         HmGameActivity.startWithSteam(activity, configId, null, "");
                     } else {
-                        YtGameActivity.launch(activity, configId, null, "");
+                        YtGameActivity.start(activity, configId, null, "");
                     }
                     // The current ball is cleared after launch, so a later cancelQueue or
                     // leaveGame returns early until it is refreshed.
@@ -108,7 +108,7 @@ public class GameQueueHelper {
         RequestBean requestBean = new RequestBean();
         requestBean.userAccountId = account.id;
         requestBean.yyxGameConfigId = yyxGameConfigId;
-        ApiClient.getApi().bindGameAccount(requestBean)
+        ApiClient.getApi().chooseAccount(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -153,7 +153,7 @@ public class GameQueueHelper {
         requestBean.gid = ball.cloudGameId;
         requestBean.gameInfoId = ball.gameInfoId;
         requestBean.defaultStart = ball.defaultStart;
-        ApiClient.getApi().quitGame(requestBean)
+        ApiClient.getApi().exitGame(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -185,7 +185,7 @@ public class GameQueueHelper {
         RequestBean requestBean = new RequestBean();
         requestBean.gameInfoId = ball.gameInfoId;
         requestBean.defaultStart = ball.defaultStart;
-        ApiClient.getApi().cancelQueue(requestBean)
+        ApiClient.getApi().exitQueue(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -210,7 +210,7 @@ public class GameQueueHelper {
         RequestBean requestBean = new RequestBean();
         // The random value is built from the member id and token. The response's random must pass
         // checkRandom before the ball is stored.
-        requestBean.random = DecryptUtils.encryptRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken());
+        requestBean.random = DecryptUtils.createRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken());
 
         ApiClient.getApi().getGameBall(requestBean)
                 .subscribeOn(Schedulers.io())
@@ -227,7 +227,7 @@ public class GameQueueHelper {
                     @Override
                     public void onNext(ApiResult<GameBallBean> data) {
                         if (data.isSuccess() && data.data != null) {
-                            if (!DecryptUtils.checkRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken(), data.data.random)) {
+                            if (!DecryptUtils.verifyRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken(), data.data.random)) {
                                 ToastUtils.showError("验证失败");
                                 return;
                             }
@@ -248,7 +248,7 @@ public class GameQueueHelper {
      */
     public static void checkQueueStatus() {
         RequestBean requestBean = new RequestBean();
-        requestBean.random = DecryptUtils.encryptRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken());
+        requestBean.random = DecryptUtils.createRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken());
 
         ApiClient.getApi().getGameBall(requestBean)
                 .subscribeOn(Schedulers.io())
@@ -265,7 +265,7 @@ public class GameQueueHelper {
                     @Override
                     public void onNext(ApiResult<GameBallBean> data) {
                         if (data.isSuccess() && data.data != null) {
-                            if (!DecryptUtils.checkRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken(), data.data.random)) {
+                            if (!DecryptUtils.verifyRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken(), data.data.random)) {
                                 ToastUtils.showError("验证失败");
                                 return;
                             }
@@ -291,7 +291,7 @@ public class GameQueueHelper {
     public static void queueForGame(String instanceId) {
         RequestBean requestBean = new RequestBean();
         requestBean.yyxGameConfigId = instanceId;
-        ApiClient.getApi().requestQueue(requestBean)
+        ApiClient.getApi().deleteConfigAccount(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {

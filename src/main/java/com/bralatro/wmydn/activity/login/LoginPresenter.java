@@ -24,8 +24,8 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import v7.DecryptUtils;
-import y7.ToastUtils;
+import security.DecryptUtils;
+import toast.ToastUtils;
 
 public class LoginPresenter extends SubscriptionHolder {
 
@@ -81,7 +81,7 @@ public class LoginPresenter extends SubscriptionHolder {
         requestBean.type = "0";
 
         mView.showLoading();
-        addSubscription(ApiClient.getApi().sendVerifyCode(requestBean)
+        addSubscription(ApiClient.getApi().getVerifyCode(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<ResultBean>>() {
@@ -137,7 +137,7 @@ public class LoginPresenter extends SubscriptionHolder {
         requestBean.accessToken = accessToken;
 
         mView.showLoading();
-        addSubscription(ApiClient.getApi().getMobileByToken(requestBean)
+        addSubscription(ApiClient.getApi().getMobile(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<String>>() {

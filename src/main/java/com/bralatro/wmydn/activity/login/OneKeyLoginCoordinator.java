@@ -25,7 +25,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import y7.ToastUtils;
+import toast.ToastUtils;
 
 public final class OneKeyLoginCoordinator implements PhoneLoginView {
 

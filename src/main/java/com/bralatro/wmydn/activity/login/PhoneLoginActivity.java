@@ -94,7 +94,7 @@ public class PhoneLoginActivity extends BaseActivity<ActivityPhoneLoginBinding> 
             if (!isCheck) {
                 // Sending waits for the dialog. The callback reuses the phone read here, so any
                 // edit made while the dialog is open is not sent.
-                AgreePrivateDialog.show(this, () -> onPrivacyAgreedLogin(phone));
+                AgreePrivateDialog.newInstance(this, () -> onPrivacyAgreedLogin(phone));
                 return;
             }
             mPresenter.sendVerifyCode(phone);
@@ -226,7 +226,7 @@ public class PhoneLoginActivity extends BaseActivity<ActivityPhoneLoginBinding> 
         if (verifyCodeTimer != null) {
             verifyCodeTimer.cancel();
         }
-        mPresenter.detach();
+        mPresenter.clearSubscriptions();
         dismissLoading();
         super.onDestroy();
     }

@@ -25,8 +25,8 @@ import com.bralatro.wmydn.model.TabEntity;
 import com.bralatro.wmydn.store.Store;
 import com.bralatro.wmydn.utils.AppUpdateManager;
 import com.bralatro.wmydn.utils.WindowInsetsPadding;
-import q4.a_2;
-import q4.b_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
      * Index 1 is CloudPcFragment in cloud mode and LibraryFragment otherwise.
      */
     public void setupTabs() {
-        ArrayList<a_2> mTabEntities = new ArrayList<>();
+        ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
         currentCloudComputerMode = MVPApp.isCloudComputerDisplayed();
 
         if (currentCloudComputerMode) {
@@ -120,15 +120,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
         }
         fragments.add(myFragment);
 
-        mBinding.commonTabLayout.i(mTabEntities, this, mBinding.flLayout.getId(), fragments);
+        mBinding.commonTabLayout.setTabData(mTabEntities, this, mBinding.flLayout.getId(), fragments);
         mBinding.commonTabLayout.setCurrentTab(currentTab);
-        mBinding.commonTabLayout.setOnTabSelectListener(new b_2() {
+        mBinding.commonTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Kept so onResume can restore the same tab.
                 currentTab = position;
                 Fragment fragment = fragments.get(position);

@@ -68,7 +68,7 @@ public class RewardCenterActivity extends BaseActivity<ActivityRewardCenterBindi
                 getString(StringResources.reward_tab_daily),
                 getString(StringResources.reward_tab_record),
         };
-        mBinding.slidingTabLayout.k(mBinding.viewPager, titles);
+        mBinding.slidingTabLayout.setViewPager(mBinding.viewPager, titles);
     }
 
     @Override

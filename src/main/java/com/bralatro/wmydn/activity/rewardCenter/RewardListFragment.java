@@ -15,12 +15,12 @@ import com.bralatro.wmydn.databinding.FragmentRewardListBinding;
 import com.bralatro.wmydn.databinding.IncludeListEmptyBinding;
 import com.bralatro.wmydn.model.PageBean;
 
-import i5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 任务和记录列表Fragment基类：统一ViewBinding、刷新组件、RecyclerView初始化与分页加载。
@@ -60,17 +60,17 @@ public abstract class RewardListFragment<T> extends BaseFragment<FragmentRewardL
         emptyBinding.tvTitle.setText(getEmptyText());
         adapter.setEmptyView(emptyBinding.getRoot());
         // 开启下拉刷新，上拉加载在确认还有下一页后再开启。
-        mBinding.refreshLayout.B(true);
+        mBinding.refreshLayout.setEnableRefresh(true);
         // Load-more stays off until bindPage sees there is another page.
-        mBinding.refreshLayout.A(false);
-        mBinding.refreshLayout.E(new g_2() {
+        mBinding.refreshLayout.setEnableLoadMore(false);
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestPage(1);
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page is based on the last bound page; currentPage starts at 1.
                 requestPage(currentPage + 1);
             }
@@ -153,7 +153,7 @@ public abstract class RewardListFragment<T> extends BaseFragment<FragmentRewardL
         adapter.notifyDataSetChanged();
         // E.g. currPage 2 with totalPage 2 is the last page. A totalPage of 0 also counts as last.
         boolean due = currentPage >= pageBean.totalPage; // 是否最后一页
-        mBinding.refreshLayout.A(!due); // 仅在尚未到最后一页时启用上拉加载。
+        mBinding.refreshLayout.setEnableLoadMore(!due); // 仅在尚未到最后一页时启用上拉加载。
         adapter.removeAllFooterView(); // 每次绑定都移除旧footer，避免重复展示。
         // The end footer is only added to a non-empty list, so it never sits beside the empty
         // view.
@@ -184,8 +184,8 @@ public abstract class RewardListFragment<T> extends BaseFragment<FragmentRewardL
      */
     private void finishRefreshAndLoad(boolean success) {
         requesting = false;
-        mBinding.refreshLayout.s(success);
-        mBinding.refreshLayout.n(success);
+        mBinding.refreshLayout.finishRefresh(success);
+        mBinding.refreshLayout.finishLoadMore(success);
     }
 
     @Override

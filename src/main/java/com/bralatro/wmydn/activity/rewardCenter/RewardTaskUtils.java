@@ -13,7 +13,7 @@ import com.bralatro.wmydn.activity.rewardCenter.detail.download.RewardDownloadTa
 import com.bralatro.wmydn.activity.rewardCenter.detail.follow.RewardFollowTaskActivity;
 import com.bralatro.wmydn.activity.rewardCenter.detail.review.RewardReviewTaskActivity;
 import com.bralatro.wmydn.activity.rewardCenter.detail.video.RewardVideoTaskActivity;
-import com.app.resources.DrawableResources;
+import com.app.resources.DrawableRes2;
 import com.app.resources.StringResources;
 import com.bralatro.wmydn.model.PageBean;
 import com.bralatro.wmydn.model.UserBean;
@@ -91,7 +91,7 @@ public final class RewardTaskUtils {
             return true;
         }
         // Returns false after opening the bind page so the caller stops the submission.
-        y7.b_2.d("请先绑定手机号后再提交任务");
+        toast.ToastUtils.showWarning("请先绑定手机号后再提交任务");
         BindMobileActivity.start(context);
         return false;
     }
@@ -155,12 +155,12 @@ public final class RewardTaskUtils {
     public static int getTaskIconRes(String taskType) {
         // Types "4" and "90" share the video icon. Unknown types get the gift icon.
         if ("1".equals(taskType)) {
-            return DrawableResources.reward_task_download;
+            return DrawableRes2.reward_task_download;
         }
         if ("4".equals(taskType) || "90".equals(taskType)) {
-            return DrawableResources.reward_task_video;
+            return DrawableRes2.reward_task_video;
         }
-        return DrawableResources.reward_task_gift;
+        return DrawableRes2.reward_task_gift;
     }
 
     /**

@@ -62,7 +62,7 @@ public class SearchPresenter extends SubscriptionHolder {
     // 获取人气榜
     public void loadPeople() {
         RequestBean requestBean = new RequestBean();
-        addSubscription(ApiClient.getApi().getPopularGames(requestBean)
+        addSubscription(ApiClient.getApi().getPeoplePlayGames(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<GameListBean>>>() {
@@ -127,7 +127,7 @@ public class SearchPresenter extends SubscriptionHolder {
     // 获取搜索历史记录
     public void loadHistory() {
         RequestBean requestBean = new RequestBean();
-        addSubscription(ApiClient.getApi().getSearchHistory(requestBean)
+        addSubscription(ApiClient.getApi().listSearchRecords(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<String>>>() {

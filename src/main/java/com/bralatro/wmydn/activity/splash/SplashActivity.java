@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             return;
         }
         // show privacy
-        FirstPrivacyDialog.show(this, v -> onPrivacyAccepted(v));
+        FirstPrivacyDialog.showPrivacyDialog(this, v -> onPrivacyAccepted(v));
     }
 
     @Override

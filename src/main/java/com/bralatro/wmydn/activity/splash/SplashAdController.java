@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f4.b_2;
-import f4.c_2;
-import f4.e_2;
-import f4.s_2;
-import f4.t_2;
-import f4.u_2;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import n4.f_2;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 
 /**
  * 负责开屏广告的请求、渲染、展示超时及回调收口。
@@ -53,7 +53,7 @@ public final class SplashAdController {
     @Nullable
     private SplashListener listener;
     @Nullable
-    private e_2 splashAd;
+    private CSJSplashAd splashAd;
     private long requestStartedAtMs;
     private long showRequestedAtMs;
     private boolean finished;
@@ -97,8 +97,8 @@ public final class SplashAdController {
         }
 
         try {
-            s_2 sdkManager = u_2.a();
-            t_2 adNative = sdkManager == null
+            TTAdManager sdkManager = TTAdSdk.getAdManager();
+            TTAdNative adNative = sdkManager == null
                     ? null
                     : sdkManager.createAdNative(activity);
             if (adNative == null) {
@@ -112,10 +112,10 @@ public final class SplashAdController {
             int height = container.getHeight() > 0 ? container.getHeight() : metrics.heightPixels;
 
             // The size is given in dp, e.g. 1080 px at density 3.0 becomes 360.
-            b_2 adSlot = new b_2.b_3()
-                    .g("YOUR_SPLASH_AD_SLOT_ID")
-                    .i((float) width / metrics.density, (float) height / metrics.density)
-                    .a();
+            AdSlot adSlot = new AdSlot.Builder()
+                    .setCodeId("YOUR_SPLASH_AD_SLOT_ID")
+                    .setExpressViewAcceptedSize((float) width / metrics.density, (float) height / metrics.density)
+                    .build();
 
             requestStartedAtMs = SystemClock.elapsedRealtime();
             // This is posted before the request starts. A success callback delivered inline then
@@ -123,9 +123,9 @@ public final class SplashAdController {
             handler.postDelayed(loadFallbackRunnable, LOAD_FALLBACK_TIMEOUT_MS);
             Log.i(TAG, "开始请求开屏广告，广告位ID=" + "YOUR_SPLASH_AD_SLOT_ID" + "，SDK请求超时=" + LOAD_TIMEOUT_MS + "毫秒，客户端兜底=" + LOAD_FALLBACK_TIMEOUT_MS + "毫秒");
 
-            adNative.loadSplashAd(adSlot, new t_2.a_2() {
+            adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
                 @Override
-                public void a(c_2 error) {
+                public void onSplashLoadFail(CSJAdError error) {
                     // A null error is logged as code -1 with a placeholder message.
                     int code = error == null ? -1 : error.getCode();
                     String msg = error == null ? "无错误详情" : error.getMsg();
@@ -134,24 +134,24 @@ public final class SplashAdController {
                 }
 
                 @Override
-                public void b(@Nullable e_2 ad) {
+                public void onSplashRenderSuccess(@Nullable CSJSplashAd ad) {
                     showSplashAd(ad);
                 }
 
                 @Override
-                public void c(@NonNull e_2 ad) {
+                public void onSplashLoadSuccess(@NonNull CSJSplashAd ad) {
                     Log.i(TAG, "开屏广告素材加载成功，耗时=" + getLoadElapsedMs() + "毫秒");
                 }
 
                 @Override
-                public void d(@NonNull e_2 ad, @Nullable c_2 error) {
+                public void onSplashRenderFail(@NonNull CSJSplashAd ad, @Nullable CSJAdError error) {
                     int code = error == null ? -1 : error.getCode();
                     String msg = error == null ? "无错误详情" : error.getMsg();
                     Log.e(TAG, "开屏广告渲染失败，耗时=" + getLoadElapsedMs() + "毫秒，错误码=" + code + "，错误详情=" + msg);
                     runOnMainThread(() -> handleRenderFailure(ad));
                 }
 
-                private void handleRenderFailure(@NonNull e_2 ad) {
+                private void handleRenderFailure(@NonNull CSJSplashAd ad) {
                     releaseAd(ad);
                     continueLaunch("开屏广告渲染失败");
                 }
@@ -186,11 +186,11 @@ public final class SplashAdController {
     /**
      * Null-safe, and only destroys the mediation manager when one is returned.
      */
-    private void releaseAd(@Nullable e_2 ad) {
+    private void releaseAd(@Nullable CSJSplashAd ad) {
         if (ad == null) {
             return;
         }
-        f_2 mediationManager = ad.getMediationManager();
+        MediationSplashManager mediationManager = ad.getMediationManager();
         if (mediationManager != null) {
             mediationManager.destroy();
         }
@@ -264,7 +264,7 @@ public final class SplashAdController {
         return "未知类型(" + closeType + ")";
     }
 
-    private void showSplashAd(@Nullable e_2 renderedAd) {
+    private void showSplashAd(@Nullable CSJSplashAd renderedAd) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             handler.post(() -> showSplashAd(renderedAd));
             return;
@@ -291,19 +291,19 @@ public final class SplashAdController {
             showRequestedAtMs = SystemClock.elapsedRealtime();
             // The listener is set before showSplashView so callbacks raised during showing are not
             // missed.
-            renderedAd.setSplashAdListener(new e_2.a_2() {
+            renderedAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                 @Override
-                public void a(@NonNull e_2 ignored, int closeType) {
+                public void onSplashAdClose(@NonNull CSJSplashAd ignored, int closeType) {
                     runOnMainThread(() -> handleClose(closeType));
                 }
 
                 @Override
-                public void c(@NonNull e_2 ignored) {
+                public void onSplashAdShow(@NonNull CSJSplashAd ignored) {
                     Log.i(TAG, "开屏广告开始展示，SDK展示回调耗时=" + getShowElapsedMs() + "毫秒，启动至展示耗时=" + getLoadElapsedMs() + "毫秒");
                 }
 
                 @Override
-                public void b(@NonNull e_2 ignored) {
+                public void onSplashAdClick(@NonNull CSJSplashAd ignored) {
                     runOnMainThread(() -> handleClick());
                 }
 

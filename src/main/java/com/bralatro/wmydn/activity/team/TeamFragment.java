@@ -117,7 +117,7 @@ public class TeamFragment extends BaseFragment<FragmentTeamBinding> implements T
 
     private void onDismissRoomClick(View v) {
         if (preparingRoom == null) return;
-        CommonDialog.showConfirm(getActivity(), "提示", "您确定要解散本房间吗？解散后参与者也将被移出房间。", "取消", null, "确定",
+        CommonDialog.showWithRightButton(getActivity(), "提示", "您确定要解散本房间吗？解散后参与者也将被移出房间。", "取消", null, "确定",
                 this::confirmDismissRoom);
     }
 
@@ -128,7 +128,7 @@ public class TeamFragment extends BaseFragment<FragmentTeamBinding> implements T
 
     private void onExitRoomClick(View v) {
         if (preparingRoom == null) return;
-        CommonDialog.showConfirm(getActivity(), "提示", "您确定要离开本房间吗？", "取消", null, "确定",
+        CommonDialog.showWithRightButton(getActivity(), "提示", "您确定要离开本房间吗？", "取消", null, "确定",
                 this::leavePreparingRoom);
     }
 

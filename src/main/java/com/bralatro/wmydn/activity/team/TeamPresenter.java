@@ -74,7 +74,7 @@ public class TeamPresenter extends SubscriptionHolder {
     public void fetchPreparingRoom() {
         RequestBean bean = new RequestBean();
         // The request carries no parameters.
-        addSubscription(ApiClient.getApi().getPreparingRoom(bean)
+        addSubscription(ApiClient.getApi().prepareRoom(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<RoomBean>>() {

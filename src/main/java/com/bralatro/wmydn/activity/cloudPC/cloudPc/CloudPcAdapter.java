@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.app.resources.LayoutIds;
+import com.app.resources.LayoutRes;
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.adapter.BaseRecyclerAdapter;
 import com.bralatro.wmydn.utils.ImageLoader;
@@ -22,7 +22,7 @@ public class CloudPcAdapter extends BaseRecyclerAdapter<SoftwareBean> {
     private boolean showPlayButton = false;
 
     public CloudPcAdapter(List<SoftwareBean> data) {
-        super(LayoutIds.item_cloud_pc, data);
+        super(LayoutRes.item_cloud_pc, data);
     }
 
     @Override

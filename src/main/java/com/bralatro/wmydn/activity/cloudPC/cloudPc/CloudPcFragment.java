@@ -17,6 +17,8 @@ import com.bralatro.wmydn.base.BaseFragment;
 import com.bralatro.wmydn.databinding.FragmentCloudPcBinding;
 import com.bralatro.wmydn.databinding.IncludeListEmptyBinding;
 import com.bralatro.wmydn.databinding.IncludeListFooterBigBottomBinding;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +51,12 @@ public class CloudPcFragment extends BaseFragment<FragmentCloudPcBinding> implem
         footerBinding.tvTitle.setText("应用持续更新中，敬请期待！");
         adapter.setFooterView(footerBinding.getRoot());
 
-        mBinding.refreshLayout.A(false);
+        mBinding.refreshLayout.setEnableLoadMore(false);
 
         // 下拉刷新
-        mBinding.refreshLayout.D(new l5.f_2() {
+        mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i5.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the first page only.
                 mPresenter.loadSoftwareList();
             }
@@ -89,7 +91,7 @@ public class CloudPcFragment extends BaseFragment<FragmentCloudPcBinding> implem
     @Override
     public void showSoftwareList(List<SoftwareBean> data) {
         // Ends the refresh animation on every result, including failures, which arrive as null.
-        mBinding.refreshLayout.p();
+        mBinding.refreshLayout.finishRefresh();
         list.clear();
         // Null means the load failed. The list is left empty, so the empty view shows.
         if (data != null) {

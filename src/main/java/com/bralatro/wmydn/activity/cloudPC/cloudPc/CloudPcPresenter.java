@@ -31,7 +31,7 @@ public class CloudPcPresenter extends SubscriptionHolder {
         request.currPage = String.valueOf(1);
         request.pageSize = String.valueOf(20);
         addSubscription(ApiClient.getApi()
-                .getSoftwareList(request)
+                .listSoftware(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<PageBean<SoftwareBean>>>() {

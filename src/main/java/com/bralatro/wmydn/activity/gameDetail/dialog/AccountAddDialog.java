@@ -66,7 +66,7 @@ public class AccountAddDialog extends BaseDialogFragment<DialogAccountAddBinding
     }
 
     @Override
-    public BaseDialogFragment<DialogAccountAddBinding>.Config createConfig(BaseDialogFragment<DialogAccountAddBinding>.Config config) {
+    public BaseDialogFragment<DialogAccountAddBinding>.DialogConfig createConfig(BaseDialogFragment<DialogAccountAddBinding>.DialogConfig config) {
         config.isCanCancel = true;
         config.isCanCanceledOnTouchOutside = true;
         config.isShowDimBg = true;
@@ -197,7 +197,7 @@ public class AccountAddDialog extends BaseDialogFragment<DialogAccountAddBinding
         requestBean.yyxGameConfigId = gameId;
         requestBean.yyxGameConfigName = gameName;
 
-        ApiClient.getApi().addAccount(requestBean)
+        ApiClient.getApi().saveGameAccount(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -232,7 +232,7 @@ public class AccountAddDialog extends BaseDialogFragment<DialogAccountAddBinding
         RequestBean requestBean = new RequestBean();
         requestBean.userAccountId = accountId;
 
-        ApiClient.getApi().deleteAccount(requestBean)
+        ApiClient.getApi().deleteGameAccount(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -270,7 +270,7 @@ public class AccountAddDialog extends BaseDialogFragment<DialogAccountAddBinding
         requestBean.password = password;
         requestBean.remark = remark;
 
-        ApiClient.getApi().updateAccount(requestBean)
+        ApiClient.getApi().updateGameAccount(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {

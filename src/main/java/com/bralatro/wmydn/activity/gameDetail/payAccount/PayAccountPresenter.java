@@ -60,7 +60,7 @@ public class PayAccountPresenter extends PayFlow {
         RequestBean requestBean = new RequestBean();
         requestBean.yyxGameConfigId = yyxGameConfigId;
 
-        Subscription subscribe = ApiClient.getApi().getAccountSkuList(requestBean)
+        Subscription subscribe = ApiClient.getApi().listGameAccountShelves(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<GameAccountItem>>>() {

@@ -617,7 +617,7 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
 
     private HorCommonDialog exitGameDialog;
 
-    private void showExitDialog() {
+    public void showExitDialog() {
         // While the previous dialog is still resumed, repeated back presses don't stack new ones.
         if (exitGameDialog != null && exitGameDialog.isResumed()) return;
         exitGameDialog = HorCommonDialog.showExitGame(this, this::finishWithCleanup);
@@ -658,7 +658,7 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
         releaseSession();
         finish();
         // finish() only schedules the close, so the shop is still started from this context.
-        ShopCenterActivity.start4(this, 1);
+        ShopCenterActivity.start(this, 1);
     }
 
     private void loadBannerImages(String[] imageUrls) {

@@ -16,7 +16,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import crypto.DecryptUtils;
+import security.DecryptUtils;
 import toast.ToastUtils;
 
 /**
@@ -57,7 +57,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         RequestBean req = new RequestBean();
         req.userToken = Store.getLoginInfo().getToken();
         req.pkgName = pkg;
-        Subscription sub = ApiClient.getApi().getLaunchInfo(req)
+        Subscription sub = ApiClient.getApi().getCloudComputerToken(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<HmTokenBean>>() {
@@ -135,7 +135,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         req.playingTimeMS = "";
         req.gameInfoId = gameInfoId;
         req.random = DecryptUtils.createRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken());
-        Subscription sub = ApiClient.getApi().getPlayToken(req)
+        Subscription sub = ApiClient.getApi().getHmyTokenAndTime(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<HmTokenBean>>() {
@@ -178,7 +178,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         // well.
         RequestBean request = new RequestBean();
         request.roomId = roomId + "";
-        Subscription sub = ApiClient.getApi().quitRoom(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
+        Subscription sub = ApiClient.getApi().reportRoomInGame(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -204,7 +204,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         request.roomId = roomId + "";
         request.pinCode = pinCode;
         request.cid = cid;
-        Subscription sub = ApiClient.getApi().joinRoom(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
+        Subscription sub = ApiClient.getApi().updateRoomPinCode(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
             @Override
             public void onCompleted() {
 

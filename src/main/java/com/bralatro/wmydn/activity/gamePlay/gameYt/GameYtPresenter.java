@@ -84,7 +84,7 @@ public class GameYtPresenter extends SubscriptionHolder {
         // The source number is sent as its decimal string, e.g. 2 becomes "2".
         requestBean.gameType = String.valueOf(source);
         Subscription subscription = ApiClient.getApi()
-                .getGameToken(requestBean)
+                .getGameAccountAndToken(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<GameTokenBean>>() {

@@ -41,7 +41,7 @@ import com.bralatro.wmydn.activity.shop.ShopCenterActivity;
 import com.bralatro.wmydn.base.BaseActivity;
 import com.bralatro.wmydn.databinding.ActivityPlayerBinding;
 import com.bralatro.wmydn.dialog.HorCommonDialog;
-import com.app.resources.IconResources;
+import com.app.resources.DrawableRes2;
 import com.app.resources.DrawableResources;
 import com.app.resources.StringResources;
 import com.bralatro.wmydn.model.GameDetailBean;
@@ -157,17 +157,17 @@ public class YtGameActivity extends BaseActivity<ActivityPlayerBinding> implemen
     private void updateNetworkDelay(double rttAvg) {
         mBinding.tvNetworkDelay.setText((long) rttAvg + "ms");
         if (rttAvg <= 30) {
-            mBinding.ivNetworkDelay.setImageResource(IconResources.game_icon_wifi_s);
+            mBinding.ivNetworkDelay.setImageResource(DrawableRes2.game_icon_wifi_s);
             mBinding.tvNetworkDelay.setTextColor(Color.parseColor("#56D291"));
             mBinding.btnSettings.setBackgroundResource(
                     DrawableResources.water_drop_success);
         } else if (rttAvg < 100) {
-            mBinding.ivNetworkDelay.setImageResource(IconResources.game_icon_wifi_w);
+            mBinding.ivNetworkDelay.setImageResource(DrawableRes2.game_icon_wifi_w);
             mBinding.tvNetworkDelay.setTextColor(Color.parseColor("#FDA901"));
             mBinding.btnSettings.setBackgroundResource(
                     DrawableResources.water_drop_warning);
         } else {
-            mBinding.ivNetworkDelay.setImageResource(IconResources.game_icon_wifi_e);
+            mBinding.ivNetworkDelay.setImageResource(DrawableRes2.game_icon_wifi_e);
             mBinding.tvNetworkDelay.setTextColor(Color.parseColor("#FF5B5B"));
             mBinding.btnSettings.setBackgroundResource(
                     DrawableResources.water_drop_error);
@@ -486,7 +486,7 @@ public class YtGameActivity extends BaseActivity<ActivityPlayerBinding> implemen
     private void toggleSettingsPanel(View view) {
         MVPApp.logDebug(TAG + "[悬浮球] 打开/关闭设置面板");
         if (ytSettingsPanel != null) {
-            ytSettingsPanel.toggle();
+            ytSettingsPanel.toggleVisibility();
         }
     }
 

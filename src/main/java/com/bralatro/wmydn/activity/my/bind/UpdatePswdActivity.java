@@ -83,6 +83,11 @@ public class UpdatePswdActivity extends BaseActivity<ActivityUpdatePswdBinding> 
         ToastUtils.showSuccessToast("修改成功");
         finish();
     }
+
+    @Override
+    public void onUpdateFailed() {
+        isModifying = false;
+    }
     private void onBackClick(View view) { finish(); }
 
 }

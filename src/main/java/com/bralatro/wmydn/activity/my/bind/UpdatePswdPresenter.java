@@ -26,7 +26,7 @@ public class UpdatePswdPresenter extends SubscriptionHolder {
         RequestBean bean = new RequestBean();
         bean.pswd = pswd;
         bean.pswdConfirm = pswd;
-        addSubscription(ApiClient.getApi().updatePswd(bean)
+        addSubscription(ApiClient.getApi().updatePassword(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Boolean>>() {
@@ -37,6 +37,7 @@ public class UpdatePswdPresenter extends SubscriptionHolder {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.onUpdateFailed();
                         mView.showError(e);
                     }
 
@@ -45,6 +46,7 @@ public class UpdatePswdPresenter extends SubscriptionHolder {
                         if (result.isSuccess()) {
                             mView.onUpdateSuccess();
                         } else {
+                            mView.onUpdateFailed();
                             ToastUtils.showToast(result.msg);
                         }
                     }

@@ -7,4 +7,5 @@ import com.bralatro.wmydn.base.LoadingView;
  */
 public interface UpdatePswdView extends LoadingView {
     void onUpdateSuccess();
+    void onUpdateFailed();
 }

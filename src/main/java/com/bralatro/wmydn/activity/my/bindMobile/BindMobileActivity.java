@@ -199,7 +199,7 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding> 
 
         String action = TextUtils.isEmpty(previousMobile) ? "绑定" : "修改";
         // Closing the alert also finishes this screen.
-        CommonDialog.showAlert(this,
+        CommonDialog.showSingleButton(this,
                 "换绑成功",
                 "您已经成功" + action + "手机号：" + targetMobile + "，可通过此手机号和验证码登录此账号",
                 "我知道了",
@@ -210,7 +210,7 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding> 
      * 手机号已注册提示。
      */
     private void showAlreadyRegisteredDialog() {
-        CommonDialog.showConfirm(this,
+        CommonDialog.showWithRightButton(this,
                 "手机号已注册",
                 "手机号：" + targetMobile + " 已注册过账号，是否删除该号并绑定到此账号？",
                 "取消换绑",

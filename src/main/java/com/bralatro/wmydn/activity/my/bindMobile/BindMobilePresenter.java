@@ -35,7 +35,7 @@ public class BindMobilePresenter extends SubscriptionHolder {
         // The code request from this screen always sends type "4".
         requestBean.type = "4";
 
-        addSubscription(ApiClient.getApi().sendSmsCode(requestBean)
+        addSubscription(ApiClient.getApi().getVerifyCode(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<ResultBean>>() {

@@ -68,7 +68,7 @@ public class DeactiveActivity extends BaseActivity<ActivityDeactiveBinding> impl
             return;
         }
 
-        CommonDialog.showConfirm(this,
+        CommonDialog.showWithRightButton(this,
                 "确定要注销吗？",
                 "注销后账号将永久封禁，无法使用",
                 "取消",
@@ -90,7 +90,7 @@ public class DeactiveActivity extends BaseActivity<ActivityDeactiveBinding> impl
     @Override
     public void showAlreadyDeactivated() {
         // Only one button is given; pressing it returns to the main screen.
-        CommonDialog.show(this,
+        CommonDialog.showDialog(this,
                 "已注销",
                 "您的账号已经注销，无法使用",
                 "我知道了",

@@ -24,7 +24,7 @@ import com.bralatro.wmydn.model.TabEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 /**
  * Screen listing help articles grouped by type tabs. Tab types load first, then the first type's
@@ -84,12 +84,12 @@ public class HelpCenterActivity extends BaseActivity<ActivityHelpCenterBinding> 
 
         mBinding.commonTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Positions are bounds-checked against helpTypes. A position with no matching type
                 // loads nothing.
                 if (position >= 0 && position < helpTypes.size()) {
@@ -120,7 +120,7 @@ public class HelpCenterActivity extends BaseActivity<ActivityHelpCenterBinding> 
         // With no types, a message is shown and no tabs are set and no list is loaded. Any earlier
         // articles stay in place.
         if (this.helpTypes.isEmpty()) {
-            b_2.c("暂无帮助内容");
+            ToastUtils.showError("暂无帮助内容");
             return;
         }
         ArrayList<CustomTabEntity> tabs = new ArrayList<>();

@@ -13,7 +13,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 /**
  * Issues help requests and routes each result to HelpView. Every request goes through
@@ -56,7 +56,7 @@ public class HelpPresenter extends SubscriptionHolder {
                         if (response.isSuccess() && response.data != null) {
                             mView.openDetail(response.data);
                         } else {
-                            b_2.c(response.msg);
+                            ToastUtils.showError(response.msg);
                         }
                     }
                 }));
@@ -70,7 +70,7 @@ public class HelpPresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         requestBean.platform = "1";
         requestBean.typeId = String.valueOf(mistakeTypeId);
-        addSubscription(ApiClient.getApi().getHelpList(requestBean)
+        addSubscription(ApiClient.getApi().listHelps(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<HelpBean>>>() {
@@ -89,7 +89,7 @@ public class HelpPresenter extends SubscriptionHolder {
                         if (response.isSuccess() && response.data != null) {
                             mView.showList(response.data);
                         } else {
-                            b_2.c(response.msg);
+                            ToastUtils.showError(response.msg);
                         }
                     }
                 }));
@@ -101,7 +101,7 @@ public class HelpPresenter extends SubscriptionHolder {
     public void loadTypes() {
         RequestBean requestBean = new RequestBean();
         requestBean.platform = "1";
-        addSubscription(ApiClient.getApi().getHelpTypes(requestBean)
+        addSubscription(ApiClient.getApi().listHelpTypes(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<HelpTypeBean>>>() {
@@ -120,7 +120,7 @@ public class HelpPresenter extends SubscriptionHolder {
                         if (response.isSuccess() && response.data != null) {
                             mView.showTypes(response.data);
                         } else {
-                            b_2.c(response.msg);
+                            ToastUtils.showError(response.msg);
                         }
                     }
                 }));

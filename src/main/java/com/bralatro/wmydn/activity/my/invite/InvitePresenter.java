@@ -33,7 +33,7 @@ public class InvitePresenter extends SubscriptionHolder {
         requestBean.code = code;
         // The network call runs on the io scheduler, and results are delivered on the main thread
         // so the view can touch widgets.
-        this.addSubscription(ApiClient.getApi().exchangeInviteCode(requestBean)
+        this.addSubscription(ApiClient.getApi().exchangeInviteReward(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<String>>() {
@@ -70,7 +70,7 @@ public class InvitePresenter extends SubscriptionHolder {
         // later records are never fetched, and both pages rely on this one call.
         requestBean.currPage = "1";
         requestBean.pageSize = "100";
-        this.addSubscription(ApiClient.getApi().getInviteRecords(requestBean)
+        this.addSubscription(ApiClient.getApi().listInviteRecords(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<PageBean<InviteRecordBean>>>() {

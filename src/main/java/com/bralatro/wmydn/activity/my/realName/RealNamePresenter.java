@@ -47,7 +47,7 @@ public class RealNamePresenter extends SubscriptionHolder {
         // covers this request. The network call runs on io and the callbacks run on the main
         // thread, because they touch views and toasts.
         addSubscription(ApiClient.getApi()
-                .realNameAuth(requestBean)
+                .verifyIdentity(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<RealNameAuthenticationResult>>() {

@@ -87,7 +87,7 @@ public class VipPresenter extends SubscriptionHolder {
      */
     public void loadVipRules() {
         // The subscription is held for clearSubscriptions, like loadVipInfo.
-        addSubscription(ApiClient.getApi().getVipRules(new RequestBean())
+        addSubscription(ApiClient.getApi().listVipRules(new RequestBean())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<VipRuleBean>>>() {

@@ -5,12 +5,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import previewmodel.PreviewInfo;
+import com.xuexiang.xui.widget.imageview.preview.enitity.IPreviewInfo;
 
 /**
  * Preview entry for one image: the URL plus the on-screen bounds of the view it was opened from.
  */
-public class RewardPreviewInfo implements PreviewInfo {
+public class RewardPreviewInfo implements IPreviewInfo {
     private final Rect bounds;
     private final String url;
 

@@ -121,7 +121,7 @@ public class RewardDetailPresenter extends SubscriptionHolder {
         RewardRequest req = new RewardRequest();
         // Only the file name is sent, not the local path.
         req.fileName = new File(filePath).getName();
-        return ApiClient.getApi().getUploadInfo(req)
+        return ApiClient.getApi().getUploadPresignedUrl(req)
                 .flatMap(res -> checkUploadInfo(res));
     }
 
@@ -152,7 +152,7 @@ public class RewardDetailPresenter extends SubscriptionHolder {
         req.taskType = taskType;
         req.taskId = taskId;
         req.memberImageList = memberImageList;
-        return ApiClient.getApi().submitReward(req)
+        return ApiClient.getApi().submitTaskRecord(req)
                 .flatMap(res -> checkSubmitResult(res));
     }
 

@@ -21,7 +21,7 @@ import com.bralatro.wmydn.utils.TextUtil;
 
 import java.util.List;
 
-import preview.ImagePreviewBuilder;
+import com.xuexiang.xui.widget.imageview.preview.PreviewBuilder;
 import toast.ToastUtils;
 
 /**
@@ -176,9 +176,9 @@ public final class RewardViewHelper {
      * Bounds are taken from the view at call time.
      */
     public static void previewImage(Activity activity, String imageUrl, View imageView) {
-        ImagePreviewBuilder.from(activity)
-                .setPreviewInfo(new RewardPreviewInfo(imageUrl, imageView))
-                .setFlag(false)
+        PreviewBuilder.from(activity)
+                .setImg(new RewardPreviewInfo(imageUrl, imageView))
+                .setSingleFling(false)
                 .start();
     }
 

@@ -10,7 +10,7 @@ import com.app.resources.LayoutRes;
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.adapter.BaseRecyclerAdapter;
 import com.bralatro.wmydn.model.SkuBean;
-import com.bralatro.wmydn.utils.StringUtil;
+import com.bralatro.wmydn.utils.ImageLoader;
 import com.bralatro.wmydn.utils.TextUtil;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public class TimeSkuAdapter extends BaseRecyclerAdapter<SkuBean> {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, SkuBean item) {
-        helper.setText(ResourceIds.tv_logo_desc, StringUtil.nullToEmpty(item.logoDesc));
+        helper.setText(ResourceIds.tv_logo_desc, ImageLoader.nullToEmpty(item.logoDesc));
         helper.setGone(ResourceIds.tv_logo_desc, !TextUtils.isEmpty(item.logoDesc));
-        helper.setText(ResourceIds.tv_name, StringUtil.nullToEmpty(item.name));
+        helper.setText(ResourceIds.tv_name, ImageLoader.nullToEmpty(item.name));
         // gameTime is turned into hours by dividing by 60, e.g. 90 becomes 1.5. Zero or negative
         // gives 0 hours.
         double hours = item.gameTime > 0 ? item.gameTime / 60.0 : 0;

@@ -10,7 +10,7 @@ import com.app.resources.LayoutRes;
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.adapter.BaseRecyclerAdapter;
 import com.bralatro.wmydn.model.SkuBean;
-import com.bralatro.wmydn.utils.StringUtil;
+import com.bralatro.wmydn.utils.ImageLoader;
 import com.bralatro.wmydn.utils.TextUtil;
 
 import java.util.List;
@@ -37,9 +37,9 @@ public class VipSkuAdapter extends BaseRecyclerAdapter<SkuBean> {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, SkuBean item) {
-        helper.setText(ResourceIds.tv_logo_desc, StringUtil.nullToEmpty(item.logoDesc));
+        helper.setText(ResourceIds.tv_logo_desc, ImageLoader.nullToEmpty(item.logoDesc));
         helper.setGone(ResourceIds.tv_logo_desc, !TextUtils.isEmpty(item.logoDesc));
-        helper.setText(ResourceIds.tv_name, StringUtil.nullToEmpty(item.name));
+        helper.setText(ResourceIds.tv_name, ImageLoader.nullToEmpty(item.name));
         helper.setText(ResourceIds.tv_price, TextUtil.formatDecimal(item.price));
         helper.setText(ResourceIds.tv_crossedPrice, "\u00A5" + TextUtil.formatDecimal(item.crossedPrice));
         // 折合价：月单价 = 当前价 / 月 = (price/days)*31

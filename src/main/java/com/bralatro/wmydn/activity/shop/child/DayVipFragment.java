@@ -139,7 +139,7 @@ public class DayVipFragment extends BaseFragment<FragmentDayVipBinding> implemen
             currentSku = skuList.get(0);
             // remainTime is scaled by 1000 to milliseconds. The countdown follows the first SKU
             // only, whatever is selected later.
-            startCountDown(skuList.get(0).remainTime * 1000);
+            startCountDown(skuList.get(0).remainTime * 1000L);
             selectSku(0, skuList.get(0));
         }
     }

@@ -144,7 +144,7 @@ public class NormalVipFragment extends BaseFragment<FragmentNormalVipBinding> im
         if (!skuList.isEmpty()) {
             currentSku = skuList.get(0);
             // Seconds to milliseconds. Only the first SKU's remainTime drives the countdown.
-            startCountDown(skuList.get(0).remainTime * 1000);
+            startCountDown(skuList.get(0).remainTime * 1000L);
             selectSku(0, skuList.get(0));
         }
     }

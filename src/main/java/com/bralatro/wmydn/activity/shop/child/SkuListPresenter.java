@@ -27,7 +27,7 @@ public class SkuListPresenter extends SubscriptionHolder {
      */
     public void loadSkus() {
         RequestBean params = new RequestBean();
-        addSubscription(ApiClient.getApi().getTimeSkuList(params)
+        addSubscription(ApiClient.getApi().listTimeShelves(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ApiResult<List<SkuBean>>>() {

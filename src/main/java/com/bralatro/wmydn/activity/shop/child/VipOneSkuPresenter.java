@@ -28,7 +28,7 @@ public class VipOneSkuPresenter extends SubscriptionHolder {
     public void loadSkus() {
         RequestBean params = new RequestBean();
         params.vipType = "1";
-        addSubscription(ApiClient.getApi().getVipSkuList(params)
+        addSubscription(ApiClient.getApi().listVipShelves(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ApiResult<List<SkuBean>>>() {

@@ -28,7 +28,7 @@ public class VipTwoSkuPresenter extends SubscriptionHolder {
     public void loadSkus() {
         RequestBean params = new RequestBean();
         params.vipType = "2";
-        addSubscription(ApiClient.getApi().getVipSkuList(params)
+        addSubscription(ApiClient.getApi().listVipShelves(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ApiResult<List<SkuBean>>>() {

@@ -18,7 +18,7 @@ import com.bralatro.wmydn.databinding.DialogRoomPasswordBinding;
 import com.bralatro.wmydn.dialog.BaseDialogFragment;
 import com.bralatro.wmydn.utils.DebouncedClickListener;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 /**
  * 房间密码输入弹窗
@@ -77,7 +77,7 @@ public class RoomPasswordDialog extends BaseDialogFragment<DialogRoomPasswordBin
                 // dialog open.
                 String password = mBinding.etPassword.getText().toString().trim();
                 if (TextUtils.isEmpty(password)) {
-                    b_2.d("请输入密码");
+                    ToastUtils.showWarning("请输入密码");
                     return;
                 }
                 if (listener != null) {

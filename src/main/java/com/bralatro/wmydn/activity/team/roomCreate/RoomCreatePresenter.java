@@ -30,7 +30,7 @@ public class RoomCreatePresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         requestBean.hmOnly = MVPApp.HM_ONLY;
         requestBean.showDenuvo = MVPApp.SHOW_DENUVO;
-        addSubscription(ApiClient.getApi().getTeamGameList(requestBean)
+        addSubscription(ApiClient.getApi().listTeamableOptions(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<TeamGameBean>>>() {
@@ -61,7 +61,7 @@ public class RoomCreatePresenter extends SubscriptionHolder {
         requestBean.num = String.valueOf(num);
         requestBean.title = title;
         requestBean.pswd = pswd;
-        addSubscription(ApiClient.getApi().createRoom(requestBean)
+        addSubscription(ApiClient.getApi().addRoom(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Integer>>() {

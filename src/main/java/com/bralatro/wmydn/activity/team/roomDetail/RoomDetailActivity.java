@@ -29,7 +29,7 @@ import com.bralatro.wmydn.store.Store;
 import com.bralatro.wmydn.utils.WindowInsetsPadding;
 import com.bralatro.wmydn.utils.SoftKeyboard;
 import com.bralatro.wmydn.utils.StatusBarUtils;
-import tab.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import toast.ToastUtils;
 import security.DecryptUtils;
 
@@ -205,7 +205,7 @@ public class RoomDetailActivity extends BaseActivity<ActivityRoomDetailBinding> 
         // 弹窗，避免重复弹出
         if (bean.roomStatus == 2 && bean.needConfirmStart == 1 && !confirmStartShown) {
             confirmStartShown = true;
-            CommonDialog.showConfirmDialog(this, "提示", "您是否准备好开始游戏？", "暂不开始", this::declineStart, "准备开始", this::confirmStart);
+            CommonDialog.showWithRightButton(this, "提示", "您是否准备好开始游戏？", "暂不开始", this::declineStart, "准备开始", this::confirmStart);
         }
 
         // A participant enters once the server supplies both pinCode and cid.
@@ -409,7 +409,7 @@ public class RoomDetailActivity extends BaseActivity<ActivityRoomDetailBinding> 
         checkDialogShown = true;
         checkCountdown = 30;
         // Countdown restarts from 30, with its first tick run immediately.
-        ownerCheckDialog = CommonDialog.showSingleButtonDialog(this, "在线检测", "请确认是否继续等待。若30秒内未点击确认，本房间将自动解散，解散后参与者也将被移出房间。", "确认继续", this::continueCheck);
+        ownerCheckDialog = CommonDialog.showSingleButton(this, "在线检测", "请确认是否继续等待。若30秒内未点击确认，本房间将自动解散，解散后参与者也将被移出房间。", "确认继续", this::continueCheck);
         handler.post(checkCountdownRunnable);
     }
 
@@ -419,7 +419,7 @@ public class RoomDetailActivity extends BaseActivity<ActivityRoomDetailBinding> 
         } else {
             // For the owner, leaving disbands the room.
             String tip = isOwner == 1 ? "自动解散" : "离开房间";
-            CommonDialog.showConfirmDialog(this, "提示", "确认要离开吗？离开当前界面将" + tip + "。", "取消", null, "确定", this::leaveRoom);
+            CommonDialog.showWithRightButton(this, "提示", "确认要离开吗？离开当前界面将" + tip + "。", "取消", null, "确定", this::leaveRoom);
         }
     }
 

@@ -94,7 +94,7 @@ public class RoomDetailPresenter extends SubscriptionHolder {
     public void pollStatus(int roomId) {
         RequestBean requestBean = new RequestBean();
         requestBean.roomId = String.valueOf(roomId);
-        Subscription subscription = ApiClient.getApi().getRoomStatus(requestBean)
+        Subscription subscription = ApiClient.getApi().getSlaveRoomStatus(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<RoomStatusBean>>() {
@@ -122,7 +122,7 @@ public class RoomDetailPresenter extends SubscriptionHolder {
     public void declineStart(int roomId) {
         RequestBean requestBean = new RequestBean();
         requestBean.roomId = String.valueOf(roomId);
-        Subscription subscription = ApiClient.getApi().declineStart(requestBean)
+        Subscription subscription = ApiClient.getApi().cancelRoomStart(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -150,7 +150,7 @@ public class RoomDetailPresenter extends SubscriptionHolder {
     public void confirmStart(int roomId) {
         RequestBean requestBean = new RequestBean();
         requestBean.roomId = String.valueOf(roomId);
-        Subscription subscription = ApiClient.getApi().confirmStart(requestBean)
+        Subscription subscription = ApiClient.getApi().confirmRoomStart(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -178,7 +178,7 @@ public class RoomDetailPresenter extends SubscriptionHolder {
     public void continueCheck(int roomId) {
         RequestBean requestBean = new RequestBean();
         requestBean.roomId = String.valueOf(roomId);
-        Subscription subscription = ApiClient.getApi().continueWaiting(requestBean)
+        Subscription subscription = ApiClient.getApi().checkRoomOwner(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -206,7 +206,7 @@ public class RoomDetailPresenter extends SubscriptionHolder {
     public void leaveRoom(int roomId) {
         RequestBean requestBean = new RequestBean();
         requestBean.roomId = String.valueOf(roomId);
-        Subscription subscription = ApiClient.getApi().leaveRoom(requestBean)
+        Subscription subscription = ApiClient.getApi().exitRoom(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -234,7 +234,7 @@ public class RoomDetailPresenter extends SubscriptionHolder {
     public void disbandRoom(int roomId) {
         RequestBean requestBean = new RequestBean();
         requestBean.roomId = String.valueOf(roomId);
-        Subscription subscription = ApiClient.getApi().disbandRoom(requestBean)
+        Subscription subscription = ApiClient.getApi().dismissRoom(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -271,7 +271,7 @@ public class RoomDetailPresenter extends SubscriptionHolder {
         requestBean.random = DecryptUtils.createRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken());
         requestBean.roomId = String.valueOf(roomId);
         requestBean.roomRole = String.valueOf(roomRole);
-        Subscription subscription = ApiClient.getApi().checkCloudGame(requestBean)
+        Subscription subscription = ApiClient.getApi().checkYunGameLogin(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<YunCheckBean>>() {

@@ -111,7 +111,7 @@ public class AnomalyReportDialog extends BaseDialogFragment<DialogAnomalyReportB
         request.gameName = gameName;
         request.description = description;
 
-        ApiClient.getApi().reportAnomaly(request)
+        ApiClient.getApi().saveAnomalyReport(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {

@@ -364,7 +364,7 @@ public class HmSettingsPanel {
         hide();
         // If no game detail has been bound yet, the id and name are sent as empty strings. The
         // panel is hidden before the dialog opens.
-        AnomalyReportDialog.show2(activity,
+        AnomalyReportDialog.showDialog(activity,
                 cid,
                 gameDetailBean == null ? "" : gameDetailBean.gameInfoId,
                 gameDetailBean == null ? "" : gameDetailBean.gameName);
@@ -739,7 +739,7 @@ public class HmSettingsPanel {
         // A position that no longer maps to an item is ignored.
         if (item == null) return;
         LogUtils2.log("海马云游戏", "【设置】打开攻略=" + item.title);
-        StrategyDetailDialog.show3(activity, item);
+        StrategyDetailDialog.showDialog(activity, item);
     }
 
     /**
@@ -885,6 +885,6 @@ public class HmSettingsPanel {
     }
 
     private void openShop() {
-        ShopCenterActivity.start4(activity, 0);
+        ShopCenterActivity.start(activity, 0);
     }
 }

@@ -67,7 +67,7 @@ public class LibraryFragment extends BaseFragment<FragmentLibraryBinding> {
     private void setupSortTabs() {
         String[] titles = new String[]{"综合排序", "最新上线"};
         // Runs after setupViewPager, so the pager already has its adapter here.
-        mBinding.sortTabLayout.k(mBinding.viewPager, titles);
+        mBinding.sortTabLayout.setViewPager(mBinding.viewPager, titles);
     }
 
     private void onSearchClick(View v) {

@@ -83,7 +83,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> implements MyVie
         // Both an empty input and an empty formatter result give "--", so the text never reads as
         // a bare "到期".
         if (TextUtils.isEmpty(expireTime)) return "--";
-        String date = TimeUtils.formatDate(expireTime, "yyyy-MM-dd");
+        String date = TimeUtils.convertDateFormat(expireTime, "yyyy-MM-dd");
         return TextUtils.isEmpty(date) ? "--" : date + "到期";
     }
 
@@ -104,7 +104,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> implements MyVie
         String channel = TextUtils.isEmpty("") ? "" : "?channel=" + "";
         String url = "http://downloads.example" + channel;
         TextUtil.copyToClipboard(activity, url);
-        CommonDialog.show(activity, "下载APP", "下载链接已复制，请到浏览器打开下载！\n" + url, "确定", null);
+        CommonDialog.showSingleButton(activity, "下载APP", "下载链接已复制，请到浏览器打开下载！\n" + url, "确定", null);
     }
 
     // ─── 菜单 ───────────────────────────────────────────────
@@ -145,7 +145,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> implements MyVie
 
     private void showExchangeDialog() {
         // The dialog is kept so onExchangeSuccess can dismiss it after the server confirms.
-        exchangeDialog = ExchangeDialog.show(activity, this::exchange);
+        exchangeDialog = ExchangeDialog.showExchangeDialog(activity, this::exchange);
     }
 
     private void exchange(String content) {
@@ -273,7 +273,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> implements MyVie
     private void updateVipDesc() {
         if (mBinding == null) return;
         mBinding.cardVipDesc.setText("每天获得" +
-                TimeUtils.formatDuration(Store.getDictConfig().getOrdinaryVipDuration()) + "免排时长");
+                TimeUtils.formatHours(Store.getDictConfig().getOrdinaryVipDuration()) + "免排时长");
     }
 
     // ─── 生命周期 ────────────────────────────────────────────

@@ -32,7 +32,7 @@ public class MyPresenter extends SubscriptionHolder {
         bean.exchangeCode = content;
         // The request runs on the io scheduler and results arrive on the main thread, so the view
         // can update widgets directly.
-        addSubscription(ApiClient.getApi().redeemExchangeCode(bean)
+        addSubscription(ApiClient.getApi().exchangeCdk(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<ResultBean>>() {

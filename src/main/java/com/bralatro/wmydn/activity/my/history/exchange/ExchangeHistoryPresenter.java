@@ -12,7 +12,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 public class ExchangeHistoryPresenter extends SubscriptionHolder {
 
@@ -30,7 +30,7 @@ public class ExchangeHistoryPresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         requestBean.currPage = "1";
         requestBean.pageSize = "200";
-        addSubscription(ApiClient.getApi().getExchangeHistory(requestBean)
+        addSubscription(ApiClient.getApi().listExchangeHistory(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<ExchangeHistoryBean>>>() {
@@ -49,7 +49,7 @@ public class ExchangeHistoryPresenter extends SubscriptionHolder {
                         if (listApiResult.isSuccess() && listApiResult.data != null) {
                             mView.showHistory(listApiResult.data);
                         } else {
-                            b_2.c(listApiResult.msg);
+                            ToastUtils.showError(listApiResult.msg);
                         }
                     }
                 }));

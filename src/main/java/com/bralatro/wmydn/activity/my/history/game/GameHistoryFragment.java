@@ -16,11 +16,11 @@ import com.bralatro.wmydn.databinding.FragmentGameHistoryBinding;
 import com.bralatro.wmydn.databinding.IncludeListEmptyBinding;
 import com.bralatro.wmydn.model.PageBean;
 
-import i5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
-import l5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of game history records. The list only grows or resets through showPage, using the
@@ -49,18 +49,18 @@ public class GameHistoryFragment extends BaseFragment<FragmentGameHistoryBinding
     emptyBinding.tvTitle.setText("暂无游戏记录");
     adapter.setEmptyView(emptyBinding.getRoot());
     // B(false) is set once here. A is reset on every showPage.
-    mBinding.refreshLayout.B(false);
-    mBinding.refreshLayout.E(new g_2() {
+    mBinding.refreshLayout.setEnableRefresh(false);
+    mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
       @Override
-      public void a(@NonNull f_2 refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Set back to 1 before the response arrives, whether or not the reload succeeds.
         currentPage = 1;
         mPresenter.loadPage(1, pageSize);
       }
 
       @Override
-      public void b(@NonNull f_2 refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests the page after the last one the server confirmed, e.g. page 3 after currPage 2.
         mPresenter.loadPage(currentPage + 1, pageSize);
       }
@@ -90,8 +90,8 @@ public class GameHistoryFragment extends BaseFragment<FragmentGameHistoryBinding
   public void showPage(PageBean<GameHistoryBean> pageBean) {
     // These two calls come before the null check, so they also run when the presenter reports a
     // failed load with null.
-    mBinding.refreshLayout.p();
-    mBinding.refreshLayout.k();
+    mBinding.refreshLayout.finishRefresh();
+    mBinding.refreshLayout.finishLoadMore();
     if (pageBean == null) return;
     // Page 1 replaces the list and later pages append. With pageSize 10, pages 1 and 2 give up to
     // 20 rows.
@@ -102,7 +102,7 @@ public class GameHistoryFragment extends BaseFragment<FragmentGameHistoryBinding
     // A totalPage of 0 or less also counts as the last page. Example: currPage 3 with totalPage 3
     // gives true.
     boolean isLastPage = currentPage >= pageBean.totalPage;
-    mBinding.refreshLayout.A(!isLastPage);
+    mBinding.refreshLayout.setEnableLoadMore(!isLastPage);
     // The end-of-list footer is only shown once the last page of a non-empty list is loaded
     if (isLastPage && !list.isEmpty()) {
       adapter.setFooterView(getLayoutInflater().inflate(R.layout.include_history_list_footer, null));

@@ -12,7 +12,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 public class GameHistoryPresenter extends SubscriptionHolder {
   private GameHistoryView mView;
@@ -30,7 +30,7 @@ public class GameHistoryPresenter extends SubscriptionHolder {
     requestBean.currPage = String.valueOf(page);
     requestBean.pageSize = String.valueOf(pageSize);
 
-    Observable<ApiResult<PageBean<GameHistoryBean>>> observable = ApiClient.getApi().getGameHistory(requestBean);
+    Observable<ApiResult<PageBean<GameHistoryBean>>> observable = ApiClient.getApi().listGameRecords(requestBean);
     // The network call runs on the IO scheduler. Results are delivered on the Android main thread,
     // so the view may touch its widgets.
     addSubscription(observable.subscribeOn(Schedulers.io())
@@ -53,7 +53,7 @@ public class GameHistoryPresenter extends SubscriptionHolder {
             if (apiResult.isSuccess() && apiResult.data != null) {
               mView.showPage(apiResult.data);
             } else {
-              b_2.c(apiResult.msg);
+              ToastUtils.showError(apiResult.msg);
             }
           }
         }));

@@ -20,11 +20,11 @@ import com.bralatro.wmydn.databinding.IncludeListEmptyBinding;
 import com.bralatro.wmydn.dialog.AccountInfoDialog;
 import com.bralatro.wmydn.model.PageBean;
 
-import i5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
-import l5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Order history list that asks for up to 1000 rows per page. Tapping a row may load account
@@ -55,19 +55,19 @@ public class OrderHistoryFragment extends BaseFragment<FragmentOrderHistoryBindi
     // adapter allows.
     adapter.setFooterView(getLayoutInflater().inflate(R.layout.include_history_list_footer, null));
     adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
-    mBinding.refreshLayout.B(false);
+    mBinding.refreshLayout.setEnableRefresh(false);
     // Passed false once here and never changed anywhere else in this class.
-    mBinding.refreshLayout.A(false);
-    mBinding.refreshLayout.E(new g_2() {
+    mBinding.refreshLayout.setEnableLoadMore(false);
+    mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
-      public void a(@NonNull f_2 refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reset before the reload's response arrives.
         currentPage = 1;
         mPresenter.loadPage(1, pageSize);
       }
 
       @Override
-      public void b(@NonNull f_2 refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPresenter.loadPage(currentPage + 1, pageSize);
       }
     });
@@ -108,8 +108,8 @@ public class OrderHistoryFragment extends BaseFragment<FragmentOrderHistoryBindi
    */
   @Override
   public void showPage(PageBean<OrderHistoryBean> pageBean) {
-    mBinding.refreshLayout.p();
-    mBinding.refreshLayout.k();
+    mBinding.refreshLayout.finishRefresh();
+    mBinding.refreshLayout.finishLoadMore();
     if (pageBean == null) return;
     // Page 1 replaces the list, and any other page appends to it.
     if (pageBean.currPage == 1) list.clear();

@@ -13,7 +13,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 public class OrderHistoryPresenter extends SubscriptionHolder {
   private OrderHistoryView mView;
@@ -29,7 +29,7 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
     RequestBean requestBean = new RequestBean();
     requestBean.orderSn = orderSn;
 
-    Observable<ApiResult<AccountInfoBean>> observable = ApiClient.getApi().getAccountInfo(requestBean);
+    Observable<ApiResult<AccountInfoBean>> observable = ApiClient.getApi().getGameAccountInfo(requestBean);
     addSubscription(observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ApiResult<AccountInfoBean>>() {
@@ -50,7 +50,7 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
             if (apiResult.isSuccess() && apiResult.data != null) {
               mView.showAccountInfo(apiResult.data);
             } else {
-              b_2.c(apiResult.msg);
+              ToastUtils.showError(apiResult.msg);
             }
           }
         }));
@@ -64,7 +64,7 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
     requestBean.currPage = String.valueOf(page);
     requestBean.pageSize = String.valueOf(pageSize);
 
-    Observable<ApiResult<PageBean<OrderHistoryBean>>> observable = ApiClient.getApi().getOrderHistory(requestBean);
+    Observable<ApiResult<PageBean<OrderHistoryBean>>> observable = ApiClient.getApi().listOrders(requestBean);
     addSubscription(observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ApiResult<PageBean<OrderHistoryBean>>>() {
@@ -84,7 +84,7 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
             if (apiResult.isSuccess() && apiResult.data != null) {
               mView.showPage(apiResult.data);
             } else {
-              b_2.c(apiResult.msg);
+              ToastUtils.showError(apiResult.msg);
             }
           }
         }));

@@ -20,7 +20,7 @@ import com.bralatro.wmydn.databinding.ActivityRewardTaskCommentBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 public class RewardCommentTaskActivity extends BaseActivity<ActivityRewardTaskCommentBinding> implements RewardDetailView {
 

@@ -16,16 +16,16 @@ import androidx.annotation.Nullable;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.app.resources.AppStyles;
-import com.bralatro.wmydn.activity.rewardCenter.RewardCenterUtils;
+import com.app.resources.StyleResources;
+import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
 import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
-import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailHelper;
-import com.bralatro.wmydn.activity.rewardCenter.detail.RewardTaskDetailPresenter;
-import com.bralatro.wmydn.activity.rewardCenter.detail.RewardTaskDetailView;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardViewHelper;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailView;
 import com.bralatro.wmydn.base.BaseActivity;
 import com.bralatro.wmydn.databinding.ActivityRewardTaskDownloadBinding;
 import com.bralatro.wmydn.databinding.ItemRewardDownloadScreenshotBinding;
-import com.bralatro.wmydn.utils.CommonUtils;
+import com.bralatro.wmydn.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 import toast.ToastUtils;
 
 public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskDownloadBinding>
-    implements RewardTaskDetailView {
+    implements RewardDetailView {
 
   private static final int                 SCREENSHOT_COLUMN_COUNT = 3;
   private static final int                 MAX_SCREENSHOT_COUNT    = 5;
@@ -43,7 +43,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
   private final List<String> screenshotPaths   = new ArrayList<>();
   private       String       taskId;
   private       RewardTaskDetailBean detail;
-  private       RewardTaskDetailPresenter mPresenter;
+  private       RewardDetailPresenter mPresenter;
   private       boolean              selectingScreenshots;
 
   @Override
@@ -68,7 +68,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
     // this is safe to run while it is still null.
     refreshScreenshots();
     taskId = getIntent().getStringExtra("taskId");
-    mPresenter = new RewardTaskDetailPresenter(this);
+    mPresenter = new RewardDetailPresenter(this);
     mPresenter.loadTaskDetail("1", taskId);
   }
 
@@ -94,11 +94,11 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
 
     detail = data;
     mBinding.tvTaskTitle.setText(TextUtils.isEmpty(detail.taskName) ? "任务详情" : detail.taskName);
-    mBinding.tvReward.setText("领" + RewardCenterUtils.orDefaultZero(detail.rewardDuration) + "分钟速进时长");
+    mBinding.tvReward.setText("领" + RewardTaskUtils.orDefaultZero(detail.rewardDuration) + "分钟速进时长");
 
     bindAppInfo(detail);
     mBinding.llDemoVideoSection.setVisibility(TextUtils.isEmpty(detail.demoVideo) ? View.GONE : View.VISIBLE);
-    RewardDetailHelper.showExampleImages(this, mBinding.llDemoImagesSection, mBinding.llExampleImages,
+    RewardViewHelper.showExampleImages(this, mBinding.llDemoImagesSection, mBinding.llExampleImages,
         detail.demoImageList);
     bindScreenshotSection();
   }
@@ -217,7 +217,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
     // Clears the previous logo first, so an empty logoUrl never shows a stale image.
     mBinding.ivDownloadApp.setImageDrawable(null);
     if (!TextUtils.isEmpty(appInfo.logoUrl)) {
-      CommonUtils.loadResized(mBinding.ivDownloadApp, appInfo.logoUrl, 200);
+      ImageLoader.loadResized(mBinding.ivDownloadApp, appInfo.logoUrl, 200);
     }
     mBinding.btnInstallApp.setOnClickListener(view -> onInstallClicked(appInfo, view));
   }
@@ -243,7 +243,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
 
   private void bindScreenshotSection() {
     mBinding.llScreenshotsSection.setVisibility(View.VISIBLE);
-    mBinding.tvScreenshotTitle.setText(CommonUtils.nullToEmpty(detail.replicableContent));
+    mBinding.tvScreenshotTitle.setText(ImageLoader.nullToEmpty(detail.replicableContent));
     mBinding.tvScreenshotLimit.setText("至少上传1张，最多" + MAX_SCREENSHOT_COUNT + "张");
     refreshScreenshots();
   }
@@ -265,7 +265,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
           LinearLayout.LayoutParams.MATCH_PARENT,
           LinearLayout.LayoutParams.WRAP_CONTENT);
       if (row > 0) {
-        rowParams.topMargin = RewardDetailHelper.dpToPx(this, 8);
+        rowParams.topMargin = RewardViewHelper.dpToPx(this, 8);
       }
       container.addView(rowLayout, rowParams);
 
@@ -273,8 +273,8 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
         int index = row * SCREENSHOT_COLUMN_COUNT + column;
         // Width 0 with weight 1 splits each row evenly across the three columns.
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0,
-            RewardDetailHelper.dpToPx(this, 108), 1f);
-        itemParams.setMargins(RewardDetailHelper.dpToPx(this, 4), 0, RewardDetailHelper.dpToPx(this, 4), 0);
+            RewardViewHelper.dpToPx(this, 108), 1f);
+        itemParams.setMargins(RewardViewHelper.dpToPx(this, 4), 0, RewardViewHelper.dpToPx(this, 4), 0);
         if (index < itemCount) {
           addScreenshotView(rowLayout, itemParams, index);
         } else {
@@ -303,7 +303,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
       itemBinding.ivScreenshot.setVisibility(View.VISIBLE);
       itemBinding.llPlaceholder.setVisibility(View.GONE);
       itemBinding.ivDelete.setVisibility(View.VISIBLE);
-      CommonUtils.loadFitView(itemBinding.ivScreenshot, imagePath);
+      ImageLoader.loadFitView(itemBinding.ivScreenshot, imagePath);
       itemBinding.ivScreenshot.setOnClickListener(view -> onScreenshotClicked(imagePath, itemBinding, view));
       // The captured index stays valid because every removal rebuilds the whole grid.
       itemBinding.ivDelete.setOnClickListener(view -> onScreenshotDeleted(index, view));
@@ -315,7 +315,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
   }
 
   private void onScreenshotClicked(String imagePath, ItemRewardDownloadScreenshotBinding itemBinding, View view) {
-    RewardDetailHelper.previewImage(this, imagePath, itemBinding.ivScreenshot);
+    RewardViewHelper.previewImage(this, imagePath, itemBinding.ivScreenshot);
   }
 
   private void onScreenshotDeleted(int index, View view) {
@@ -332,7 +332,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
   }
 
   private void onDemoVideoClicked(View view) {
-    RewardDetailHelper.playDemoVideo(this, detail == null ? null : detail.demoVideo);
+    RewardViewHelper.playDemoVideo(this, detail == null ? null : detail.demoVideo);
   }
 
   private void onSubmitClicked(View view) {
@@ -362,7 +362,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
     // Single selection mode when only one slot is left, multiple otherwise
     PictureSelector.create(this)
         .openGallery(PictureMimeType.ofImage())
-        .theme(AppStyles.RewardPictureStyle)
+        .theme(StyleResources.RewardPictureStyle)
         .selectionMode(remainingCount != 1 ? 2 : 1)
         .maxSelectNum(remainingCount)
         .isCamera(false)
@@ -377,7 +377,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
       return;
     }
     // Submission stops when this returns false.
-    if (!RewardCenterUtils.ensureMobileBound(this)) {
+    if (!RewardTaskUtils.ensureMobileBound(this)) {
       return;
     }
     if (screenshotPaths.isEmpty()) {

@@ -32,7 +32,7 @@ public class RewardRecordPresenter extends SubscriptionHolder {
         // Paging values are sent as strings.
         request.currPage = String.valueOf(currentPage);
         request.pageSize = String.valueOf(pageSize);
-        addSubscription(ApiClient.getApi().getRewardRecords(request)
+        addSubscription(ApiClient.getApi().listTaskRecords(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<PageBean<RewardRecordBean>>>() {

@@ -11,14 +11,17 @@ import com.bralatro.wmydn.model.UserBean;
 import com.bralatro.wmydn.store.Store;
 import com.bralatro.wmydn.utils.GroMoreSdkManager;
 
-import f4.q0_2;
-import f4.s_2;
-import f4.t_2;
-import f4.u_2;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n4.b_2;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 
 /**
  * Loads one rewarded video at a time and shows it as soon as it is ready. Failures go to the
@@ -47,7 +50,7 @@ public final class RewardAdLoader {
     private int requestId;
     private boolean loadFinished;
     private boolean destroyed;
-    private q0_2 currentAd;
+    private TTRewardVideoAd currentAd;
     private Runnable loadTimeoutRunnable;
 
     /**
@@ -88,8 +91,8 @@ public final class RewardAdLoader {
             return;
         }
 
-        final s_2 energyAdManager = u_2.a();
-        final t_2 ttAdNative = energyAdManager == null
+        final TTAdManager energyAdManager = TTAdSdk.getAdManager();
+        final TTAdNative ttAdNative = energyAdManager == null
                 ? null
                 : energyAdManager.createAdNative(activity);
         if (ttAdNative == null) {
@@ -98,17 +101,17 @@ public final class RewardAdLoader {
             return;
         }
 
-        final f4.b_2.b_3 adSlotBuilder = new f4.b_2.b_3()
-                .g("YOUR_REWARD_AD_UNIT_ID")
-                .p(1)
-                .o(new h4.g_2.b_2()
-                        .b("gromoreExtra", "android")
-                        .a());
+        final AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
+                .setCodeId("YOUR_REWARD_AD_UNIT_ID")
+                .setOrientation(1)
+                .setMediationAdSlot(new MediationAdSlot.Builder()
+                        .setExtraObject("gromoreExtra", "android")
+                        .build());
         final UserBean userBean = Store.getLoginInfo().userBean;
         // A member id is passed to the slot only when it is positive.
         final boolean hasMemberId = userBean != null && userBean.memberId > 0L;
         if (hasMemberId) {
-            adSlotBuilder.v(String.valueOf(userBean.memberId));
+            adSlotBuilder.setUserID(String.valueOf(userBean.memberId));
         }
 
         Log.i(TAG, "开始请求激励视频，广告位ID=YOUR_REWARD_AD_UNIT_ID，已传用户标识=" + hasMemberId);
@@ -116,8 +119,8 @@ public final class RewardAdLoader {
         final AtomicBoolean showStarted = new AtomicBoolean(false);
         final AtomicBoolean rewardCallbackSent = new AtomicBoolean(false);
         final AtomicBoolean closeCallbackSent = new AtomicBoolean(false);
-        final t_2.g_2 rewardVideoAdListener = new t_2.g_2() {
-            private q0_2 rewardVideoAd;
+        final TTAdNative.RewardVideoAdListener rewardVideoAdListener = new TTAdNative.RewardVideoAdListener() {
+            private TTRewardVideoAd rewardVideoAd;
 
             @Override
             public void onError(int code, String message) {
@@ -126,7 +129,7 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void b(q0_2 videoAd) {
+            public void onRewardVideoCached(TTRewardVideoAd videoAd) {
                 if (!isCurrentRequest(currentRequestId)) {
                     // A stale ad is destroyed here unless it is still currentAd. In that case
                     // clearCurrentAd owns it, and destroying it here would do so twice.
@@ -155,7 +158,7 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void a() {
+            public void onRewardVideoCached() {
                 // Shows the ad saved earlier by c(). If none arrived, showRewardAd reports -6.
                 if (!markLoadFinished(currentRequestId)) {
                     return;
@@ -165,7 +168,7 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void c(q0_2 videoAd) {
+            public void onRewardVideoAdLoad(TTRewardVideoAd videoAd) {
                 if (!isCurrentRequest(currentRequestId)) {
                     if (videoAd != currentAd) {
                         destroyAd(videoAd);
@@ -194,7 +197,7 @@ public final class RewardAdLoader {
         // loadRewardVideoAd can still cancel it.
         handler.postDelayed(loadTimeoutRunnable, LOAD_TIMEOUT_MS);
         try {
-            ttAdNative.loadRewardVideoAd(adSlotBuilder.a(), rewardVideoAdListener);
+            ttAdNative.loadRewardVideoAd(adSlotBuilder.build(), rewardVideoAdListener);
         } catch (RuntimeException exception) {
             Log.e(TAG, "激励广告请求时发生异常", exception);
             finishWithError(currentRequestId, listener, -3,
@@ -206,7 +209,7 @@ public final class RewardAdLoader {
         finishWithError(currentRequestId, listener, -9, "激励广告加载超时");
     }
 
-    private void showRewardAd(Activity activity, q0_2 rewardVideoAd,
+    private void showRewardAd(Activity activity, TTRewardVideoAd rewardVideoAd,
                               RewardAdListener listener, int currentRequestId,
                               AtomicBoolean showStarted, AtomicBoolean rewardCallbackSent,
                               AtomicBoolean closeCallbackSent) {
@@ -227,7 +230,7 @@ public final class RewardAdLoader {
             clearCurrentAd();
             return;
         }
-        b_2 mediationManager = rewardVideoAd.getMediationManager();
+        MediationRewardManager mediationManager = rewardVideoAd.getMediationManager();
         // A null mediation manager does not block showing. Only an explicit not-ready state fails
         // with -4.
         if (mediationManager != null && !mediationManager.isReady()) {
@@ -235,7 +238,7 @@ public final class RewardAdLoader {
             clearCurrentAd();
             return;
         }
-        rewardVideoAd.setRewardAdInteractionListener(new q0_2.a_2() {
+        rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
                 Log.i(TAG, "激励广告开始展示");
@@ -245,11 +248,11 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void a() {
+            public void onAdVideoBarClick() {
             }
 
             @Override
-            public void b() {
+            public void onVideoError() {
                 Log.e(TAG, "激励广告播放失败");
                 if (listener != null) {
                     listener.onPlayFailed();
@@ -262,7 +265,7 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void c(boolean rewardValid, int serverVerifyErrorCode, Bundle extras) {
+            public void onRewardArrived(boolean rewardValid, int serverVerifyErrorCode, Bundle extras) {
                 // Without extras, errorCode defaults to -1 and reason to 0. These values are only
                 // logged.
                 int errorCode = extras == null ? -1 : extras.getInt("errorCode", -1);
@@ -281,7 +284,7 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void d(boolean isTimeout, int starSource, String errorMsg, int errorCode, String errorMsgRepeat) {
+            public void onRewardVerify(boolean isTimeout, int starSource, String errorMsg, int errorCode, String errorMsgRepeat) {
             }
 
             @Override
@@ -340,16 +343,16 @@ public final class RewardAdLoader {
     private void clearCurrentAd() {
         // currentAd is cleared before destroying, so a second call finds null and does not destroy
         // the same ad again.
-        q0_2 ad = currentAd;
+        TTRewardVideoAd ad = currentAd;
         currentAd = null;
         destroyAd(ad);
     }
 
-    private static void destroyAd(q0_2 ad) {
+    private static void destroyAd(TTRewardVideoAd ad) {
         if (ad == null) {
             return;
         }
-        n4.e_2 mediationManager = ad.getMediationManager();
+        MediationBaseManager mediationManager = ad.getMediationManager();
         if (mediationManager != null) {
             mediationManager.destroy();
         }

@@ -44,7 +44,7 @@ public class RewardTaskPresenter extends SubscriptionHolder {
     }
 
     public void fetchAdTaskInfo() {
-        addSubscription(ApiClient.getApi().getAdTaskInfo(new RewardRequest())
+        addSubscription(ApiClient.getApi().getAdsTask(new RewardRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<RewardTaskBean>>() {
@@ -78,7 +78,7 @@ public class RewardTaskPresenter extends SubscriptionHolder {
     }
 
     public void claimReward() {
-        addSubscription(ApiClient.getApi().claimReward(new RewardRequest())
+        addSubscription(ApiClient.getApi().rewardAds(new RewardRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -108,8 +108,8 @@ public class RewardTaskPresenter extends SubscriptionHolder {
 
     private void fetchTasks(boolean otherTasks) {
         Observable<ApiResult<List<RewardTaskBean>>> observable = otherTasks
-                ? ApiClient.getApi().getOtherTasks(new RewardRequest())
-                : ApiClient.getApi().getGroupOneTasks(new RewardRequest());
+                ? ApiClient.getApi().listDailyTasks(new RewardRequest())
+                : ApiClient.getApi().listLimitedTimeTasks(new RewardRequest());
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

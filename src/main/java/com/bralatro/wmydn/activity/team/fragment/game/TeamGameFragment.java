@@ -19,13 +19,13 @@ import com.bralatro.wmydn.databinding.IncludeListEmptyBinding;
 import com.bralatro.wmydn.model.PageBean;
 import com.bralatro.wmydn.utils.FocusManager;
 
-import i5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of team games. Tapping one reports it to the listener from setOnGameSelectListener;
@@ -83,14 +83,14 @@ public class TeamGameFragment extends BaseFragment<FragmentTeamGameBinding> impl
         gameAdapter.setOnItemClickListener(this::onGameItemClick);
 
         // 下拉刷新与加载更多
-        mBinding.refreshLayout.E(new g_2() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadGames(1);
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page is counted from the last page that actually arrived, not from
                 // requests still pending.
                 loadGames(currentPage + 1);
@@ -114,8 +114,8 @@ public class TeamGameFragment extends BaseFragment<FragmentTeamGameBinding> impl
     @Override
     public void onGamesLoaded(PageBean<TeamGameBean> data) {
         // These run before the null check, so they also run after a failed load.
-        mBinding.refreshLayout.p();
-        mBinding.refreshLayout.k();
+        mBinding.refreshLayout.finishRefresh();
+        mBinding.refreshLayout.finishLoadMore();
 
         // null means the request failed or was unsuccessful; the list stays as it was.
         if (data == null) return;
@@ -124,7 +124,7 @@ public class TeamGameFragment extends BaseFragment<FragmentTeamGameBinding> impl
         if (data.currPage == 1) {
             gameList.clear();
             gameAdapter.removeAllFooterView();
-            mBinding.refreshLayout.A(true);
+            mBinding.refreshLayout.setEnableLoadMore(true);
         }
 
         // Taken before addAll so only the new rows are notified. With 20 rows and 20 new ones,
@@ -143,7 +143,7 @@ public class TeamGameFragment extends BaseFragment<FragmentTeamGameBinding> impl
         // currPage 3 of totalPage 3 is the last page. totalPage 0 on an empty result also counts
         // as last.
         boolean isLastPage = currentPage >= data.totalPage;
-        mBinding.refreshLayout.A(!isLastPage);
+        mBinding.refreshLayout.setEnableLoadMore(!isLastPage);
 
         // The footer is added only when rows exist, so an empty result shows the empty view
         // instead.

@@ -39,7 +39,7 @@ public class TeamGamePresenter extends SubscriptionHolder {
         // The request runs on the io scheduler and the callbacks run on the main thread, so the
         // view can touch widgets. The subscription is kept so clearSubscriptions can drop it when
         // the view is destroyed.
-        addSubscription(ApiClient.getApi().getTeamGameList(requestBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<PageBean<TeamGameBean>>>() {
+        addSubscription(ApiClient.getApi().listTeamablePage(requestBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<PageBean<TeamGameBean>>>() {
             @Override
             public void onCompleted() {
             }

@@ -34,15 +34,15 @@ import com.bralatro.wmydn.store.Store;
 import com.bralatro.wmydn.utils.FocusManager;
 import com.bralatro.wmydn.utils.RealNameChecker;
 
-import i5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 /**
  * Room list with text search, an optional game filter, paging, and a join flow guarded by login
@@ -194,14 +194,14 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
         roomAdapter.setOnItemChildClickListener(this::onJoinClick);
 
         // 下拉刷新与加载更多
-        mBinding.refreshLayout.E(new g_2() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRooms(1);
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRooms(currentPage + 1);
             }
         });
@@ -273,7 +273,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
         // The full and password flags come from the loaded list row, which may be out of date.
         // onJoinResult reports whatever the join call returns.
         if (room.isFull == 1) {
-            b_2.c("房间已满员");
+            ToastUtils.showError("房间已满员");
             return;
         }
         if (room.hasPswd == 1) {
@@ -296,7 +296,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
     @Override
     public void onJoinResult(boolean success, String message) {
         if (success) {
-            b_2.e("加入成功");
+            ToastUtils.showSuccess("加入成功");
 
             Intent intent = new Intent(getActivity(), RoomDetailActivity.class);
             // The result callback carries no room id, so this uses the id recorded when join was
@@ -304,7 +304,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
             intent.putExtra("roomId", joinedRoomId);
             startActivity(intent);
         } else {
-            b_2.d(message);
+            ToastUtils.showWarning(message);
         }
     }
 
@@ -313,8 +313,8 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
     @Override
     public void onRoomsLoaded(PageBean<RoomBean> data) {
         // These run before the null check, so they also run after a failed load.
-        mBinding.refreshLayout.p();
-        mBinding.refreshLayout.k();
+        mBinding.refreshLayout.finishRefresh();
+        mBinding.refreshLayout.finishLoadMore();
 
         if (data == null) {
             return;
@@ -324,7 +324,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
         if (data.currPage == 1) {
             roomList.clear();
             roomAdapter.removeAllFooterView();
-            mBinding.refreshLayout.A(true);
+            mBinding.refreshLayout.setEnableLoadMore(true);
         }
 
         // Taken before addAll. With 40 rows and 20 new ones, positions 40 to 59 are inserted.
@@ -341,7 +341,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
         currentPage = data.currPage;
         // Also true when totalPage is 0 for an empty result.
         boolean isLastPage = currentPage >= data.totalPage;
-        mBinding.refreshLayout.A(!isLastPage);
+        mBinding.refreshLayout.setEnableLoadMore(!isLastPage);
 
         // The footer is added only when rows exist, so an empty result shows the "暂无房间" view
         // instead.

@@ -38,7 +38,7 @@ public class RoomListPresenter extends SubscriptionHolder {
                 ? String.valueOf(gameConfigId) : null;
         requestBean.hmOnly = MVPApp.HM_ONLY;
         requestBean.showDenuvo = MVPApp.SHOW_DENUVO;
-        addSubscription(ApiClient.getApi().getRoomList(requestBean)
+        addSubscription(ApiClient.getApi().listRooms(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<PageBean<RoomBean>>>() {

@@ -31,7 +31,7 @@ public class ChatPresenter extends SubscriptionHolder {
         req.roomId  = String.valueOf(roomId);
         req.content = content;
         addSubscription(ApiClient.getApi()
-                .sendRoomChat(req)
+                .listRoomChats(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<ChatInfo>>>() {

@@ -26,7 +26,7 @@ public class RoomInfoPresenter extends SubscriptionHolder {
         // Ids go to the API as decimal strings, for example roomId 57 becomes "57".
         rb.roomId = String.valueOf(roomId);
         rb.slaveMid = String.valueOf(slaveMid);
-        addSubscription(ApiClient.getApi().assignSlave(rb)
+        addSubscription(ApiClient.getApi().kickOutRoomMember(rb)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -52,7 +52,7 @@ public class RoomInfoPresenter extends SubscriptionHolder {
     public void closeRoom(int roomId) {
         RequestBean rb = new RequestBean();
         rb.roomId = String.valueOf(roomId);
-        addSubscription(ApiClient.getApi().closeRoom(rb)
+        addSubscription(ApiClient.getApi().startRoom(rb)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {

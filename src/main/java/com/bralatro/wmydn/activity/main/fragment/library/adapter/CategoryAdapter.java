@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.app.resources.DrawableIds;
+import com.app.resources.DrawableRes2;
 import com.app.resources.LayoutRes;
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.adapter.BaseRecyclerAdapter;
@@ -29,7 +29,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryBean> {
     @Override
     public void convert(BaseViewHolder helper, CategoryBean category) {
         helper.setText(ResourceIds.name, ImageLoader.nullToEmpty(category.getCategoryName()));
-        helper.setBackgroundRes(ResourceIds.name, category.isSelected ? DrawableIds.category_chip_selected : DrawableIds.category_chip_normal);
+        helper.setBackgroundRes(ResourceIds.name, category.isSelected ? DrawableRes2.category_chip_selected : DrawableRes2.category_chip_normal);
         // Opaque ARGB values: a highlight color when selected, black otherwise.
         helper.setTextColor(ResourceIds.name, category.isSelected ? 0xFF06A6FF : 0xFF000000);
         helper.setTypeface(ResourceIds.name, category.isSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
@@ -38,7 +38,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryBean> {
     @Override
     protected void convertPayloads(@NonNull BaseViewHolder helper, CategoryBean item, @NonNull List<Object> payloads) {
         super.convertPayloads(helper, item, payloads);
-        helper.setBackgroundRes(ResourceIds.name, item.isSelected ? DrawableIds.category_chip_selected : DrawableIds.category_chip_normal);
+        helper.setBackgroundRes(ResourceIds.name, item.isSelected ? DrawableRes2.category_chip_selected : DrawableRes2.category_chip_normal);
         helper.setTextColor(ResourceIds.name, item.isSelected ? 0xFF06A6FF : 0xFF000000);
         helper.setTypeface(ResourceIds.name, item.isSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }

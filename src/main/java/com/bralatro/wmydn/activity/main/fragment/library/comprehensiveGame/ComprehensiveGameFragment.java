@@ -22,12 +22,12 @@ import com.bralatro.wmydn.model.CategoryBean;
 import com.bralatro.wmydn.model.GameListBean;
 import com.bralatro.wmydn.model.PageBean;
 
-import i5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 综合游戏
@@ -113,14 +113,14 @@ public class ComprehensiveGameFragment extends BaseFragment<FragmentComprehensiv
 
         // Callback a reloads page 1 of the current category; callback b asks for the page after
         // the last one shown.
-        mBinding.refreshLayout.E(new g_2() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestPage(1);
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //上拉加载更多
                 requestPage(mCurrentPage + 1);
             }
@@ -180,8 +180,8 @@ public class ComprehensiveGameFragment extends BaseFragment<FragmentComprehensiv
 
         // These two calls come before the early returns so they run for every response, including
         // failures and stale categories.
-        mBinding.refreshLayout.p();
-        mBinding.refreshLayout.k();
+        mBinding.refreshLayout.finishRefresh();
+        mBinding.refreshLayout.finishLoadMore();
 
 
         if (page == null) return;
@@ -209,7 +209,7 @@ public class ComprehensiveGameFragment extends BaseFragment<FragmentComprehensiv
         // last.
         boolean isLastPage = page.currPage >= page.totalPage;
         //最后一页
-        mBinding.refreshLayout.A(!isLastPage);
+        mBinding.refreshLayout.setEnableLoadMore(!isLastPage);
 
         //已到最后一页，加底部
         if (isLastPage && !mGameList.isEmpty()) {

@@ -16,7 +16,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 /**
  * Loads categories and category game pages; every response reaches the view on the main thread.
@@ -37,7 +37,7 @@ public class ComprehensiveGamePresenter extends SubscriptionHolder {
     public void loadCategories() {
 
         RequestBean requestBean = new RequestBean();
-        addSubscription(ApiClient.getApi().getCategoryList(requestBean)
+        addSubscription(ApiClient.getApi().listCategories(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<CategoryBean>>>() {
@@ -60,7 +60,7 @@ public class ComprehensiveGamePresenter extends SubscriptionHolder {
                             mView.showCategories(res.data);
 
                         } else {
-                            b_2.c(res.msg);
+                            ToastUtils.showError(res.msg);
                             mView.showCategories(new ArrayList<>());
                         }
                     }
@@ -82,7 +82,7 @@ public class ComprehensiveGamePresenter extends SubscriptionHolder {
         requestBean.hmOnly = MVPApp.HM_ONLY;
         requestBean.showDenuvo = MVPApp.SHOW_DENUVO;
 
-        addSubscription(ApiClient.getApi().getCategoryGameList(requestBean)
+        addSubscription(ApiClient.getApi().listCategoryGames(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<PageBean<GameListBean>>>() {
@@ -106,7 +106,7 @@ public class ComprehensiveGamePresenter extends SubscriptionHolder {
                             // A null page marks the request as failed; showGames returns right
                             // after its first two calls.
                             mView.showGames(null, categoryId);
-                            b_2.c(res.msg);
+                            ToastUtils.showError(res.msg);
                         }
                     }
                 })

@@ -20,7 +20,7 @@ import com.bralatro.wmydn.model.GameListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 最新游戏
@@ -67,16 +67,16 @@ public class LatestGameFragment extends BaseFragment<FragmentLatestGameBinding> 
         mGameAdapter.setOnItemClickListener(this::onGameClick);
 
         // Only callback a is set, and it reloads the whole list because this screen has no pages.
-        mBinding.refreshLayout.D(new f_2() {
+        mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i5.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 mPresenter.loadLatestGames();
             }
         });
 
         // This is called with false, the same value the paged screen passes on its last page,
         // because everything arrives in one request.
-        mBinding.refreshLayout.A(false);
+        mBinding.refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -91,7 +91,7 @@ public class LatestGameFragment extends BaseFragment<FragmentLatestGameBinding> 
 
     @Override
     public void showLatestGames(List<GameListBean> list) {
-        mBinding.refreshLayout.p();
+        mBinding.refreshLayout.finishRefresh();
 
         // The footer is removed first so repeated loads never stack footers and an empty result
         // shows none.

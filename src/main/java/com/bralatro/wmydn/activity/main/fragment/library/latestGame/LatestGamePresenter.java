@@ -13,7 +13,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 /**
  * Loads the latest games in one request; results reach the view on the main thread.
@@ -34,7 +34,7 @@ public class LatestGamePresenter extends SubscriptionHolder {
         requestBean.hmOnly = MVPApp.HM_ONLY;
         requestBean.showDenuvo = MVPApp.SHOW_DENUVO;
         // No paging fields are set; only the two MVPApp flags go into the request.
-        addSubscription(ApiClient.getApi().getLatestGameList(requestBean)
+        addSubscription(ApiClient.getApi().listLatestCategoryGames(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<GameListBean>>>() {
@@ -56,7 +56,7 @@ public class LatestGamePresenter extends SubscriptionHolder {
 
                         } else {
                             // res.msg is passed to b_2.c before the list is cleared.
-                            b_2.c(res.msg);
+                            ToastUtils.showError(res.msg);
                             mView.showLatestGames(null);
                         }
                     }

@@ -32,7 +32,7 @@ import com.bralatro.wmydn.model.HotGameBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows the banner carousel with a strip of matching items below it, plus horizontal latest games
@@ -146,7 +146,7 @@ public class RecommendContentFragment extends BaseFragment<FragmentRecommendCont
     @Override
     public void showBanners(List<BannerBean> list) {
         // There is no null check here; the presenter only calls this with non-null data.
-        mBinding.refreshLayout.p();
+        mBinding.refreshLayout.finishRefresh();
         bannerList.clear();
         bannerList.addAll(list);
         mBinding.banner.setAdapter(new GameBannerAdapter(getActivity(), bannerList));
@@ -168,16 +168,16 @@ public class RecommendContentFragment extends BaseFragment<FragmentRecommendCont
         mPresenter.loadLatestGames();
         mPresenter.loadHotGames();
         // A refresh repeats the same three loads as the first open.
-        mBinding.refreshLayout.D(new f_2() {
+        mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i5.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 mPresenter.loadBanners();
                 mPresenter.loadLatestGames();
                 mPresenter.loadHotGames();
             }
         });
-        mBinding.refreshLayout.A(false);
-        mBinding.refreshLayout.B(false);
+        mBinding.refreshLayout.setEnableLoadMore(false);
+        mBinding.refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class RecommendContentFragment extends BaseFragment<FragmentRecommendCont
 
     @Override
     public void showHotGames(List<HotGameBean> list) {
-        mBinding.refreshLayout.p();
+        mBinding.refreshLayout.finishRefresh();
         hotGameList.clear();
         hotGameList.addAll(list);
         hotGameAdapter.notifyDataSetChanged();
@@ -203,7 +203,7 @@ public class RecommendContentFragment extends BaseFragment<FragmentRecommendCont
 
     @Override
     public void showLatestGames(List<GameListBean> list) {
-        mBinding.refreshLayout.p();
+        mBinding.refreshLayout.finishRefresh();
         // Null means the load failed. The previous list stays shown, and p() above has already
         // run.
         if (list == null)

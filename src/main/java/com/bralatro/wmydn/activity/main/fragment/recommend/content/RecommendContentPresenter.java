@@ -15,7 +15,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import y7.b_2;
+import toast.ToastUtils;
 
 /**
  * Loads the recommend page lists. Every request goes through addSubscription so that
@@ -36,7 +36,7 @@ public class RecommendContentPresenter extends SubscriptionHolder {
         requestBean.showDenuvo = MVPApp.SHOW_DENUVO;
         // The request runs on the io scheduler and the callbacks run on the main thread, because
         // the view methods touch views.
-        addSubscription(ApiClient.getApi().getBannerList(requestBean)
+        addSubscription(ApiClient.getApi().listBanners(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<BannerBean>>>() {
@@ -57,7 +57,7 @@ public class RecommendContentPresenter extends SubscriptionHolder {
                         if (result.isSuccess() && result.data != null) {
                             mView.showBanners(result.data);
                         } else {
-                            b_2.c(result.msg);
+                            ToastUtils.showError(result.msg);
                         }
                     }
                 }));
@@ -70,7 +70,7 @@ public class RecommendContentPresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         requestBean.hmOnly = MVPApp.HM_ONLY;
         requestBean.showDenuvo = MVPApp.SHOW_DENUVO;
-        addSubscription(ApiClient.getApi().getHotGameList(requestBean)
+        addSubscription(ApiClient.getApi().getRankGames(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<HotGameBean>>>() {
@@ -88,7 +88,7 @@ public class RecommendContentPresenter extends SubscriptionHolder {
                         if (result.isSuccess() && result.data != null) {
                             mView.showHotGames(result.data);
                         } else {
-                            b_2.c(result.msg);
+                            ToastUtils.showError(result.msg);
                         }
                     }
                 }));
@@ -101,7 +101,7 @@ public class RecommendContentPresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         requestBean.hmOnly = MVPApp.HM_ONLY;
         requestBean.showDenuvo = MVPApp.SHOW_DENUVO;
-        addSubscription(ApiClient.getApi().getLatestGameList(requestBean)
+        addSubscription(ApiClient.getApi().listLatestCategoryGames(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<GameListBean>>>() {
@@ -121,7 +121,7 @@ public class RecommendContentPresenter extends SubscriptionHolder {
                         if (result.isSuccess() && result.data != null) {
                             mView.showLatestGames(result.data);
                         } else {
-                            b_2.c(result.msg);
+                            ToastUtils.showError(result.msg);
                             // Also passes null after the message, so the view takes the same path
                             // as on an error.
                             mView.showLatestGames(null);

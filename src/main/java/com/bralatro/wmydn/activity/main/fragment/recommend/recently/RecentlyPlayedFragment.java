@@ -25,7 +25,7 @@ import com.bralatro.wmydn.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 最近畅玩列表 Fragment
@@ -57,18 +57,18 @@ public class RecentlyPlayedFragment extends BaseFragment<FragmentRecentlyPlayedB
         mAdapter.setOnItemClickListener(this::onItemClick);
 
         // 下拉刷新
-        mBinding.refreshLayout.D(new f_2() {
+        mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i5.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // When logged out, the prompt is shown but loadData still runs, so the list is
                 // cleared as well.
                 if (!Store.getLoginInfo().isLogin()) {
-                    y7.b_2.c("请先登录！");
+                    toast.ToastUtils.showError("请先登录！");
                 }
                 loadData();
             }
         });
-        mBinding.refreshLayout.A(false);
+        mBinding.refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RecentlyPlayedFragment extends BaseFragment<FragmentRecentlyPlayedB
         if (mPresenter == null || mBinding == null || mAdapter == null) return;
         // When logged out, no request is made and any earlier list is cleared.
         if (!Store.getLoginInfo().isLogin()) {
-            mBinding.refreshLayout.p();
+            mBinding.refreshLayout.finishRefresh();
             gameList.clear();
             mAdapter.notifyDataSetChanged();
         } else {
@@ -118,7 +118,7 @@ public class RecentlyPlayedFragment extends BaseFragment<FragmentRecentlyPlayedB
      */
     @Override
     public void showRecentlyPlayed(List<GameListBean> dataList) {
-        mBinding.refreshLayout.p();
+        mBinding.refreshLayout.finishRefresh();
         // The footer is removed first so that repeated loads never stack footers. It is added back
         // only when there are items.
         mAdapter.removeAllFooterView();

@@ -29,7 +29,7 @@ public class RecentlyPlayedPresenter extends SubscriptionHolder {
         // The request runs on the io scheduler and results arrive on the main thread, because
         // showRecentlyPlayed touches views. The subscription is kept in the holder so
         // clearSubscriptions can stop it.
-        addSubscription(ApiClient.getApi().getRecentlyPlayedGames(req)
+        addSubscription(ApiClient.getApi().listRecentPlayedGames(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<GameListBean>>>() {

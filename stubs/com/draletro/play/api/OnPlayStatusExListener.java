@@ -1,0 +1,10 @@
+/*
+ * A small stand-in for the closed cloud-game SDK (LightPlay, com.draletro), which is not served
+ * and cannot run on a JVM. Only the members the app uses.
+ */
+package com.draletro.play.api;
+
+public interface OnPlayStatusExListener {
+    /** type 5000 carries the stream statistics as JSON (rtt_avg …). */
+    void onStatusEx(int statusType, int statusCode, String jsonMessage);
+}

@@ -1,0 +1,11 @@
+/*
+ * A small stand-in for the closed cloud-game SDK (LightPlay, com.draletro), which is not served
+ * and cannot run on a JVM. Only the members the app uses.
+ */
+package com.draletro.play.api;
+
+public enum PlayQualityLevel {
+    P360,
+    P720,
+    P1080
+}

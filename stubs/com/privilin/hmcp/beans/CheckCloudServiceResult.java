@@ -1,0 +1,13 @@
+/*
+ * A small stand-in for the closed cloud-game SDK (Hm, com.privilin.hmcp), which is not served
+ * and cannot run on a JVM. Only the members the app uses.
+ */
+package com.privilin.hmcp.beans;
+
+public class CheckCloudServiceResult {
+
+    /** One live cloud instance of the user. */
+    public static class ChannelInfo {
+        public String cid;
+    }
+}

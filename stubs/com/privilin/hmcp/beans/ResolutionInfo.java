@@ -1,0 +1,17 @@
+/*
+ * A small stand-in for the closed cloud-game SDK (Hm, com.privilin.hmcp), which is not served
+ * and cannot run on a JVM. Only the members the app uses.
+ */
+package com.privilin.hmcp.beans;
+
+public class ResolutionInfo {
+    public String id;
+    public String name;
+    public String resolution;
+
+    public ResolutionInfo(String id, String name, String resolution) {
+        this.id = id;
+        this.name = name;
+        this.resolution = resolution;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * A small stand-in for the closed cloud-game SDK (Hm, com.privilin.hmcp), which is not served
+ * and cannot run on a JVM. Only the members the app uses.
+ */
+package com.privilin.hmcp.listeners;
+
+public interface OnRelaunchGameListener {
+    void success(boolean relaunched);
+
+    void fail(String errorMessage);
+}
