@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's backend (the REST server behind the string resource app_url_address, and the
  * H5 pages behind private_url), which can't be had here. A small HTTP server on 127.0.0.1 (JDK
- * com.sun.net.httpserver): its state lives in memory, seeded from stubs/server/data.json, and each path
+ * com.sun.net.httpserver): its state lives in memory, seeded from the files in stubs/server/data/ (each file
+ * adds its top-level keys), and each path
  * of app.api.ApiService that a job calls gets its real logic here. Every API call is a POST with a JSON
  * body and answers the envelope {code, msg, data} with a fixed Content-Length (AuthInterceptor reads a
- * 401 out of such a body). Tests and the start command start it with Backend.start().
+ * 401 out of such a body). Backend holds the app-wide paths; each area registers its own paths in its
+ * class beside this one. Tests and the start command start it with Backend.start().
  */
 package server;
 
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public final class Backend {
 
@@ -61,6 +64,18 @@ public final class Backend {
         handlers.put("user/public/dict/get", (body, user) -> state.getAsJsonObject("dict").get(str(body, "key")));
         handlers.put("user/public/appUpdate/check", this::checkAppUpdate);
         handlers.put("user/public/info", (body, user) -> userInfo(requireUser(user)));
+        UserApi.register(this);
+        HomeApi.register(this);
+        GameApi.register(this);
+        CloudApi.register(this);
+        ShopApi.register(this);
+        RewardApi.register(this);
+        TeamApi.register(this);
+    }
+
+    /** Serves the path with the handler. */
+    void on(String path, Handler handler) {
+        handlers.put(path, handler);
     }
 
     /** Starts the server once per JVM and returns it. */
@@ -72,6 +87,18 @@ public final class Backend {
         return instance;
     }
 
+    /** Opens a session for the user and returns its token, which the app sends in the token header. */
+    String openSession(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return token;
+    }
+
+    /** Ends every session of the member. */
+    void closeSessions(long memberId) {
+        sessions.values().removeIf(user -> user.get("memberId").getAsLong() == memberId);
+    }
+
     /** The state, for a test that changes what the server holds (e.g. a newer app version). */
     public JsonObject state() {
         return state;
@@ -79,17 +106,22 @@ public final class Backend {
 
     /** Reseeds the state from the data file and forgets every session. */
     public synchronized void reset() {
-        try {
-            state = new JsonParser().parse(new String(Files.readAllBytes(dataFile().toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("backend data file: " + dataFile(), e);
+        File dir = new File(System.getProperty("backend.data", "stubs/server/data"));
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
+        if (files == null) {
+            throw new IllegalStateException("backend data folder: " + dir.getAbsolutePath());
+        }
+        state = new JsonObject();
+        for (File file : files) {
+            try {
+                JsonObject part = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                part.entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
+            } catch (IOException e) {
+                throw new IllegalStateException("backend data file: " + file, e);
+            }
         }
         sessions.clear();
-    }
-
-    private static File dataFile() {
-        return new File(System.getProperty("backend.data", "stubs/server/data.json"));
     }
 
     private void listen() {
@@ -171,7 +203,7 @@ public final class Backend {
     // endregion
 
     // region users
-    private static JsonObject requireUser(JsonObject user) throws ApiError {
+    static JsonObject requireUser(JsonObject user) throws ApiError {
         if (user == null) {
             throw new ApiError(401, "请先登录");
         }
@@ -186,7 +218,7 @@ public final class Backend {
     }
     // endregion
 
-    private static String str(JsonObject body, String name) {
+    static String str(JsonObject body, String name) {
         JsonElement value = body.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.app.resources.ResourceIds;
+import com.bralatro.wmydn.activity.login.PhoneLoginActivity;
+import com.bralatro.wmydn.store.Store;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,6 +37,21 @@ public final class Flow {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Logs in as the account the way a user does on the login page's account tab, and returns that
+     * page (closed once the login is stored).
+     */
+    public static PhoneLoginActivity login(String account, String password) {
+        PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        page.findViewById(ResourceIds.tab_account).performClick();
+        ((EditText) page.findViewById(ResourceIds.et_account)).setText(account);
+        ((EditText) page.findViewById(ResourceIds.et_password)).setText(password);
+        page.findViewById(ResourceIds.ll_check).performClick();
+        page.findViewById(ResourceIds.btn_login).performClick();
+        until("the login of " + account, () -> Store.getLoginInfo().isLogin());
+        return page;
     }
 
     /** Waits for the activity to start another one and returns that intent. */
