@@ -65,8 +65,10 @@ public final class Backend {
         handlers.put("user/public/appUpdate/check", this::checkAppUpdate);
         handlers.put("user/public/info", (body, user) -> userInfo(requireUser(user)));
         UserApi.register(this);
+        AccountApi.register(this);
         HomeApi.register(this);
         GameApi.register(this);
+        PlayApi.register(this);
         CloudApi.register(this);
         ShopApi.register(this);
         RewardApi.register(this);
