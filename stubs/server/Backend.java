@@ -12,6 +12,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -61,7 +62,7 @@ public final class Backend {
     private Backend() {
         reset();
         handlers.put("user/public/dict/list", (body, user) -> state.getAsJsonObject("dict"));
-        handlers.put("user/public/dict/get", (body, user) -> state.getAsJsonObject("dict").get(str(body, "key")));
+        handlers.put("user/public/dict/get", (body, user) -> state.getAsJsonObject("dict").get(str(body, "dictName")));
         handlers.put("user/public/appUpdate/check", this::checkAppUpdate);
         handlers.put("user/public/info", (body, user) -> userInfo(requireUser(user)));
         UserApi.register(this);
@@ -144,6 +145,20 @@ public final class Backend {
                 reply(exchange, 200, "application/octet-stream", packageBytes());
                 return;
             }
+            if (path.startsWith("h5/")) {
+                JsonElement page = state.getAsJsonObject("h5Pages").get(path.substring(3));
+                reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        (page == null ? "no such page" : page.getAsString()).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                int status;
+                synchronized (this) {
+                    status = RewardApi.receiveUpload(this, path, exchange.getRequestURI().getRawQuery(), request);
+                }
+                reply(exchange, status, "text/plain", (status == 200 ? "ok" : "bad signature").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject answer = new JsonObject();
             synchronized (this) {
                 Handler handler = handlers.get(path);
@@ -162,6 +177,12 @@ public final class Backend {
                 } catch (ApiError e) {
                     answer.addProperty("code", e.code);
                     answer.addProperty("msg", e.getMessage());
+                    answer.add("data", JsonNull.INSTANCE);
+                } catch (RuntimeException e) {
+                    // A fault in a handler still gets an answer, so the app's request never hangs.
+                    e.printStackTrace();
+                    answer.addProperty("code", 500);
+                    answer.addProperty("msg", String.valueOf(e));
                     answer.add("data", JsonNull.INSTANCE);
                 }
             }
@@ -216,9 +237,36 @@ public final class Backend {
     private static JsonObject userInfo(JsonObject user) {
         JsonObject info = user.deepCopy();
         info.remove("password");
+        info.remove("pswdMd5");
         return info;
     }
     // endregion
+
+    /** A PageBean of the rows: page currPage (from 1) of pageSize rows, as the request asks (1 and 10 by default). */
+    static JsonObject page(JsonArray rows, JsonObject body) {
+        int currPage = Math.max(1, number(body, "currPage", 1));
+        int pageSize = Math.max(1, number(body, "pageSize", 10));
+        JsonArray list = new JsonArray();
+        for (int i = (currPage - 1) * pageSize; i < Math.min(rows.size(), currPage * pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("currPage", currPage);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("totalCount", rows.size());
+        page.addProperty("totalPage", (rows.size() + pageSize - 1) / pageSize);
+        page.add("list", list);
+        return page;
+    }
+
+    /** The whole number the request holds under the name, or the fallback when it holds none. */
+    static int number(JsonObject body, String name, int fallback) {
+        try {
+            return Integer.parseInt(str(body, name).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
 
     static String str(JsonObject body, String name) {
         JsonElement value = body.get(name);

@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
@@ -16,7 +18,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The backend stand-in's paths for users: verify codes, login, one-key tokens and sessions. A sent
+ * The backend stand-in's paths for users: verify codes, login, one-key tokens, sessions and redeeming
+ * CDK codes (data/users.json "cdks"). A sent
  * code is not texted anywhere: it is kept in the state under smsCodes (mobile → code), where a test
  * or the person running the start command reads it.
  */
@@ -31,6 +34,8 @@ final class UserApi {
         backend.on("user/public/getverifycode", (body, user) -> sendCode(backend, Backend.str(body, "mobile")));
         backend.on("user/public/getMobile", (body, user) -> mobileOf(Backend.str(body, "accessToken")));
         backend.on("user/public/login", (body, user) -> login(backend, body));
+        backend.on("product/public/productCdks/exchange", (body, user) -> exchange(backend, Backend.requireUser(user),
+                Backend.str(body, "exchangeCode")));
     }
 
     private static JsonObject sendCode(Backend backend, String mobile) throws Backend.ApiError {
@@ -63,13 +68,13 @@ final class UserApi {
         if ("1".equals(type)) {
             String mobile = Backend.str(body, "mobile");
             JsonElement code = state(backend, "smsCodes").remove(mobile);
-            if (code == null || !code.getAsString().equals(Backend.str(body, "code"))) {
+            if (code == null || !code.getAsString().equals(Backend.str(body, "verifyCode"))) {
                 throw new Backend.ApiError(500, "验证码错误");
             }
             user = userByMobile(backend, mobile);
         } else if ("2".equals(type)) {
             user = find(backend, "accountName", Backend.str(body, "accountName"));
-            if (user == null || !md5(user.get("password").getAsString()).equals(passwordMd5(Backend.str(body, "pswd")))) {
+            if (user == null || !(user.has("pswdMd5") ? user.get("pswdMd5").getAsString() : md5(user.get("password").getAsString())).equals(passwordMd5(Backend.str(body, "pswd")))) {
                 throw new Backend.ApiError(500, "账号或密码错误");
             }
         } else if ("6".equals(type)) {
@@ -99,9 +104,42 @@ final class UserApi {
             user.addProperty("mobile", mobile);
             user.addProperty("authenticateStatus", 0);
             user.addProperty("usableGametime", 0);
+            user.addProperty("userCode", String.valueOf(memberId));
+            user.addProperty("vipLevel", 0);
+            user.addProperty("nextLevelPoints", 100);
+            user.addProperty("ordinaryVipExpireTime", "");
+            user.addProperty("unlimitedVipExpireTime", "");
             users.add(user);
         }
         return user;
+    }
+
+    /**
+     * Redeems a CDK of the data file's "cdks" (code → {name, gameTime minutes, usedBy}) once: the
+     * user's usableGametime grows by its gameTime.
+     */
+    private static JsonObject exchange(Backend backend, JsonObject user, String code) throws Backend.ApiError {
+        JsonObject cdk = state(backend, "cdks").getAsJsonObject(code);
+        if (cdk == null) {
+            throw new Backend.ApiError(500, "兑换码不存在");
+        }
+        if (cdk.has("usedBy")) {
+            throw new Backend.ApiError(500, "兑换码已被使用");
+        }
+        cdk.add("usedBy", user.get("memberId"));
+        user.addProperty("usableGametime", user.get("usableGametime").getAsInt() + cdk.get("gameTime").getAsInt());
+        JsonObject record = new JsonObject();
+        record.add("memberId", user.get("memberId"));
+        record.addProperty("code", code);
+        record.addProperty("gameTime", cdk.get("gameTime").getAsString());
+        record.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        record.addProperty("codeType", 1);
+        record.addProperty("cdkType", 1);
+        backend.state().getAsJsonArray("exchangeRecords").add(record);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", true);
+        result.add("name", cdk.get("name"));
+        return result;
     }
 
     static JsonObject find(Backend backend, String field, String value) {

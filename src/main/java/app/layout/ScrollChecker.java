@@ -3,14 +3,14 @@ package app.layout;
 import android.graphics.PointF;
 import android.view.View;
 
-import listener.ScrollBoundaryChecker;
-import util.ScrollUtil;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * When delegate is set, it decides both checks alone, and point and enabled are ignored.
  */
-public class ScrollChecker implements ScrollBoundaryChecker {
-    public ScrollBoundaryChecker delegate;
+public class ScrollChecker implements ScrollBoundaryDecider {
+    public ScrollBoundaryDecider delegate;
     public PointF point;
 
     public boolean enabled;
@@ -20,23 +20,23 @@ public class ScrollChecker implements ScrollBoundaryChecker {
         this.enabled = true;
     }
 
-    @Override // listener.ScrollBoundaryChecker
+    @Override // ScrollBoundaryDecider
     public boolean canRefresh(View view) {
-        ScrollBoundaryChecker checker = this.delegate;
+        ScrollBoundaryDecider checker = this.delegate;
         if (checker != null) {
             return checker.canRefresh(view);
         } else {
-            return ScrollUtil.canRefresh(view, this.point);
+            return SmartUtil.canRefresh(view, this.point);
         }
     }
 
-    @Override // listener.ScrollBoundaryChecker
+    @Override // ScrollBoundaryDecider
     public boolean canLoadMore(View view) {
-        ScrollBoundaryChecker checker = this.delegate;
+        ScrollBoundaryDecider checker = this.delegate;
         if (checker != null) {
             return checker.canLoadMore(view);
         } else {
-            return ScrollUtil.canLoadMore(view, this.point, this.enabled);
+            return SmartUtil.canLoadMore(view, this.point, this.enabled);
         }
     }
 }

@@ -3,8 +3,13 @@
  * and cannot run on a JVM. The player behind APIFactory.createILightPlay(). A renderer and game
  * server are not rebuilt: LightPlayView shows a placeholder, and the callbacks come on the main
  * looper in the SDK's order: prepare -> onPrepared; startPlay -> onStatus 2001 (render start),
- * 2040 (picture shown); then each second onStatusEx 5000 {"rtt_avg"} and onNetStatus. The app
- * hands this SDK no play time, so the stand-in never reports 2011 (balance used up).
+ * 2040 (picture shown); then each second onStatusEx 5000 {"rtt_avg"} and onNetStatus.
+ * The play time: the game server learns the user's time from the access token the app hands init,
+ * which the backend (stubs/server/PlayApi.java) issues as "yt1.<millis>.<random>" (the remaining
+ * play time in milliseconds and a random part); init refuses a token of another form. The time
+ * counts down from the first picture (2040); when it runs out the stand-in reports 2011 (balance
+ * used up), then reclaims the game, which ends it: 2007 (game over, not by the user).
+ * restartGame stops the picture ("游戏重启中") and starts the game again a second later (2001).
  */
 package com.draletro.core.api;
 
@@ -31,6 +36,9 @@ class LightPlayStandIn implements ILightPlay {
 
     private static final int STATUS_RENDER_START = 2001;
     private static final int STATUS_PICTURE_SHOWN = 2040;
+    private static final int STATUS_BALANCE_USED_UP = 2011;
+    private static final int STATUS_GAME_OVER = 2007;
+    private static final long RESTART_MILLIS = 1000;
     private static final int STATUS_EX_STATISTICS = 5000;
     private static final int ERROR_NOT_INITIALIZED = 1001;
     private static final int ERROR_NOT_PREPARED = 1002;
@@ -58,6 +66,9 @@ class LightPlayStandIn implements ILightPlay {
     private boolean vibrate;
     private LightPlayView view;
     private long statisticsDueAt;
+    private long playTimeMillis;
+    private boolean countingDown;
+    private boolean restarting;
 
     private OnPlayPreparedListener preparedListener;
     private OnPlayErrorListener errorListener;
@@ -66,17 +77,27 @@ class LightPlayStandIn implements ILightPlay {
     private OnPlayStatusListener statusListener;
 
     private final Runnable statisticsTick = this::onStatisticsTick;
+    private final Runnable playTimeUsedUp = this::onPlayTimeUsedUp;
 
-    /** Throws when the server gave no user or token, as nothing can be played without them. */
+    /** Throws when the server gave no user or a token not of the form "yt1.<millis>.<random>". */
     @Override
     public void init(Context context, String appId, String accessKey, String bizId, String clientSecret,
                      String clientId, String accessToken, boolean isPhoneGame) {
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(accessToken)) {
             throw new IllegalArgumentException("clientId 或 accessToken 为空");
         }
+        String[] parts = accessToken.split("\\.");
+        if (parts.length != 3 || !"yt1".equals(parts[0]) || !TextUtils.isDigitsOnly(parts[1])) {
+            throw new IllegalArgumentException("accessToken 无效");
+        }
+        playTimeMillis = Long.parseLong(parts[1]);
+        countingDown = false;
         this.clientId = clientId;
         this.accessToken = accessToken;
         initialized = true;
+        // A new session of the one player starts unpaused.
+        streamPaused = false;
+        gamePaused = false;
     }
 
     @Override
@@ -177,7 +198,20 @@ class LightPlayStandIn implements ILightPlay {
             reportStatus(STATUS_RENDER_START, "画面开始渲染");
             reportStatus(STATUS_PICTURE_SHOWN, "游戏画面出现");
             scheduleStatistics();
+            if (!countingDown) {
+                countingDown = true;
+                handler.postDelayed(playTimeUsedUp, playTimeMillis);
+            }
         });
+    }
+
+    /** The user's time is used up: 2011, then the game is reclaimed and ends (2007). */
+    private void onPlayTimeUsedUp() {
+        reportStatus(STATUS_BALANCE_USED_UP, "余额不足");
+        playing = false;
+        handler.removeCallbacks(statisticsTick);
+        showState();
+        reportStatus(STATUS_GAME_OVER, "游戏已结束");
     }
 
     @Override
@@ -233,9 +267,14 @@ class LightPlayStandIn implements ILightPlay {
         }
         handler.post(() -> {
             if (playing) {
-                gamePaused = false;
+                restarting = true;
                 showState();
-                reportStatus(STATUS_RENDER_START, "画面开始渲染");
+                handler.postDelayed(() -> {
+                    restarting = false;
+                    gamePaused = false;
+                    showState();
+                    reportStatus(STATUS_RENDER_START, "画面开始渲染");
+                }, RESTART_MILLIS);
             }
         });
     }
@@ -244,6 +283,8 @@ class LightPlayStandIn implements ILightPlay {
     public void release() {
         playing = false;
         prepared = false;
+        restarting = false;
+        countingDown = false;
         handler.removeCallbacksAndMessages(null);
         if (view != null) {
             view.setSessionLabel(null);
@@ -301,6 +342,6 @@ class LightPlayStandIn implements ILightPlay {
         if (view == null) {
             return;
         }
-        view.setSessionLabel(playing ? "游戏中 " + quality + " " + bitRate + (gamePaused ? " · 暂停" : "") : null);
+        view.setSessionLabel(!playing ? null : restarting ? "游戏重启中" : "游戏中 " + quality + " " + bitRate + (gamePaused ? " · 暂停" : ""));
     }
 }

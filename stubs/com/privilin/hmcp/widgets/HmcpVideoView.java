@@ -299,7 +299,7 @@ public class HmcpVideoView extends FrameLayout {
         });
     }
 
-    /** Restarts the game in the running session; its first frame arrives again. */
+    /** Restarts the game in the running session at the default quality; its first frame arrives again. */
     public void relaunchGame(OnRelaunchGameListener listener) {
         handler.post(() -> {
             if (cid == null) {
@@ -307,6 +307,7 @@ public class HmcpVideoView extends FrameLayout {
                 return;
             }
             listener.success(true);
+            applyStreamDefaults();
             sendStatus(STATUS_FIRST_FRAME, "");
         });
     }

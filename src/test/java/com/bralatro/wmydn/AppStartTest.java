@@ -45,7 +45,7 @@ public class AppStartTest {
     }
 
     /** Launches the splash, agrees to the privacy dialog when it shows, and returns the main screen it opens. */
-    static MainActivity launch() {
+    public static MainActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Fragment privacy = splash.getSupportFragmentManager().findFragmentByTag("normal");
         if (privacy != null) {
@@ -57,7 +57,7 @@ public class AppStartTest {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
-    static List<String> tabTitles(MainActivity main) {
+    public static List<String> tabTitles(MainActivity main) {
         CommonTabLayout tabs = main.findViewById(ResourceIds.commonTabLayout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {

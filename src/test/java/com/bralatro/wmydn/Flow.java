@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.activity.login.PhoneLoginActivity;
@@ -44,6 +47,8 @@ public final class Flow {
      * page (closed once the login is stored).
      */
     public static PhoneLoginActivity login(String account, String password) {
+        // The stored login outlives a test (Store is static), while the server forgets its sessions.
+        Store.clearLoginInfo();
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         page.findViewById(ResourceIds.tab_account).performClick();
         ((EditText) page.findViewById(ResourceIds.et_account)).setText(account);
@@ -52,6 +57,22 @@ public final class Flow {
         page.findViewById(ResourceIds.btn_login).performClick();
         until("the login of " + account, () -> Store.getLoginInfo().isLogin());
         return page;
+    }
+
+    /** The first TextView under root (itself included) that shows exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -87,10 +87,9 @@ public class RetainDialog extends BaseDialogFragment<DialogRetainBinding> {
             int remainTime = getArguments().getInt("remainTime");
             mBinding.tvDiscountPrice.setText(TextUtil.formatDecimal(discountPrice));
             mBinding.btnPay.setText("立即支付￥" + TextUtil.formatDecimal(price));
-            // remainTime is in seconds and is multiplied in int. It must stay below 2,147,484 s,
-            // or the product wraps. Zero or negative makes the timer finish at once, showing the
-            // ended text.
-            startCountdown(remainTime * 1000);
+            // remainTime is in seconds. Zero or negative makes the timer finish at once, showing
+            // the ended text.
+            startCountdown(remainTime * 1000L);
             animator = startPulseAnimation(mBinding.btnPay);
         } catch (Exception e) {
             e.printStackTrace();

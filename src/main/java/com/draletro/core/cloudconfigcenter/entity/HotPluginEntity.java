@@ -2,12 +2,12 @@ package com.draletro.core.cloudconfigcenter.entity;
 
 import java.util.List;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HotPluginEntity {
-    @c_2("accessKeySwitch")
+    @SerializedName("accessKeySwitch")
     private List<AccessKeySwitch> accessKeySwitch;
-    @c_2("mainSwitch")
+    @SerializedName("mainSwitch")
     private int mainSwitch;
 
     public List<AccessKeySwitch> getAccessKeySwitch() {
@@ -35,9 +35,9 @@ public class HotPluginEntity {
     }
 
     public static class AccessKeySwitch {
-        @c_2("accessKey")
+        @SerializedName("accessKey")
         private String accessKey;//String 热更新ak
-        @c_2("uuidRules")
+        @SerializedName("uuidRules")
         private String uuidRules;//String 设备号规则
 
         public String getAccessKey() {

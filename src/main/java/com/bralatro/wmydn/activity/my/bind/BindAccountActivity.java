@@ -16,7 +16,7 @@ import com.bralatro.wmydn.dialog.CommonDialog;
 import com.bralatro.wmydn.model.UserBean;
 import com.bralatro.wmydn.store.Store;
 import com.bralatro.wmydn.utils.DebouncedClickListener;
-import com.bralatro.wmydn.utils.DeviceIdUtil;
+import com.bralatro.wmydn.utils.Md5Util;
 
 import java.util.regex.Pattern;
 
@@ -59,7 +59,7 @@ public class BindAccountActivity extends BaseActivity<ActivityBindAccountBinding
             return;
         }
         bindAccountName = accountName;
-        mPresenter.bindAccount(accountName, DeviceIdUtil.buildToken(pswd, DeviceIdUtil.getDeviceFingerprint()));
+        mPresenter.bindAccount(accountName, Md5Util.md5(pswd));
     }
 
     @Override

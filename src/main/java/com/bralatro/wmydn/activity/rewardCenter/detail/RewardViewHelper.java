@@ -59,6 +59,7 @@ public final class RewardViewHelper {
     public static void openImagePicker(Activity activity) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(RewardImageEngine.INSTANCE)
                 .theme(StyleResources.RewardPictureStyle)
                 .selectionMode(1)
                 .maxSelectNum(1)

@@ -22,6 +22,7 @@ import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardViewHelper;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailView;
+import com.bralatro.wmydn.activity.rewardCenter.detail.RewardImageEngine;
 import com.bralatro.wmydn.base.BaseActivity;
 import com.bralatro.wmydn.databinding.ActivityRewardTaskDownloadBinding;
 import com.bralatro.wmydn.databinding.ItemRewardDownloadScreenshotBinding;
@@ -362,6 +363,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
     // Single selection mode when only one slot is left, multiple otherwise
     PictureSelector.create(this)
         .openGallery(PictureMimeType.ofImage())
+        .imageEngine(RewardImageEngine.INSTANCE)
         .theme(StyleResources.RewardPictureStyle)
         .selectionMode(remainingCount != 1 ? 2 : 1)
         .maxSelectNum(remainingCount)

@@ -80,6 +80,7 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
         mBinding.rvMembers.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         mBinding.rvMembers.setAdapter(memberAdapter);
         memberAdapter.setKickListener(this::confirmKick);
+        if (detailBean != null) showRoomDetail(detailBean, isOwner);
     }
 
     // ── 编辑房间 ──────────────────────────────────────────────────────────────
@@ -147,11 +148,12 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
      * 刷新房间详情
      */
     public void showRoomDetail(RoomDetailBean detail, int isOwner) {
-        // Ignored before the view exists or for a null detail. isOwner is stored only when this
-        // call goes through.
-        if (mBinding == null || detail == null) return;
+        // Ignored for a null detail. One handed over before the view exists is kept, and
+        // initViews shows it.
+        if (detail == null) return;
         this.detailBean = detail;
         this.isOwner = isOwner;
+        if (mBinding == null) return;
 
         ImageLoader.loadResized(mBinding.ivRoomImg, detail.mainImg, 200);
         mBinding.ivLock.setVisibility(this.detailBean.hasPswd == 1 ? View.VISIBLE : View.GONE);

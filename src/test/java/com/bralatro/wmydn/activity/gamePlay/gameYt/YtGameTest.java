@@ -1,0 +1,223 @@
+package com.bralatro.wmydn.activity.gamePlay.gameYt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.resources.ResourceIds;
+import com.bralatro.wmydn.Flow;
+import com.bralatro.wmydn.activity.gameDetail.GameDetailActivity;
+import com.bralatro.wmydn.activity.gameDetail.GameDetailTest;
+import com.bralatro.wmydn.activity.login.PhoneLoginActivity;
+import com.bralatro.wmydn.activity.shop.ShopCenterActivity;
+import com.bralatro.wmydn.store.Store;
+import com.draletro.core.api.APIFactory;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class YtGameTest {
+
+    private Backend backend;
+    private ActivityController<YtGameActivity> screen;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        backend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Logs in and starts game 1001 (a LightPlay PC game) the way the detail page does. */
+    private YtGameActivity open() {
+        PhoneLoginActivity from = Flow.login("player01", "abc123");
+        YtGameActivity.start(from, "1001", null, "");
+        Intent intent = Flow.nextStarted(from);
+        screen = Robolectric.buildActivity(YtGameActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    @Test
+    public void startShowsThePictureWithTheLatency() {
+        YtGameActivity game = open();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        TextView latency = game.findViewById(ResourceIds.tv_network_delay);
+        Flow.until("the latency", () -> latency.getText().toString().endsWith("ms"));
+        Flow.until("the virtual gamepad of a PC game", game::isVirtualGamePadLoaded);
+    }
+
+    @Test
+    public void aUserWithoutTimeGetsNoToken() {
+        backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("usableGametime", 0);
+        YtGameActivity game = open();
+        Flow.until("the refusal", () -> "可用时长不足，请购买时长".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, game.findViewById(ResourceIds.fl_loading).getVisibility());
+    }
+
+    @Test
+    public void settingsPanelShowsTheTimeAndOpensAStrategy() {
+        YtGameActivity game = open();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        game.findViewById(ResourceIds.btn_settings).performClick();
+        Flow.until("the panel", () -> game.findViewById(ResourceIds.panel_yt_settings).getVisibility() == View.VISIBLE);
+        assertEquals("可用时长：2小时0分钟", ((TextView) game.findViewById(ResourceIds.tv_remain_time)).getText().toString());
+        assertEquals(View.GONE, game.findViewById(ResourceIds.btn_recharge).getVisibility());
+
+        androidx.recyclerview.widget.RecyclerView list = game.findViewById(ResourceIds.rv_strategy_list);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        Flow.until("the strategy dialog", () -> game.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.bralatro.wmydn.activity.gamePlay.gameHm.settings.StrategyDetailDialog));
+    }
+
+    @Test
+    public void backAsksAndExitCloses() {
+        YtGameActivity game = open();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        game.onBackPressed();
+        Flow.until("the exit dialog", () -> exitButton(game) != null);
+        exitButton(game).performClick();
+        org.junit.Assert.assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void timeUpAsksToRechargeAndTheGameEndDoesNotCloseOverIt() {
+        player().addProperty("usableGametime", 1);
+        YtGameActivity game = play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Flow.until("the time-up dialog", () -> dialogText(game, "余额不足，请点击返回充值") != null);
+        // The reclaimed game has ended (2007) behind the dialog, and the screen stays.
+        assertEquals(null, ReflectionHelpers.getField(game.findViewById(ResourceIds.lightPlayView), "sessionLabel"));
+        assertFalse(game.isFinishing());
+        dialogText(game, "返回").performClick();
+        Intent shop = Flow.nextStarted(game);
+        assertEquals(ShopCenterActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1, shop.getIntExtra("type", -1));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aGameTheSdkCannotPrepareShowsTheErrorAndCloses() {
+        backend.state().getAsJsonObject("gameDetails").getAsJsonObject("1001").addProperty("cloudGameId", "");
+        YtGameActivity game = open();
+        Flow.until("the screen closed", game::isFinishing);
+        assertEquals("未初始化或游戏ID为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void panelQualityCustomPadAndRestartReachTheSdkAndCustomNeedsVip() {
+        YtGameActivity game = play();
+        View view = game.findViewById(ResourceIds.lightPlayView);
+        game.findViewById(ResourceIds.btn_settings).performClick();
+        game.findViewById(ResourceIds.btn_res_sd).performClick();
+        assertEquals("游戏中 P360 LOW", label(view));
+        game.findViewById(ResourceIds.btn_res_hd).performClick();
+        assertEquals("游戏中 P720 HIGH", label(view));
+        game.findViewById(ResourceIds.btn_res_blue).performClick();
+        assertEquals("游戏中 P1080 UltraHigh", label(view));
+
+        Flow.until("the gamepad", () -> game.getGamePadService() != null);
+        game.findViewById(ResourceIds.btn_yt_custom).performClick();
+        assertTrue(ReflectionHelpers.<Boolean>getField(game.getGamePadService(), "editMode"));
+
+        game.findViewById(ResourceIds.btn_settings).performClick();
+        game.findViewById(ResourceIds.btn_yt_fix).performClick();
+        Flow.until("the repair dialog", () -> dialogText(game, "重启游戏") != null);
+        dialogText(game, "重启游戏").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("游戏重启中", label(view));
+        Flow.until("the restarted game", () -> "游戏中 P1080 UltraHigh".equals(label(view)));
+
+        // With neither VIP nor minutes left (as the panel's refresh learns), custom keys lead to the shop's member tab.
+        player().addProperty("usableGametime", 0);
+        game.findViewById(ResourceIds.btn_settings).performClick();
+        game.findViewById(ResourceIds.btn_settings).performClick();
+        Flow.until("the refreshed user", () -> Store.getLoginInfo().userBean.usableGametime == 0);
+        game.findViewById(ResourceIds.btn_yt_custom).performClick();
+        Flow.until("the privilege dialog", () -> dialogText(game, "去开通") != null);
+        dialogText(game, "去开通").performClick();
+        Intent shop = Flow.nextStarted(game);
+        assertEquals(ShopCenterActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(0, shop.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void exitFromTheDetailsGameFreesTheSeatAndReleasesTheSdk() {
+        Flow.login("player01", "abc123");
+        GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
+        detail.findViewById(ResourceIds.btn_play).performClick();
+        screen = Robolectric.buildActivity(YtGameActivity.class, Flow.nextStarted(detail)).setup();
+        YtGameActivity game = screen.get();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        assertTrue(playing().contains(player().get("memberId")));
+
+        game.onBackPressed();
+        Flow.until("the exit dialog", () -> exitButton(game) != null);
+        exitButton(game).performClick();
+        Flow.until("the seat freed", () -> !playing().contains(player().get("memberId")));
+        screen.pause().stop().destroy();
+        Object sdk = APIFactory.createILightPlay();
+        assertFalse(ReflectionHelpers.<Boolean>getField(sdk, "playing"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(sdk, "initialized"));
+        assertEquals(null, ReflectionHelpers.getField(sdk, "statusListener"));
+    }
+
+    private YtGameActivity play() {
+        YtGameActivity game = open();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        return game;
+    }
+
+    private JsonObject player() {
+        return backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    private com.google.gson.JsonArray playing() {
+        return backend.state().getAsJsonObject("gamePlay").getAsJsonObject("3001").getAsJsonArray("playing");
+    }
+
+    private static String label(View view) {
+        return ReflectionHelpers.getField(view, "sessionLabel");
+    }
+
+    private static TextView exitButton(YtGameActivity game) {
+        return dialogText(game, "立即退出");
+    }
+
+    /** The view showing the text in a dialog fragment of the screen, or null. */
+    private static TextView dialogText(YtGameActivity game, String text) {
+        for (androidx.fragment.app.Fragment f : game.getSupportFragmentManager().getFragments()) {
+            TextView found = f.getView() == null ? null : Flow.findText(f.getView(), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
