@@ -1,6 +1,7 @@
 package com.bralatro.wmydn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.activity.main.MainActivity;
 import com.bralatro.wmydn.activity.splash.SplashActivity;
+import com.bralatro.wmydn.dialog.CommonDialog;
 import com.bralatro.wmydn.store.MMKVHelper;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
@@ -107,5 +109,17 @@ public class AppStartTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File apk = new File(main.getCacheDir(), "update/qfyx_v1.3.2.apk");
         Flow.until("the downloaded package", () -> apk.length() == 1024 * 1024);
+    }
+
+    @Test
+    public void backAsksAndExits() {
+        MainActivity main = launch();
+        main.onBackPressed();
+        Fragment[] ask = new Fragment[1];
+        Flow.until("the exit dialog", () -> (ask[0] = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonDialog && f.getView() != null).findFirst().orElse(null)) != null);
+        assertFalse(main.isFinishing());
+        ask[0].requireView().findViewById(ResourceIds.btn_right).performClick();
+        assertTrue(main.isFinishing());
     }
 }

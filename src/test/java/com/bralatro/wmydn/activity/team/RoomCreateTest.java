@@ -80,7 +80,7 @@ public class RoomCreateTest {
         assertEquals(6001, detail.getIntExtra("roomId", 0));
         JsonObject room = Team.room(backend, 6001);
         assertEquals(3, room.get("num").getAsInt());
-        assertEquals(103, room.get("gameConfigId").getAsInt());
+        assertEquals(1013, room.get("gameConfigId").getAsInt());
         assertEquals(10001, room.get("ownerId").getAsLong());
     }
 }

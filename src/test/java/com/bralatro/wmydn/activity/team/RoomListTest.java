@@ -74,7 +74,7 @@ public class RoomListTest {
         page.findViewById(ResourceIds.iv_search).performClick();
         Flow.until("the search result", () -> Team.rows(rooms) == 1);
         View row = Team.row(rooms, 0);
-        assertEquals("赛道狂飙 | 房间ID:5002", ((TextView) row.findViewById(ResourceIds.tv_room_desc)).getText().toString());
+        assertEquals("赛博朋克2077 | 房间ID:5002", ((TextView) row.findViewById(ResourceIds.tv_room_desc)).getText().toString());
 
         row.findViewById(ResourceIds.btn_join).performClick();
         typePassword(team, "  ");

@@ -43,7 +43,7 @@ public class TeamTabTest {
         TeamFragment team = Team.openTeamTab(true);
         View bar = team.requireView().findViewById(ResourceIds.ll_preparing);
         Flow.until("the preparing bar", () -> bar.getVisibility() == View.VISIBLE);
-        assertEquals("星际远征 豪华版", ((TextView) team.requireView().findViewById(ResourceIds.tv_preparing_game_name)).getText().toString());
+        assertEquals("艾尔登法环", ((TextView) team.requireView().findViewById(ResourceIds.tv_preparing_game_name)).getText().toString());
         assertEquals(View.GONE, team.requireView().findViewById(ResourceIds.btn_dismiss).getVisibility());
 
         team.requireView().findViewById(ResourceIds.btn_enter).performClick();
@@ -83,6 +83,6 @@ public class TeamTabTest {
 
         Flow.until("the filtered rooms", () -> Team.rows(rooms) == 1
                 && ((TextView) Team.row(rooms, 0).findViewById(ResourceIds.tv_room_desc)).getText().toString().contains("5001"));
-        assertEquals("星际远征 豪华版", ((TextView) team.requireView().findViewById(ResourceIds.et_search)).getText().toString());
+        assertEquals("艾尔登法环", ((TextView) team.requireView().findViewById(ResourceIds.et_search)).getText().toString());
     }
 }
