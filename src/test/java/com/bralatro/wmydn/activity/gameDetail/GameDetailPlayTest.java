@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Backend;
 
@@ -47,6 +48,9 @@ public class GameDetailPlayTest {
         TextView play = detail.findViewById(ResourceIds.tv_play);
         assertEquals("启动云电脑", play.getText().toString());
 
+        // The steam path (dict/get) loads beside the detail; a user who taps before it arrives plays without it.
+        Object presenter = ReflectionHelpers.getField(detail, "mPresenter");
+        Flow.until("the steam path", () -> ReflectionHelpers.getField(presenter, "steamPathBean") != null);
         detail.findViewById(ResourceIds.btn_play).performClick();
         Intent game = Flow.nextStarted(detail);
         assertEquals(YtGameActivity.class.getName(), game.getComponent().getClassName());
