@@ -42,8 +42,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     /** Launches the splash, agrees to the privacy dialog when it shows, and returns the main screen it opens. */

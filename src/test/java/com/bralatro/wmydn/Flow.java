@@ -20,25 +20,45 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import server.Backend;
+
 /** Test helper: runs the main looper while replies from the backend stand-in arrive on other threads. */
 public final class Flow {
 
     private Flow() {
     }
 
-    /** Idles the main looper (running due and delayed tasks) until the condition holds, for at most 20 s. */
+    /**
+     * A test's fresh start: the backend stand-in reseeded from its data, and no login stored (Store
+     * keeps the login in a static that outlives a test, while the server forgets its sessions).
+     */
+    public static Backend fresh() {
+        Backend backend = Backend.start();
+        backend.reset();
+        Store.clearLoginInfo();
+        return backend;
+    }
+
+    /**
+     * Idles the main looper (running due and delayed tasks) until the condition holds, for at most
+     * 20 s. The looper's clock moves with the real one, so the app's timeouts and retries see the
+     * replies as late as they really are.
+     */
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long last = System.currentTimeMillis();
+        long end = last + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 
@@ -47,7 +67,6 @@ public final class Flow {
      * page (closed once the login is stored).
      */
     public static PhoneLoginActivity login(String account, String password) {
-        // The stored login outlives a test (Store is static), while the server forgets its sessions.
         Store.clearLoginInfo();
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         page.findViewById(ResourceIds.tab_account).performClick();

@@ -46,8 +46,7 @@ public class CloudPcTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
         backend.state().getAsJsonObject("dict").addProperty("display_cloud_computer", "1");
         main = AppStartTest.launch();
     }

@@ -39,8 +39,7 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     /** Opens search from the home tab's search bar. */

@@ -3,7 +3,9 @@ package com.bralatro.wmydn.activity.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +18,15 @@ import com.bralatro.wmydn.Flow;
 import com.bralatro.wmydn.activity.team.roomDetail.RoomDetailActivity;
 import com.bralatro.wmydn.activity.team.roomDetail.roomInfo.RoomInfoFragment;
 import com.bralatro.wmydn.activity.team.roomDetail.roomInfo.RoomUpdateDialog;
+import com.bralatro.wmydn.dialog.CommonDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import server.Backend;
 
@@ -110,6 +115,9 @@ public class RoomDetailTest {
         Flow.until("the check answered", () -> Team.room(backend, 5001).get("checkDueAt").getAsLong() > System.currentTimeMillis());
 
         Team.room(backend, 5001).addProperty("checkDueAt", 1);
+        Flow.until("the second check", () -> room.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CommonDialog && f.getView() != null && !f.isRemoving()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Flow.until("the room disbanded at zero", () -> Team.room(backend, 5001) == null);
         assertTrue(room.isFinishing());
     }

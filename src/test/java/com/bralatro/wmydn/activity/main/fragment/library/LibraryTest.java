@@ -45,8 +45,7 @@ public class LibraryTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     /** Opens the library tab the way a user does, by tapping it in the bottom bar. */

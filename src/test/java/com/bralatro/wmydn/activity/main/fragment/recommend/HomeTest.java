@@ -45,8 +45,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     /** The first fragment of the class in the manager or its children. */
