@@ -50,9 +50,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
-        Store.clearLoginInfo();
+        backend = Flow.fresh();
     }
 
     @After

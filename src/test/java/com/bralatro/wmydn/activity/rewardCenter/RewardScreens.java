@@ -24,8 +24,6 @@ final class RewardScreens {
 
     /** Logs in as player01, waits for the user info the login fetches, and opens the reward center. */
     static RewardCenterActivity open() {
-        // The login kept in the store (static, so it outlives a test) names a session the reset server forgot.
-        Store.clearLoginInfo();
         Flow.login("player01", "abc123");
         Flow.until("the user info", () -> Store.getLoginInfo().userBean != null);
         return Robolectric.buildActivity(RewardCenterActivity.class).setup().get();

@@ -31,7 +31,7 @@ public class ChatTest {
 
     @Before
     public void setUp() {
-        backend = Team.fresh();
+        backend = Flow.fresh();
     }
 
     @After

@@ -35,7 +35,7 @@ public class RoomCreateTest {
 
     @Before
     public void setUp() {
-        backend = Team.fresh();
+        backend = Flow.fresh();
     }
 
     @After

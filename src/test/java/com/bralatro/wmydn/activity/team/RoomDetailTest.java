@@ -38,7 +38,7 @@ public class RoomDetailTest {
 
     @Before
     public void setUp() {
-        backend = Team.fresh();
+        backend = Flow.fresh();
     }
 
     @After

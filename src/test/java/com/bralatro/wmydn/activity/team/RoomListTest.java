@@ -33,7 +33,7 @@ public class RoomListTest {
 
     @Before
     public void setUp() {
-        backend = Team.fresh();
+        backend = Flow.fresh();
     }
 
     @After

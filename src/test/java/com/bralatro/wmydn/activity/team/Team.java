@@ -39,17 +39,6 @@ final class Team {
     private Team() {
     }
 
-    /**
-     * The backend reseeded, and no login left from an earlier test (Store is static, while the
-     * server forgets its sessions, so a stale token would get a 401 that logs the app out).
-     */
-    static Backend fresh() {
-        Store.clearLoginInfo();
-        Backend backend = Backend.start();
-        backend.reset();
-        return backend;
-    }
-
     /** Sets the screen up and keeps its controller, so that closeAll destroys it. */
     static <A extends android.app.Activity> A open(ActivityController<A> controller) {
         opened.add(controller);

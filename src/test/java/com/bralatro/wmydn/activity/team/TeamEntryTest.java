@@ -39,7 +39,7 @@ public class TeamEntryTest {
 
     @Before
     public void setUp() {
-        backend = Team.fresh();
+        backend = Flow.fresh();
     }
 
     @After

@@ -29,7 +29,7 @@ public class TeamTabTest {
 
     @Before
     public void setUp() {
-        backend = Team.fresh();
+        backend = Flow.fresh();
     }
 
     @After

@@ -35,9 +35,7 @@ public class BindTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
-        Store.clearLoginInfo();
+        backend = Flow.fresh();
     }
 
     private JsonObject player() {
@@ -92,7 +90,6 @@ public class BindTest {
         assertTrue(bind.isFinishing());
         assertEquals("gamer77", Store.getLoginInfo().userBean.accountName);
 
-        Store.clearLoginInfo();
         Flow.login("gamer77", "pass888");
         assertEquals(10001, Store.getLoginInfo().loginBean.memberId);
     }

@@ -15,7 +15,6 @@ import com.bralatro.wmydn.activity.my.history.exchange.ExchangeHistoryFragment;
 import com.bralatro.wmydn.activity.my.history.game.GameHistoryFragment;
 import com.bralatro.wmydn.activity.my.history.order.OrderHistoryFragment;
 import com.bralatro.wmydn.dialog.AccountInfoDialog;
-import com.bralatro.wmydn.store.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -39,9 +38,7 @@ public class HistoryTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
-        Store.clearLoginInfo();
+        backend = Flow.fresh();
         Flow.login("player01", "abc123");
     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.Flow;
-import com.bralatro.wmydn.store.Store;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -36,9 +35,7 @@ public class InviteTest {
 
     @Before
     public void setUp() {
-        Backend backend = Backend.start();
-        backend.reset();
-        Store.clearLoginInfo();
+        Backend backend = Flow.fresh();
         friend = new JsonObject();
         friend.addProperty("memberId", 10002);
         friend.addProperty("nickname", "玩家10002");
@@ -75,7 +72,6 @@ public class InviteTest {
         exchange(invite, "P10001", "兑换成功，获得60分钟游戏时长");
         assertEquals(60, friend.get("usableGametime").getAsInt());
 
-        Store.clearLoginInfo();
         Flow.login("player01", "abc123");
         InviteActivity mine = Robolectric.buildActivity(InviteActivity.class).setup().get();
         RecyclerView preview = mine.findViewById(ResourceIds.recyclerViewPreview);

@@ -36,9 +36,7 @@ public class RealNameTest {
 
     @Before
     public void setUp() {
-        Backend backend = Backend.start();
-        backend.reset();
-        Store.clearLoginInfo();
+        Backend backend = Flow.fresh();
         player = backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
         player.addProperty("authenticateStatus", 0);
         Flow.login("player01", "abc123");

@@ -30,16 +30,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import server.Backend;
-
 /** Settings: version check, agreement pages, logout and deactivation; the two web pages (issue 6, jobs 5, 11, 12). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
     @Before
     public void setUp() {
-        Backend.start().reset();
-        Store.clearLoginInfo();
+        Flow.fresh();
         Flow.login("player01", "abc123");
     }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.Flow;
-import com.bralatro.wmydn.store.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,16 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Backend;
-
 /** VIP level: badge, experience and progress from the rules; the rules list (issue 6, job 10). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
     @Before
     public void setUp() {
-        Backend.start().reset();
-        Store.clearLoginInfo();
+        Flow.fresh();
         Flow.login("player01", "abc123");
     }
 

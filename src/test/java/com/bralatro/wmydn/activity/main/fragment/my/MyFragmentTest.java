@@ -65,9 +65,7 @@ public class MyFragmentTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
-        Store.clearLoginInfo();
+        backend = Flow.fresh();
     }
 
     private JsonObject player() {
