@@ -186,14 +186,7 @@ final class HomeApi {
                 }
             }
         }
-        int from = Math.min((page - 1) * size, games.size());
-        JsonObject result = new JsonObject();
-        result.addProperty("currPage", page);
-        result.addProperty("pageSize", size);
-        result.addProperty("totalCount", games.size());
-        result.addProperty("totalPage", (games.size() + size - 1) / size);
-        result.add("list", items(backend, games.subList(from, games.size()), size));
-        return result;
+        return Backend.page(items(backend, games, Integer.MAX_VALUE), body);
     }
 
     /** The member's recently played games, newest first. */
