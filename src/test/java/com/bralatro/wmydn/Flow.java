@@ -94,6 +94,19 @@ public final class Flow {
         return null;
     }
 
+    /**
+     * Taps the view as a user does: fails unless, once the screen is laid out, it is shown and has
+     * a size, then clicks it.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            fail("not shown or no size, so a user can't tap it: " + view.getResources().getResourceEntryName(view.getId())
+                    + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
+    }
+
     /** Waits for the activity to start another one and returns that intent. */
     public static Intent nextStarted(Activity from) {
         Intent[] started = new Intent[1];
