@@ -109,7 +109,7 @@ public final class Backend {
 
     /** Reseeds the state from the data file and forgets every session. */
     public synchronized void reset() {
-        File dir = new File(System.getProperty("backend.data", "stubs/server/data"));
+        File dir = dataDir();
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IllegalStateException("backend data folder: " + dir.getAbsolutePath());
@@ -125,6 +125,11 @@ public final class Backend {
             }
         }
         sessions.clear();
+    }
+
+    /** The data folder: the seed files and the images that the seed data's /img/ URLs name. */
+    private static File dataDir() {
+        return new File(System.getProperty("backend.data", "stubs/server/data"));
     }
 
     private void listen() {
@@ -143,6 +148,11 @@ public final class Backend {
             byte[] request = in.readAllBytes();
             if (path.startsWith("files/")) {
                 reply(exchange, 200, "application/octet-stream", packageBytes());
+                return;
+            }
+            if (path.startsWith("img/")) {
+                File image = new File(dataDir(), new File(path).getName());
+                reply(exchange, image.isFile() ? 200 : 404, "image/png", image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0]);
                 return;
             }
             if (path.startsWith("h5/")) {

@@ -80,7 +80,7 @@ public class GameQueueTest {
         GameDetailActivity detail = queueBehindTwo();
         Flow.until("the queue dialog", () -> MVPApp.getInstance().gameQueueDialog != null
                 && MVPApp.getInstance().gameQueueDialog.getView() != null);
-        MVPApp.getInstance().gameQueueDialog.requireView().findViewById(ResourceIds.btn_exit_queue).performClick();
+        Flow.tap(MVPApp.getInstance().gameQueueDialog.requireView().findViewById(ResourceIds.btn_exit_queue));
         GameAccountTest.dialog(detail, ExitQueueGameDialog.class).requireView().findViewById(ResourceIds.btn_ok).performClick();
         Flow.until("leaving the queue", () -> "[10003]".equals(play("3002").getAsJsonArray("queue").toString()));
         TextView label = detail.findViewById(ResourceIds.tv_play);

@@ -134,12 +134,12 @@ public class SearchTest {
         assertNotNull(dialog);
         View form = dialog.requireView();
         ((EditText) form.findViewById(ResourceIds.et_reason)).setText("想和朋友一起玩");
-        form.findViewById(ResourceIds.btn_submit).performClick();
+        Flow.tap(form.findViewById(ResourceIds.btn_submit));
         assertEquals("输入你想玩的游戏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.state().getAsJsonArray("applies").size());
 
         ((EditText) form.findViewById(ResourceIds.et_game_name)).setText("空洞骑士");
-        form.findViewById(ResourceIds.btn_submit).performClick();
+        Flow.tap(form.findViewById(ResourceIds.btn_submit));
         Flow.until("the apply", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject apply = backend.state().getAsJsonArray("applies").get(0).getAsJsonObject();
         assertEquals("空洞骑士", apply.get("gameName").getAsString());

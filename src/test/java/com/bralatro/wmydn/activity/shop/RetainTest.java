@@ -45,7 +45,7 @@ public class RetainTest {
         Flow.until("the countdown", () -> ((TextView) dialog.findViewById(ResourceIds.tv_discount_count_down))
                 .getText().toString().matches("(29|30)天\\d\\d:\\d\\d:\\d\\d后失效"));
 
-        dialog.findViewById(ResourceIds.btn_pay).performClick();
+        Flow.tap(dialog.findViewById(ResourceIds.btn_pay));
         Flow.until("the dialog to close", () -> retain(shop) == null);
         assertFalse(shop.isFinishing());
         assertEquals(0, ShopTest.orders().size());

@@ -91,10 +91,10 @@ public class ShopTest {
         Flow.until("the time packs", () -> rows(time) == 2);
         assertEquals("2小时0分", text(shop.getWindow().getDecorView(), ResourceIds.tv_shop_user_vip_time));
 
-        shop.findViewById(ResourceIds.tv_tab_member).performClick();
+        Flow.tap(shop.findViewById(ResourceIds.tv_tab_member));
         Flow.until("the member SKUs", () -> rows(tab(shop, NormalVipFragment.class)) == 2);
         assertEquals("您还不是会员，开通会员享受专属特权~", text(shop.getWindow().getDecorView(), ResourceIds.tv_shop_user_vip_time));
-        shop.findViewById(ResourceIds.tv_tab_svip).performClick();
+        Flow.tap(shop.findViewById(ResourceIds.tv_tab_svip));
         Flow.until("the day-VIP SKUs", () -> rows(tab(shop, DayVipFragment.class)) == 1);
     }
 
@@ -104,8 +104,8 @@ public class ShopTest {
         ShopCenterActivity shop = controller.get();
         View time = tab(shop, TimeSkuFragment.class);
         Flow.until("the time packs", () -> rows(time) == 2);
-        time.findViewById(ResourceIds.btn_pay_alipay).performClick();
-        time.findViewById(ResourceIds.btn_pay).performClick();
+        Flow.tap(time.findViewById(ResourceIds.btn_pay_alipay));
+        Flow.tap(time.findViewById(ResourceIds.btn_pay));
 
         Intent page = Flow.nextStarted(shop);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -124,7 +124,7 @@ public class ShopTest {
         order.addProperty("payStatus", true);
         PayConfirmDialog dialog = (PayConfirmDialog) shop.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PayConfirmDialog).findFirst().get();
-        dialog.requireView().findViewById(ResourceIds.btn_confirm).performClick();
+        Flow.tap(dialog.requireView().findViewById(ResourceIds.btn_confirm));
         Flow.until("the new time", () -> Store.getLoginInfo().userBean.usableGametime == 720);
         assertEquals("10小时时长包购买成功", ShadowToast.getTextOfLatestToast());
         Flow.until("the header", () -> "12小时0分".equals(text(shop.getWindow().getDecorView(), ResourceIds.tv_shop_user_vip_time)));
@@ -135,7 +135,7 @@ public class ShopTest {
         backend.state().add("timeShelves", new JsonArray());
         ShopCenterActivity shop = open(1).get();
         View time = tab(shop, TimeSkuFragment.class);
-        time.findViewById(ResourceIds.btn_pay).performClick();
+        Flow.tap(time.findViewById(ResourceIds.btn_pay));
         assertEquals("请选择时长套餐", ShadowToast.getTextOfLatestToast());
         assertEquals(0, orders().size());
     }
@@ -148,7 +148,7 @@ public class ShopTest {
         Flow.until("the member SKUs", () -> rows(member) == 2);
         assertEquals("会员2099-01-01到期", text(shop.getWindow().getDecorView(), ResourceIds.tv_shop_user_vip_time));
 
-        member.findViewById(ResourceIds.btn_pay).performClick();
+        Flow.tap(member.findViewById(ResourceIds.btn_pay));
         Flow.until("the warning", () -> shop.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CommonDialog && f.getView() != null));
         Fragment warning = shop.getSupportFragmentManager().getFragments().stream()
@@ -165,7 +165,7 @@ public class ShopTest {
         View time = tab(shop, TimeSkuFragment.class);
         Flow.until("the time packs", () -> rows(time) == 2);
         backend.state().getAsJsonArray("timeShelves").remove(0);
-        time.findViewById(ResourceIds.btn_pay).performClick();
+        Flow.tap(time.findViewById(ResourceIds.btn_pay));
         Flow.until("the refusal", () -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, orders().size());
         assertNull(shadowOf(shop).getNextStartedActivity());

@@ -61,7 +61,7 @@ public class WechatPayTest {
         ShopCenterActivity shop = controller.get();
         View time = ShopTest.tab(shop, TimeSkuFragment.class);
         Flow.until("the time packs", () -> ShopTest.rows(time) == 2);
-        time.findViewById(ResourceIds.btn_pay).performClick();
+        Flow.tap(time.findViewById(ResourceIds.btn_pay));
         Intent wechat = Flow.nextStarted(shop);
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
         assertEquals(1, ShopTest.orders().size());

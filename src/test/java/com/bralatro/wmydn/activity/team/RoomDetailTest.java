@@ -72,7 +72,7 @@ public class RoomDetailTest {
         });
         ((EditText) edit[0].requireView().findViewById(ResourceIds.et_title)).setText("一起开拓星系");
         ((EditText) edit[0].requireView().findViewById(ResourceIds.et_pswd)).setText("2468");
-        edit[0].requireView().findViewById(ResourceIds.btn_confirm).performClick();
+        Flow.tap(edit[0].requireView().findViewById(ResourceIds.btn_confirm));
         Flow.until("the new title", () -> "2468".equals(Team.room(backend, 5001).get("pswd").getAsString())
                 && "一起开拓星系".equals(Team.room(backend, 5001).get("title").getAsString()));
 

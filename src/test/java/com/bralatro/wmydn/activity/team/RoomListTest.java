@@ -52,7 +52,7 @@ public class RoomListTest {
             return dialog[0] != null;
         });
         ((EditText) dialog[0].requireView().findViewById(ResourceIds.et_password)).setText(password);
-        dialog[0].requireView().findViewById(ResourceIds.btn_confirm).performClick();
+        Flow.tap(dialog[0].requireView().findViewById(ResourceIds.btn_confirm));
     }
 
     /** The dialog's confirm button ignores a second click within a second of wall time. */

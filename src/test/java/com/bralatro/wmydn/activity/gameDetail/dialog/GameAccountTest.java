@@ -91,17 +91,17 @@ public class GameAccountTest {
         AccountChooseDialog choose = dialog(detail, AccountChooseDialog.class);
         assertEquals("上号助手", ((TextView) choose.requireView().findViewById(ResourceIds.tv_title)).getText().toString());
 
-        choose.requireView().findViewById(ResourceIds.btn_account_add).performClick();
+        Flow.tap(choose.requireView().findViewById(ResourceIds.btn_account_add));
         View add = dialog(detail, AccountAddDialog.class).requireView();
         assertEquals("黑神话：悟空", ((EditText) add.findViewById(ResourceIds.et_remark)).getText().toString());
         type(add, ResourceIds.et_account, "steam_new");
-        add.findViewById(ResourceIds.btn_save).performClick();
+        Flow.tap(add.findViewById(ResourceIds.btn_save));
         assertEquals("请输入密码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, accounts().size());
         pause();
 
         type(add, ResourceIds.et_password, "secret9");
-        add.findViewById(ResourceIds.btn_save).performClick();
+        Flow.tap(add.findViewById(ResourceIds.btn_save));
         Flow.until("the saved account", () -> accounts().contains("steam_new/secret9/黑神话：悟空"));
         Flow.until("the list refreshed", () -> detail.getAccountList().size() == 2);
         GameDetailTest.clickRow(choose.requireView(), ResourceIds.recyclerView, 1);
@@ -115,21 +115,21 @@ public class GameAccountTest {
     public void editDeleteAndBuyAccounts() {
         detail.findViewById(ResourceIds.btn_account).performClick();
         AccountChooseDialog choose = dialog(detail, AccountChooseDialog.class);
-        GameDetailTest.row(choose.requireView(), ResourceIds.recyclerView, 0).findViewById(ResourceIds.iv_edit).performClick();
+        Flow.tap(GameDetailTest.row(choose.requireView(), ResourceIds.recyclerView, 0).findViewById(ResourceIds.iv_edit));
         View edit = dialog(detail, AccountAddDialog.class).requireView();
         type(edit, ResourceIds.et_password, "changed1");
-        edit.findViewById(ResourceIds.btn_save).performClick();
+        Flow.tap(edit.findViewById(ResourceIds.btn_save));
         Flow.until("the changed password", () -> accounts().contains("steam_wukong01/changed1/黑神话：悟空")
                 && "changed1".equals(detail.getAccountList().get(0).password));
 
-        GameDetailTest.row(choose.requireView(), ResourceIds.recyclerView, 0).findViewById(ResourceIds.iv_edit).performClick();
-        dialog(detail, AccountAddDialog.class).requireView().findViewById(ResourceIds.btn_del).performClick();
+        Flow.tap(GameDetailTest.row(choose.requireView(), ResourceIds.recyclerView, 0).findViewById(ResourceIds.iv_edit));
+        Flow.tap(dialog(detail, AccountAddDialog.class).requireView().findViewById(ResourceIds.btn_del));
         dialog(detail, CommonDialog.class).requireView().findViewById(ResourceIds.btn_right).performClick();
         Flow.until("the deleted account", () -> accounts().isEmpty());
         Flow.until("the empty title", () -> "该游戏需要自备账号才能体验".equals(
                 ((TextView) choose.requireView().findViewById(ResourceIds.tv_title)).getText().toString()));
 
-        choose.requireView().findViewById(ResourceIds.btn_buy_account).performClick();
+        Flow.tap(choose.requireView().findViewById(ResourceIds.btn_buy_account));
         assertEquals(PayAccountActivity.class.getName(), Flow.nextStarted(detail).getComponent().getClassName());
     }
 }

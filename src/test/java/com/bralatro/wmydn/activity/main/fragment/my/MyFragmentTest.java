@@ -174,7 +174,7 @@ public class MyFragmentTest {
         for (String[] attempt : tries) {
             ((EditText) dialog.requireView().findViewById(ResourceIds.et_code)).setText(attempt[0]);
             Thread.sleep(1100); // the OK button ignores taps within a second (wall clock) of the last one
-            dialog.requireView().findViewById(ResourceIds.btn_ok).performClick();
+            Flow.tap(dialog.requireView().findViewById(ResourceIds.btn_ok));
             Flow.until(attempt[1], () -> attempt[1].equals(ShadowToast.getTextOfLatestToast()));
         }
         Flow.until("the new time", () -> text(my, ResourceIds.cardTimePrice).equals("剩余时长：180分钟"));
