@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Turns the AARs that maven-dependency-plugin copied (target/aar-files/*.aar) into what javac and
 # Robolectric use: their classes into target/classes, their res linked by Debian's aapt2 together with
-# src/main/res into target/resources.ap_, R.java for the app's R package and for every library package,
+# src/main/res into target/resources.ap_, R.java for the app's R package, com.draletro.ui and every library package,
 # and com/android/tools/test_config.properties, which points Robolectric at the .ap_.
 # usage: android-res.sh BASEDIR BUILD_DIR R_PACKAGE
 set -euo pipefail
@@ -11,7 +11,7 @@ AAR="$TARGET/aar"; GEN="$TARGET/generated-sources/r"; APK="$TARGET/resources.ap_
 MANIFEST="$BASE/src/main/AndroidManifest.xml"; APPRES="$BASE/src/main/res"
 command -v aapt2 >/dev/null && [ -f "$FRAMEWORK" ] || { echo "need: apt-get install aapt android-framework-res unzip" >&2; exit 1; }
 rm -rf "$AAR" "$GEN" "$FLAT"; mkdir -p "$AAR" "$GEN" "$FLAT" "$TARGET/classes"
-args=(); pkgs=(); i=0
+args=(); pkgs=(com.draletro.ui); i=0
 for f in "$TARGET"/aar-files/*.aar; do
   [ -e "$f" ] || continue
   d="$AAR/$(basename "$f" .aar)"; unzip -qo "$f" -d "$d"

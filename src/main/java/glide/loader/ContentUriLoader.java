@@ -5,17 +5,17 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-import option.Options;
+import com.bumptech.glide.load.Options;
 
-import fetcher.LocalUriFetcher;
-import mediastore.MediaStoreUtil;
-import mediastore.ThumbnailStreamOpener;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
     private final Context context;
@@ -30,7 +30,7 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
         // Only thumbnail-sized requests get load data; any other size yields null.
         boolean thumbnail = MediaStoreUtil.isThumbnailSize(width, height);
         if (thumbnail) {
-            return new LoadData<>(new LocalUriFetcher(uri), ThumbnailStreamOpener.openImageThumbnail(context, uri));
+            return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;
     }
@@ -52,6 +52,10 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
         @NonNull
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

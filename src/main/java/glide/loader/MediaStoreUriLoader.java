@@ -6,19 +6,19 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import media.MediaStoreOptions;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import java.io.InputStream;
 
-import option.Options;
+import com.bumptech.glide.load.Options;
 
-import fetcher.LocalUriFetcher;
-import mediastore.MediaStoreUtil;
-import mediastore.ThumbnailStreamOpener;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 public class MediaStoreUriLoader implements ModelLoader<Uri, InputStream> {
     private final Context context;
@@ -34,14 +34,14 @@ public class MediaStoreUriLoader implements ModelLoader<Uri, InputStream> {
         // Needs both a thumbnail size and an original-request value of -1; anything else yields
         // null.
         if (MediaStoreUtil.isThumbnailSize(width, height) && isOriginalRequest(options)) {
-            return new LoadData<>(new LocalUriFetcher(uri), ThumbnailStreamOpener.openVideoThumbnail(context, uri));
+            return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
         } else {
             return null;
         }
     }
 
     private boolean isOriginalRequest(Options options) {
-        Long originalRequest = options.get(MediaStoreOptions.ORIGINAL_REQUEST);
+        Long originalRequest = options.get(VideoDecoder.TARGET_FRAME);
         // The null check runs first because comparing the Long with -1L unboxes it. An unset
         // option counts as not original.
         return originalRequest != null && originalRequest == -1L;
@@ -65,6 +65,10 @@ public class MediaStoreUriLoader implements ModelLoader<Uri, InputStream> {
         @NonNull
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new MediaStoreUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -37,10 +37,6 @@ public abstract class PayFlow extends SubscriptionHolder {
 
     protected abstract void showConfirmPayDialog();
 
-    public SubmitOrderBean getPayingOrder() {
-        return payingOrder;
-    }
-
     /**
      * ② The payment was handed to WeChat or the pay page.
      */

@@ -130,13 +130,7 @@ public class LoginTest {
     }
 
     @Test
-    public void accountAndPasswordLogIn() {
-        Flow.login("player01", "abc123");
-        assertEquals(10001, Store.getLoginInfo().loginBean.memberId);
-    }
-
-    @Test
-    public void wrongPasswordShowsTheServersMessage() {
+    public void wrongPasswordShowsTheServersMessageAndTheRightOneLogsIn() {
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         page.findViewById(ResourceIds.tab_account).performClick();
         type(page, ResourceIds.et_account, "player01");
@@ -145,6 +139,12 @@ public class LoginTest {
         page.findViewById(ResourceIds.btn_login).performClick();
         Flow.until("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Store.getLoginInfo().isLogin());
+
+        type(page, ResourceIds.et_password, "abc123");
+        page.findViewById(ResourceIds.btn_login).performClick();
+        Flow.until("the login", () -> Store.getLoginInfo().isLogin());
+        assertEquals(10001, Store.getLoginInfo().loginBean.memberId);
+        assertTrue(page.isFinishing());
     }
 
     @Test

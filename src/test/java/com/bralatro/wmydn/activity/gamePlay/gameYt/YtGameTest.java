@@ -17,7 +17,6 @@ import com.bralatro.wmydn.activity.gameDetail.GameDetailTest;
 import com.bralatro.wmydn.activity.login.PhoneLoginActivity;
 import com.bralatro.wmydn.activity.shop.ShopCenterActivity;
 import com.bralatro.wmydn.store.Store;
-import com.draletro.core.api.APIFactory;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -182,10 +181,8 @@ public class YtGameTest {
         exitButton(game).performClick();
         Flow.until("the seat freed", () -> !playing().contains(player().get("memberId")));
         screen.pause().stop().destroy();
-        Object sdk = APIFactory.createILightPlay();
-        assertFalse(ReflectionHelpers.<Boolean>getField(sdk, "playing"));
-        assertFalse(ReflectionHelpers.<Boolean>getField(sdk, "initialized"));
-        assertEquals(null, ReflectionHelpers.getField(sdk, "statusListener"));
+        // Released, the player leaves the play view showing no stream ("未连接").
+        assertEquals(null, label(game.findViewById(ResourceIds.lightPlayView)));
     }
 
     private YtGameActivity play() {

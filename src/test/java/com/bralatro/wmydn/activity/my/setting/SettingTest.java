@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Settings: version check, agreement pages, logout and deactivation; the two web pages (issue 6, jobs 5, 11, 12). */
+/** Settings: version check, agreement pages and deactivation (logout: MyFragmentTest); the two web pages (issue 6, jobs 5, 11, 12). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -70,15 +70,6 @@ public class SettingTest {
         HtmlContentActivity.start(setting, "标题", "<p>正文</p>");
         HtmlContentActivity page = Robolectric.buildActivity(HtmlContentActivity.class, Flow.nextStarted(setting)).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(ResourceIds.webview)).getLastLoadDataWithBaseURL().data.contains("<p>正文</p>"));
-    }
-
-    @Test
-    public void logoutClearsTheLogin() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(ResourceIds.btn_logout).performClick();
-        dialog(setting, "提示").findViewById(ResourceIds.btn_right).performClick();
-        assertFalse(Store.getLoginInfo().isLogin());
-        assertTrue(setting.isFinishing());
     }
 
     @Test
