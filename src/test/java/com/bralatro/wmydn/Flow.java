@@ -69,11 +69,11 @@ public final class Flow {
     public static PhoneLoginActivity login(String account, String password) {
         Store.clearLoginInfo();
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        page.findViewById(ResourceIds.tab_account).performClick();
+        tap(page.findViewById(ResourceIds.tab_account));
         ((EditText) page.findViewById(ResourceIds.et_account)).setText(account);
         ((EditText) page.findViewById(ResourceIds.et_password)).setText(password);
-        page.findViewById(ResourceIds.ll_check).performClick();
-        page.findViewById(ResourceIds.btn_login).performClick();
+        tap(page.findViewById(ResourceIds.ll_check));
+        tap(page.findViewById(ResourceIds.btn_login));
         until("the login of " + account, () -> Store.getLoginInfo().isLogin());
         return page;
     }

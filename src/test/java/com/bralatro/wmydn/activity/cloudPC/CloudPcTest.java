@@ -60,9 +60,9 @@ public class CloudPcTest {
 
     @Test
     public void cloudHomeOpensSearchAndTheSoftwareTab() {
-        main.findViewById(ResourceIds.searchBar).performClick();
+        Flow.tap(main.findViewById(ResourceIds.searchBar));
         assertEquals(CloudPcSearchActivity.class.getName(), Flow.nextStarted(main).getComponent().getClassName());
-        main.findViewById(ResourceIds.tabAll).performClick();
+        Flow.tap(main.findViewById(ResourceIds.tabAll));
         assertEquals(1, ((CommonTabLayout) main.findViewById(ResourceIds.commonTabLayout)).getCurrentTab());
     }
 
@@ -99,14 +99,14 @@ public class CloudPcTest {
     public void launchPlaysWithTimeLeftAndOtherwiseOffersToBuy() {
         Flow.login("player01", "abc123");
         Flow.until("the user info", () -> Store.getLoginInfo().userBean != null);
-        main.findViewById(ResourceIds.btn_start).performClick();
+        Flow.tap(main.findViewById(ResourceIds.btn_start));
         Intent play = Flow.nextStarted(main);
         assertEquals(HmGameActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra("cloudPc", false));
 
         JsonObject user = backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
         user.addProperty("currentRemainTime", 0);
-        main.findViewById(ResourceIds.btn_start).performClick();
+        Flow.tap(main.findViewById(ResourceIds.btn_start));
         Flow.until("the time reminder", () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DialogFragment && f.getView() != null
                         && ((TextView) f.getView().findViewById(ResourceIds.tv_title)).getText().toString().equals("时长提醒")));

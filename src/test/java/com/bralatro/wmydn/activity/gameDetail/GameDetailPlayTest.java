@@ -51,7 +51,7 @@ public class GameDetailPlayTest {
         // The steam path (dict/get) loads beside the detail; a user who taps before it arrives plays without it.
         Object presenter = ReflectionHelpers.getField(detail, "mPresenter");
         Flow.until("the steam path", () -> ReflectionHelpers.getField(presenter, "steamPathBean") != null);
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         Intent game = Flow.nextStarted(detail);
         assertEquals(YtGameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1001", game.getStringExtra("gameId"));
@@ -67,21 +67,21 @@ public class GameDetailPlayTest {
         GameDetailActivity closed = GameDetailTest.open("1003", "只狼：影逝二度").get();
         TextView label = closed.findViewById(ResourceIds.tv_play);
         assertEquals("维护中", label.getText().toString());
-        closed.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(closed.findViewById(ResourceIds.btn_play));
         TextView content = GameAccountTest.dialog(closed, CommonDialog.class).requireView().findViewById(ResourceIds.tv_content);
         assertEquals("当前云电脑正在维护中", content.getText().toString());
 
         // Maintenance that starts after the page was loaded: the server refuses the check.
         GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
         backend.state().getAsJsonObject("gameDetails").getAsJsonObject("1001").addProperty("isMaintenance", 1);
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         Flow.until("the refusal", () -> "游戏维护中".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // No minutes left and no VIP: refused as well.
         backend.state().getAsJsonObject("gameDetails").getAsJsonObject("1001").addProperty("isMaintenance", 0);
         backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("usableGametime", 0);
         GameAccountTest.pause();
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         Flow.until("the time refusal", () -> "可用时长不足，请购买时长".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals("[]", playing("3001").toString());
@@ -92,7 +92,7 @@ public class GameDetailPlayTest {
         backend.state().getAsJsonObject("gamePlay").getAsJsonObject("3002").getAsJsonArray("playing").add(10001);
         Flow.login("player01", "abc123");
         GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         Flow.until("leaving the other game", () -> playing("3002").size() == 0);
         assertNull(shadowOf(detail).getNextStartedActivity());
     }

@@ -67,14 +67,14 @@ public class GameDetailTest {
         assertTrue(((TextView) detail.findViewById(ResourceIds.tv_game_desc)).getText().toString().startsWith("以中国神话为背景的动作角色扮演游戏："));
         Flow.until("the recommend list", () -> detail.findViewById(ResourceIds.ll_recommend).getVisibility() == View.VISIBLE);
 
-        detail.findViewById(ResourceIds.ll_share_user).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.ll_share_user));
         TextView notice = (TextView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(notice.getText().toString().contains("service@mail.example"));
 
         clickRow(detail.findViewById(ResourceIds.ll_strategy), ResourceIds.recyclerView_strategy, 1);
         assertEquals(HtmlContentActivity.class.getName(), Flow.nextStarted(detail).getComponent().getClassName());
 
-        detail.findViewById(ResourceIds.btn_other_version).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_other_version));
         Flow.until("the other versions", () -> !detail.getSupportFragmentManager().getFragments().isEmpty());
         Fragment versions = detail.getSupportFragmentManager().getFragments().get(0);
         assertTrue(versions instanceof OtherVersionDialog);

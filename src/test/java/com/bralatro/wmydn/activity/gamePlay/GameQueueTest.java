@@ -47,7 +47,7 @@ public class GameQueueTest {
         play("3002").getAsJsonArray("queue").add(10003);
         Flow.login("player01", "abc123");
         GameDetailActivity detail = GameDetailTest.open("1002", "艾尔登法环").get();
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         TextView label = detail.findViewById(ResourceIds.tv_play);
         Flow.until("the queue position", () -> "排队中 排2位".equals(label.getText().toString()));
         return detail;
@@ -89,7 +89,7 @@ public class GameQueueTest {
         // Queue again; when the turn comes, 放弃 gives the seat to the next in line.
         play("3002").getAsJsonArray("queue").remove(0);
         GameAccountTest.pause();
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         Flow.until("position 1", () -> "排队中 排1位".equals(label.getText().toString()));
         play("3002").getAsJsonArray("queue").add(10003);
         play("3002").getAsJsonArray("playing").remove(0);
@@ -103,13 +103,13 @@ public class GameQueueTest {
     public void switchingGameLeavesTheRunningOneAndStartsTheNew() {
         Flow.login("player01", "abc123");
         GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         assertEquals(YtGameActivity.class.getName(), Flow.nextStarted(detail).getComponent().getClassName());
 
         GameDetailActivity other = GameDetailTest.open("1002", "艾尔登法环").get();
         TextView label = other.findViewById(ResourceIds.tv_play);
         assertEquals("切换游戏", label.getText().toString());
-        other.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(other.findViewById(ResourceIds.btn_play));
         GameAccountTest.dialog(other, CommonDialog.class).requireView().findViewById(ResourceIds.btn_right).performClick();
         assertEquals(HmGameActivity.class.getName(), Flow.nextStarted(other).getComponent().getClassName());
         assertEquals("[]", play("3001").getAsJsonArray("playing").toString());

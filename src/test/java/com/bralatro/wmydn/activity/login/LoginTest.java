@@ -88,7 +88,7 @@ public class LoginTest {
     public void codeLoginAfterAgreeingRegistersTheNumber() {
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         type(page, ResourceIds.et_phone, "13900000002");
-        page.findViewById(ResourceIds.btn_get_auth_code).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_get_auth_code));
         Flow.until("the agreement dialog", () -> page.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof AgreePrivateDialog && f.getView() != null));
         page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AgreePrivateDialog)
@@ -97,7 +97,7 @@ public class LoginTest {
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
 
         type(page, ResourceIds.et_auth_code, issuedCode("13900000002"));
-        page.findViewById(ResourceIds.btn_login).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_login));
         Flow.until("the user info", () -> Store.getLoginInfo().isLogin() && Store.getLoginInfo().userBean != null);
         assertEquals("13900000002", Store.getLoginInfo().userBean.mobile);
         assertEquals(Store.getLoginInfo().loginBean.memberId, Store.getLoginInfo().userBean.memberId);
@@ -108,20 +108,20 @@ public class LoginTest {
     @Test
     public void codeRulesRefuseABadNumberAnEmptyFieldAndAWrongCode() {
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        page.findViewById(ResourceIds.ll_check).performClick();
+        Flow.tap(page.findViewById(ResourceIds.ll_check));
         type(page, ResourceIds.et_phone, "2390000000");
-        page.findViewById(ResourceIds.btn_get_auth_code).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_get_auth_code));
         assertEquals("请填写正确手机号", ShadowToast.getTextOfLatestToast());
 
         type(page, ResourceIds.et_phone, "13800000001");
-        page.findViewById(ResourceIds.btn_login).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_login));
         assertEquals("请填写正确验证码", ShadowToast.getTextOfLatestToast());
 
-        page.findViewById(ResourceIds.btn_get_auth_code).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_get_auth_code));
         Flow.until("the countdown", () -> text(page, ResourceIds.btn_get_auth_code).matches("\\d+S"));
         String wrong = issuedCode("13800000001").equals("000000") ? "111111" : "000000";
         type(page, ResourceIds.et_auth_code, wrong);
-        page.findViewById(ResourceIds.btn_login).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_login));
         Flow.until("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Store.getLoginInfo().isLogin());
         assertFalse(page.isFinishing());
@@ -138,11 +138,11 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        page.findViewById(ResourceIds.tab_account).performClick();
+        Flow.tap(page.findViewById(ResourceIds.tab_account));
         type(page, ResourceIds.et_account, "player01");
         type(page, ResourceIds.et_password, "abc124");
-        page.findViewById(ResourceIds.ll_check).performClick();
-        page.findViewById(ResourceIds.btn_login).performClick();
+        Flow.tap(page.findViewById(ResourceIds.ll_check));
+        Flow.tap(page.findViewById(ResourceIds.btn_login));
         Flow.until("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Store.getLoginInfo().isLogin());
     }
@@ -152,7 +152,7 @@ public class LoginTest {
         System.setProperty(PhoneNumberAuthHelper.MOBILE_PROPERTY, "13800000001");
         MainActivity main = AppStartTest.launch();
         MyFragment my = openMyTab(main);
-        my.requireView().findViewById(ResourceIds.ll_unLogin).performClick();
+        Flow.tap(my.requireView().findViewById(ResourceIds.ll_unLogin));
         Flow.until("the one-key page", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog auth = ShadowDialog.getLatestDialog();
         ViewGroup column = (ViewGroup) auth.findViewById(android.R.id.content);
@@ -169,7 +169,7 @@ public class LoginTest {
     @Test
     public void oneKeyUnavailableFallsBackToThePhoneLoginPage() {
         MainActivity main = AppStartTest.launch();
-        openMyTab(main).requireView().findViewById(ResourceIds.ll_unLogin).performClick();
+        Flow.tap(openMyTab(main).requireView().findViewById(ResourceIds.ll_unLogin));
         assertEquals(PhoneLoginActivity.class.getName(), Flow.nextStarted(main).getComponent().getClassName());
     }
 

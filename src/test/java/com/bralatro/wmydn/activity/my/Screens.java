@@ -31,7 +31,7 @@ public final class Screens {
     }
 
     public static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        Flow.tap(root.findViewById(id));
     }
 
     /** Waits for the activity's CommonDialog with the title and returns its view. */

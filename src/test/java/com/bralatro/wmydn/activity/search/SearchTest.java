@@ -45,7 +45,7 @@ public class SearchTest {
     /** Opens search from the home tab's search bar. */
     private static SearchActivity openSearch() {
         MainActivity main = AppStartTest.launch();
-        main.findViewById(ResourceIds.searchBar).performClick();
+        Flow.tap(main.findViewById(ResourceIds.searchBar));
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
@@ -75,7 +75,7 @@ public class SearchTest {
         assertEquals("战神", name(results, 1));
         assertEquals(View.GONE, search.findViewById(ResourceIds.ll_hot_search).getVisibility());
 
-        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Flow.tap(results.findViewHolderForAdapterPosition(1).itemView);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1007", detail.getStringExtra("gameId"));
@@ -84,7 +84,7 @@ public class SearchTest {
         ((EditText) search.findViewById(ResourceIds.et_search)).setText("不存在的游戏");
         Flow.until("the no-result panel", () -> search.findViewById(ResourceIds.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(ResourceIds.ll_search_result).getVisibility());
-        search.findViewById(ResourceIds.btn_clear).performClick();
+        Flow.tap(search.findViewById(ResourceIds.btn_clear));
         assertEquals(View.VISIBLE, search.findViewById(ResourceIds.ll_hot_search).getVisibility());
     }
 
@@ -107,7 +107,7 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView chip = chips.findViewHolderForAdapterPosition(2).itemView.findViewById(ResourceIds.name);
         assertEquals("双人", chip.getText().toString());
-        chips.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Flow.tap(chips.findViewHolderForAdapterPosition(2).itemView);
         RecyclerView results = again.findViewById(ResourceIds.recyclerView_search_resul);
         Flow.until("the chip's results", () -> again.findViewById(ResourceIds.ll_search_result).getVisibility() == View.VISIBLE);
         assertEquals("双人成行", name(results, 0));
@@ -116,14 +116,14 @@ public class SearchTest {
     @Test
     public void applyingForAGameAsksForALoginThenNeedsAName() {
         SearchActivity search = openSearch();
-        search.findViewById(ResourceIds.btn_apply_bar).performClick();
+        Flow.tap(search.findViewById(ResourceIds.btn_apply_bar));
         Flow.nextStarted(search);
         assertEquals(0, backend.state().getAsJsonArray("applies").size());
 
         Flow.login("player01", "abc123");
         ((EditText) search.findViewById(ResourceIds.et_search)).setText("空洞骑士");
         Flow.until("the no-result panel", () -> search.findViewById(ResourceIds.ll_no_data).getVisibility() == View.VISIBLE);
-        search.findViewById(ResourceIds.btn_apply_game).performClick();
+        Flow.tap(search.findViewById(ResourceIds.btn_apply_game));
         shadowOf(Looper.getMainLooper()).idle();
         ApplyGameDialog dialog = null;
         for (Fragment f : search.getSupportFragmentManager().getFragments()) {

@@ -87,7 +87,7 @@ public class GameAccountTest {
     public void addAndChooseAnAccountButNotWithoutPassword() {
         Flow.until("the choice on the server", () -> backend.state().has("chosenAccounts"));
         assertEquals("501", backend.state().getAsJsonObject("chosenAccounts").getAsJsonObject("10001").get("3001").getAsString());
-        detail.findViewById(ResourceIds.btn_account).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_account));
         AccountChooseDialog choose = dialog(detail, AccountChooseDialog.class);
         assertEquals("上号助手", ((TextView) choose.requireView().findViewById(ResourceIds.tv_title)).getText().toString());
 
@@ -113,7 +113,7 @@ public class GameAccountTest {
 
     @Test
     public void editDeleteAndBuyAccounts() {
-        detail.findViewById(ResourceIds.btn_account).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_account));
         AccountChooseDialog choose = dialog(detail, AccountChooseDialog.class);
         GameDetailTest.row(choose.requireView(), ResourceIds.recyclerView, 0).findViewById(ResourceIds.iv_edit).performClick();
         View edit = dialog(detail, AccountAddDialog.class).requireView();

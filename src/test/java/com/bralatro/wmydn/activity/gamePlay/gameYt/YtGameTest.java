@@ -171,7 +171,7 @@ public class YtGameTest {
     public void exitFromTheDetailsGameFreesTheSeatAndReleasesTheSdk() {
         Flow.login("player01", "abc123");
         GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         screen = Robolectric.buildActivity(YtGameActivity.class, Flow.nextStarted(detail)).setup();
         YtGameActivity game = screen.get();
         Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);

@@ -79,7 +79,7 @@ public class BindTest {
         View root = hub.getWindow().getDecorView();
         assertEquals("未绑定", text(root, ResourceIds.tv_account_status));
         assertEquals(View.GONE, root.findViewById(ResourceIds.cell_update_pswd).getVisibility());
-        root.findViewById(ResourceIds.cell_bind_account).performClick();
+        Flow.tap(root.findViewById(ResourceIds.cell_bind_account));
         BindAccountActivity bind = open(BindAccountActivity.class, Flow.nextStarted(hub));
         View page = bind.getWindow().getDecorView();
         type(page, ResourceIds.et_account, "gamer77");
@@ -98,7 +98,7 @@ public class BindTest {
     public void newPasswordLogsIn() {
         login();
         BindHomeActivity hub = Robolectric.buildActivity(BindHomeActivity.class).setup().get();
-        hub.findViewById(ResourceIds.cell_update_pswd).performClick();
+        Flow.tap(hub.findViewById(ResourceIds.cell_update_pswd));
         UpdatePswdActivity update = open(UpdatePswdActivity.class, Flow.nextStarted(hub));
         View page = update.getWindow().getDecorView();
         type(page, ResourceIds.et_pswd, "newpass9");
@@ -123,7 +123,7 @@ public class BindTest {
         loginWithout("mobile");
         BindHomeActivity hub = Robolectric.buildActivity(BindHomeActivity.class).setup().get();
         assertEquals("未绑定", text(hub.getWindow().getDecorView(), ResourceIds.tv_mobile_status));
-        hub.findViewById(ResourceIds.cell_bind_mobile).performClick();
+        Flow.tap(hub.findViewById(ResourceIds.cell_bind_mobile));
         BindMobileActivity bind = open(BindMobileActivity.class, Flow.nextStarted(hub));
         View page = bind.getWindow().getDecorView();
         type(page, ResourceIds.et_mobile, "13900000002");

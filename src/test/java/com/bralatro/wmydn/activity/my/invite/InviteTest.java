@@ -50,7 +50,7 @@ public class InviteTest {
     private void exchange(InviteActivity invite, String code, String toast) {
         type(invite.getWindow().getDecorView(), ResourceIds.etCode, code);
         ShadowToast.reset();
-        invite.findViewById(ResourceIds.btnExchange).performClick();
+        Flow.tap(invite.findViewById(ResourceIds.btnExchange));
         Flow.until("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -60,11 +60,11 @@ public class InviteTest {
         View page = invite.getWindow().getDecorView();
         Flow.until("the own code", () -> !text(page, ResourceIds.tvMyCode).isEmpty());
         String own = text(page, ResourceIds.tvMyCode);
-        invite.findViewById(ResourceIds.btnCopy).performClick();
+        Flow.tap(invite.findViewById(ResourceIds.btnCopy));
         assertEquals("邀请码复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(own, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        invite.findViewById(ResourceIds.btnShare).performClick();
+        Flow.tap(invite.findViewById(ResourceIds.btnShare));
         Intent chooser = shadowOf(invite).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(own));

@@ -48,7 +48,7 @@ public class RealNameTest {
         type(page, ResourceIds.et_name, name);
         type(page, ResourceIds.et_card_number, idcard);
         ShadowToast.reset();
-        form.findViewById(ResourceIds.btn_submit).performClick();
+        Flow.tap(form.findViewById(ResourceIds.btn_submit));
         return form;
     }
 

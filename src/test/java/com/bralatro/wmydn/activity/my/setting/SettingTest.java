@@ -52,10 +52,10 @@ public class SettingTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("v1.3.1", text(setting.getWindow().getDecorView(), ResourceIds.tv_version));
         assertEquals("已认证", text(setting.getWindow().getDecorView(), ResourceIds.tv_real_name_status));
-        setting.findViewById(ResourceIds.ll_version).performClick();
+        Flow.tap(setting.findViewById(ResourceIds.ll_version));
         Flow.until("the version toast", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-        setting.findViewById(ResourceIds.ll_recharge_private).performClick();
+        Flow.tap(setting.findViewById(ResourceIds.ll_recharge_private));
         Intent intent = Flow.nextStarted(setting);
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -75,7 +75,7 @@ public class SettingTest {
     @Test
     public void logoutClearsTheLogin() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(ResourceIds.btn_logout).performClick();
+        Flow.tap(setting.findViewById(ResourceIds.btn_logout));
         dialog(setting, "提示").findViewById(ResourceIds.btn_right).performClick();
         assertFalse(Store.getLoginInfo().isLogin());
         assertTrue(setting.isFinishing());
@@ -84,7 +84,7 @@ public class SettingTest {
     @Test
     public void deactivateLogsOutAndReturnsToMain() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(ResourceIds.ll_deactive).performClick();
+        Flow.tap(setting.findViewById(ResourceIds.ll_deactive));
         Intent intent = Flow.nextStarted(setting);
         assertEquals(DeactiveActivity.class.getName(), intent.getComponent().getClassName());
         DeactiveActivity page = Robolectric.buildActivity(DeactiveActivity.class, intent).setup().get();

@@ -43,7 +43,7 @@ public class VipTest {
         int badge = vip.getResources().getIdentifier("vip_level_v2", "drawable", vip.getPackageName());
         assertEquals(badge, shadowOf(((ImageView) vip.findViewById(ResourceIds.ivLevelBadge)).getDrawable()).getCreatedFromResId());
 
-        vip.findViewById(ResourceIds.btnRule).performClick();
+        Flow.tap(vip.findViewById(ResourceIds.btnRule));
         Intent intent = Flow.nextStarted(vip);
         assertEquals(VipRuleActivity.class.getName(), intent.getComponent().getClassName());
         VipRuleActivity rules = Robolectric.buildActivity(VipRuleActivity.class, intent).setup().get();

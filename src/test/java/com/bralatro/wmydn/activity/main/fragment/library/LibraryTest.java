@@ -96,7 +96,7 @@ public class LibraryTest {
         assertEquals("死亡搁浅", names(grid).get(15));
         assertEquals(17, grid.getAdapter().getItemCount());
 
-        chips.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Flow.tap(chips.findViewHolderForAdapterPosition(2).itemView);
         Flow.until("the games of 休闲合作", () -> names(grid).equals(List.of("怪物猎人：世界", "双人成行", "星露谷物语")));
 
         // A pull reloads the first page as the server now holds it.
@@ -108,7 +108,7 @@ public class LibraryTest {
         Flow.until("the refreshed page", () -> names(grid).size() == 4);
         assertEquals("文明6", names(grid).get(3));
 
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Flow.tap(grid.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("1008", shadowOf(main).getNextStartedActivity().getStringExtra("gameId"));
     }
 
@@ -118,7 +118,7 @@ public class LibraryTest {
         openLibrary(main, ComprehensiveGameFragment.class);
         SlidingTabLayout sorts = main.findViewById(ResourceIds.sortTabLayout);
         assertEquals("最新上线", sorts.getTitleView(1).getText().toString());
-        ((ViewGroup) sorts.getChildAt(0)).getChildAt(1).performClick();
+        Flow.tap(((ViewGroup) sorts.getChildAt(0)).getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pages = ((View) sorts.getParent().getParent()).findViewById(ResourceIds.viewPager);
         assertEquals(1, pages.getCurrentItem());

@@ -107,7 +107,7 @@ public class MyFragmentTest {
 
     private static void clickMenu(MyFragment my, String label) {
         RecyclerView grid = my.requireView().findViewById(ResourceIds.recyclerView);
-        grid.getChildAt(menu(my).indexOf(label)).performClick();
+        Flow.tap(grid.getChildAt(menu(my).indexOf(label)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -136,15 +136,15 @@ public class MyFragmentTest {
         assertEquals("畅玩卡 --", text(my, ResourceIds.tv_day_vip_time));
         assertEquals("续费会员", text(my, ResourceIds.card_vip_title));
 
-        my.requireView().findViewById(ResourceIds.btn_copy).performClick();
+        Flow.tap(my.requireView().findViewById(ResourceIds.btn_copy));
         assertEquals("80010001", clipboard());
-        my.requireView().findViewById(ResourceIds.ll_vip_level).performClick();
+        Flow.tap(my.requireView().findViewById(ResourceIds.ll_vip_level));
         assertEquals(VipLevelActivity.class.getName(), started());
-        my.requireView().findViewById(ResourceIds.card_vip_btn).performClick();
+        Flow.tap(my.requireView().findViewById(ResourceIds.card_vip_btn));
         Intent vip = Flow.nextStarted(main.get());
         assertEquals(ShopCenterActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(0, vip.getIntExtra("type", -1));
-        my.requireView().findViewById(ResourceIds.card_time_btn).performClick();
+        Flow.tap(my.requireView().findViewById(ResourceIds.card_time_btn));
         assertEquals(1, Flow.nextStarted(main.get()).getIntExtra("type", -1));
     }
 
@@ -219,7 +219,7 @@ public class MyFragmentTest {
         Intent intent = Flow.nextStarted(main.get());
         main.pause().stop();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        setting.findViewById(ResourceIds.btn_logout).performClick();
+        Flow.tap(setting.findViewById(ResourceIds.btn_logout));
         Flow.until("the logout dialog", () -> setting.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CommonDialog && f.getView() != null));
         setting.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommonDialog).findFirst()

@@ -81,7 +81,7 @@ public class HomeTest {
         assertEquals("黑神话：悟空", text(latest, 0, ResourceIds.tv_name));
         assertEquals("2026-12-10", text(latest, 0, ResourceIds.tv_date));
 
-        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Flow.tap(hot.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1008", detail.getStringExtra("gameId"));
@@ -89,17 +89,17 @@ public class HomeTest {
         // A tap on the strip's second thumbnail turns the carousel to that banner, a web page.
         Banner<?, ?> banner = main.findViewById(ResourceIds.banner);
         shadowOf(Looper.getMainLooper()).idle();
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Flow.tap(strip.findViewHolderForAdapterPosition(1).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, banner.getCurrentItem());
         TextView title = Flow.findText(banner, "冬季活动");
-        ((View) title.getParent()).findViewById(ResourceIds.fl_layout).performClick();
+        Flow.tap(((View) title.getParent()).findViewById(ResourceIds.fl_layout));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(main.getString(com.app.resources.StringResources.private_url) + "/activity/winter", web.getStringExtra("url"));
 
         // Recently played needs a login: logged out it shows its empty text.
-        main.findViewById(ResourceIds.tabRecent).performClick();
+        Flow.tap(main.findViewById(ResourceIds.tabRecent));
         RecentlyPlayedFragment recent = fragment(main.getSupportFragmentManager(), RecentlyPlayedFragment.class);
         assertEquals(1, ((ViewPager) main.findViewById(ResourceIds.viewPager)).getCurrentItem());
         assertNotNull(Flow.findText(recent.requireView(), "暂无常玩游戏"));
@@ -112,13 +112,13 @@ public class HomeTest {
         LibraryFragment library = fragment(main.getSupportFragmentManager(), LibraryFragment.class);
         ViewPager sorts = library.requireView().findViewById(ResourceIds.viewPager);
 
-        main.findViewById(ResourceIds.tabAll).performClick();
+        Flow.tap(main.findViewById(ResourceIds.tabAll));
         assertEquals(1, tabs.getCurrentTab());
         assertEquals(1, sorts.getCurrentItem());
 
         tabs.setCurrentTab(0);
         sorts.setCurrentItem(0);
-        main.findViewById(ResourceIds.tv_more_lastest).performClick();
+        Flow.tap(main.findViewById(ResourceIds.tv_more_lastest));
         assertEquals(1, tabs.getCurrentTab());
         assertEquals(1, sorts.getCurrentItem());
     }
@@ -131,14 +131,14 @@ public class HomeTest {
         backend.state().getAsJsonObject("recentPlayed").add("10001", played);
         Flow.login("player01", "abc123");
         MainActivity main = AppStartTest.launch();
-        main.findViewById(ResourceIds.tabRecent).performClick();
+        Flow.tap(main.findViewById(ResourceIds.tabRecent));
         RecentlyPlayedFragment recent = fragment(main.getSupportFragmentManager(), RecentlyPlayedFragment.class);
         RecyclerView list = recent.requireView().findViewById(ResourceIds.recyclerView);
         // Two games and the list's footer.
         Flow.until("the recently played games", () -> count(list) == 3);
         assertEquals("赛博朋克2077", text(list, 0, ResourceIds.tv_name));
         assertEquals("艾尔登法环", text(list, 1, ResourceIds.tv_name));
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Flow.tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("gameId"));
     }
 
@@ -169,13 +169,13 @@ public class HomeTest {
         MVPApp.getInstance().setCurrentBall(queued);
         Flow.until("the playing label", () -> "游戏中".contentEquals(label.getText()));
 
-        main.findViewById(ResourceIds.drag_cover).performClick();
+        Flow.tap(main.findViewById(ResourceIds.drag_cover));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(MVPApp.getInstance().gameQueueDialog);
         MVPApp.getInstance().gameQueueDialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        main.findViewById(ResourceIds.iv_close).performClick();
+        Flow.tap(main.findViewById(ResourceIds.iv_close));
         assertEquals(View.GONE, ball.getVisibility());
         MVPApp.getInstance().setCurrentBall(queued);
         shadowOf(Looper.getMainLooper()).idle();
