@@ -68,7 +68,7 @@ public class GameQueueTest {
         play("3002").getAsJsonArray("playing").remove(0);
         Flow.until("the queue success dialog", () -> MVPApp.getInstance().queueSuccessDialog != null
                 && MVPApp.getInstance().queueSuccessDialog.getView() != null);
-        MVPApp.getInstance().queueSuccessDialog.requireView().findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(MVPApp.getInstance().queueSuccessDialog.requireView().findViewById(ResourceIds.btn_right));
         Intent game = Flow.nextStarted(detail);
         assertEquals(HmGameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1002", game.getStringExtra("gameId"));
@@ -80,8 +80,8 @@ public class GameQueueTest {
         GameDetailActivity detail = queueBehindTwo();
         Flow.until("the queue dialog", () -> MVPApp.getInstance().gameQueueDialog != null
                 && MVPApp.getInstance().gameQueueDialog.getView() != null);
-        MVPApp.getInstance().gameQueueDialog.requireView().findViewById(ResourceIds.btn_exit_queue).performClick();
-        GameAccountTest.dialog(detail, ExitQueueGameDialog.class).requireView().findViewById(ResourceIds.btn_ok).performClick();
+        Flow.tap(MVPApp.getInstance().gameQueueDialog.requireView().findViewById(ResourceIds.btn_exit_queue));
+        Flow.tap(GameAccountTest.dialog(detail, ExitQueueGameDialog.class).requireView().findViewById(ResourceIds.btn_ok));
         Flow.until("leaving the queue", () -> "[10003]".equals(play("3002").getAsJsonArray("queue").toString()));
         TextView label = detail.findViewById(ResourceIds.tv_play);
         Flow.until("the start label", () -> "启动云电脑".equals(label.getText().toString()));
@@ -95,7 +95,7 @@ public class GameQueueTest {
         play("3002").getAsJsonArray("playing").remove(0);
         Flow.until("the queue success dialog", () -> MVPApp.getInstance().queueSuccessDialog != null
                 && MVPApp.getInstance().queueSuccessDialog.getView() != null);
-        MVPApp.getInstance().queueSuccessDialog.requireView().findViewById(ResourceIds.btn_left).performClick();
+        Flow.tap(MVPApp.getInstance().queueSuccessDialog.requireView().findViewById(ResourceIds.btn_left));
         Flow.until("the seat given on", () -> "[10003]".equals(play("3002").getAsJsonArray("playing").toString()));
     }
 
@@ -110,7 +110,7 @@ public class GameQueueTest {
         TextView label = other.findViewById(ResourceIds.tv_play);
         assertEquals("切换游戏", label.getText().toString());
         other.findViewById(ResourceIds.btn_play).performClick();
-        GameAccountTest.dialog(other, CommonDialog.class).requireView().findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(GameAccountTest.dialog(other, CommonDialog.class).requireView().findViewById(ResourceIds.btn_right));
         assertEquals(HmGameActivity.class.getName(), Flow.nextStarted(other).getComponent().getClassName());
         assertEquals("[]", play("3001").getAsJsonArray("playing").toString());
         assertEquals("[10001]", play("3002").getAsJsonArray("playing").toString());

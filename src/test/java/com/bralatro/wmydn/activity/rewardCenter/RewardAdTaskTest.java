@@ -51,14 +51,14 @@ public class RewardAdTaskTest {
         View adRow = RewardScreens.rows(daily, 4).get(0);
         assertEquals("领取", RewardScreens.text(adRow, ResourceIds.btnAction));
 
-        adRow.performClick();
+        Flow.tap(adRow);
         CommonDialog[] dialog = new CommonDialog[1];
         Flow.until("the claim dialog", () -> center.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CommonDialog && f.getView() != null)
                 .map(f -> dialog[0] = (CommonDialog) f).count() > 0);
         assertEquals("观看完成，可领取10分钟游戏时长",
                 RewardScreens.text(dialog[0].requireView(), ResourceIds.tv_content));
-        dialog[0].requireView().findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(dialog[0].requireView().findViewById(ResourceIds.btn_right));
 
         Flow.until("the claim", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, progress.get("rewardCountToday").getAsInt());
@@ -73,12 +73,12 @@ public class RewardAdTaskTest {
         RewardCenterActivity center = RewardScreens.open();
         View adRow = RewardScreens.rows(RewardScreens.page(center, 2), 4).get(0);
 
-        adRow.performClick();
+        Flow.tap(adRow);
         Flow.until("the ad failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("广告加载失败"));
 
         // The row still shows 4 of 5, but the server now holds the fifth: its fresh answer stops the ad.
         progress.addProperty("rewardCountToday", 5);
-        adRow.performClick();
+        Flow.tap(adRow);
         Flow.until("the limit", () -> "今日已完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, progress.get("rewardCountToday").getAsInt());
     }

@@ -59,7 +59,7 @@ public class RewardDetailTest {
     /** Logs in and opens the task's screen the way a tap on its row in the reward center does. */
     private static <A extends Activity> A openTask(Class<A> type, int group, int row) {
         RewardCenterActivity center = RewardScreens.open();
-        RewardScreens.rows(RewardScreens.page(center, group), row + 1).get(row).performClick();
+        Flow.tap(RewardScreens.rows(RewardScreens.page(center, group), row + 1).get(row));
         A page = Robolectric.buildActivity(type, shadowOf(center).getNextStartedActivity()).setup().get();
         Flow.until("the task detail", () -> ((TextView) page.findViewById(ResourceIds.tvTaskTitle)).getText().length() > 0);
         return page;
@@ -69,7 +69,7 @@ public class RewardDetailTest {
     private static void pick(Activity page, View cell, File... files) throws InterruptedException {
         // PictureSelector drops a tap within 800 ms (System.currentTimeMillis) of the one before.
         Thread.sleep(850);
-        cell.performClick();
+        Flow.tap(cell);
         ShadowActivity.IntentForResult gallery;
         do { // the for-result queue also holds the plain starts before it
             gallery = shadowOf(page).getNextStartedActivityForResult();
@@ -98,24 +98,24 @@ public class RewardDetailTest {
         RewardCommentTaskActivity page = openTask(RewardCommentTaskActivity.class, 2, 2);
         assertEquals("评论区留言", ((TextView) page.findViewById(ResourceIds.tvTaskTitle)).getText().toString());
         assertEquals("领5分钟速进时长", ((TextView) page.findViewById(ResourceIds.tvReward)).getText().toString());
-        page.findViewById(ResourceIds.btnCopy).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btnCopy));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("网梦云电脑真好用", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         LinearLayout examples = page.findViewById(ResourceIds.llExampleImages);
         assertEquals(2, examples.getChildCount());
-        examples.getChildAt(0).performClick();
+        Flow.tap(examples.getChildAt(0));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         File first = screenshot("first.png");
         pick(page, ResourceIds.slot1ImageBox, first);
-        page.findViewById(ResourceIds.btnSubmit).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btnSubmit));
         assertEquals("请上传：" + ((TextView) page.findViewById(ResourceIds.slot2Title)).getText(),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.state().getAsJsonArray("taskRecords").size());
 
         pick(page, ResourceIds.slot2ImageBox, screenshot("second.png"));
-        page.findViewById(ResourceIds.btnSubmit).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btnSubmit));
         Flow.until("the submit", page::isFinishing);
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
         JsonObject record = backend.state().getAsJsonArray("taskRecords").get(0).getAsJsonObject();
@@ -133,17 +133,17 @@ public class RewardDetailTest {
         RewardDownloadTaskActivity page = openTask(RewardDownloadTaskActivity.class, 1, 0);
         assertEquals("网梦助手", ((TextView) page.findViewById(ResourceIds.tvDownloadAppName)).getText().toString());
         assertTrue(((TextView) page.findViewById(ResourceIds.tvDownloadAppStats)).getText().toString().matches("↓1\\.2万\\s+\\|\\s+25\\.6MB"));
-        page.findViewById(ResourceIds.btnInstallApp).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btnInstallApp));
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("http://127.0.0.1:18080/files/helper.apk", install.getDataString());
 
-        page.findViewById(ResourceIds.btnSubmit).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btnSubmit));
         assertEquals("请至少上传一张截图", ShadowToast.getTextOfLatestToast());
         ViewGroup grid = page.findViewById(ResourceIds.llScreenshotImages);
         pick(page, ((ViewGroup) grid.getChildAt(0)).getChildAt(0), screenshot("home.png"), screenshot("installed.png"));
         assertEquals(View.VISIBLE, ((ViewGroup) grid.getChildAt(0)).getChildAt(1).findViewById(ResourceIds.ivScreenshot).getVisibility());
-        page.findViewById(ResourceIds.btnSubmit).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btnSubmit));
         Flow.until("the submit", page::isFinishing);
         JsonObject record = backend.state().getAsJsonArray("taskRecords").get(0).getAsJsonObject();
         assertEquals("101", record.get("taskId").getAsString());
@@ -159,7 +159,7 @@ public class RewardDetailTest {
         assertEquals(View.GONE, page.findViewById(ResourceIds.llCopyXhs).getVisibility());
         assertEquals("wmydn_official", ((TextView) page.findViewById(ResourceIds.tvCopyTiktok)).getText().toString());
 
-        page.findViewById(ResourceIds.llDemoVideo).performClick();
+        Flow.tap(page.findViewById(ResourceIds.llDemoVideo));
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/files/reward-demo-follow.mp4", video.getStringExtra(VideoPlayerActivity.KEY_URL));
@@ -171,7 +171,7 @@ public class RewardDetailTest {
         RewardCommentTaskActivity page = openTask(RewardCommentTaskActivity.class, 2, 2);
         pick(page, ResourceIds.slot1ImageBox, screenshot("a.png"));
         pick(page, ResourceIds.slot2ImageBox, screenshot("b.png"));
-        page.findViewById(ResourceIds.btnSubmit).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btnSubmit));
         assertEquals(BindMobileActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, backend.state().getAsJsonArray("taskRecords").size());
     }

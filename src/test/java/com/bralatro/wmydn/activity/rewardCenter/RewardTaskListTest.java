@@ -54,9 +54,9 @@ public class RewardTaskListTest {
         assertEquals("完成可得30分钟游戏时长", RewardScreens.text(limited.get(0), ResourceIds.tvDescription));
         assertEquals("去完成", RewardScreens.text(limited.get(0), ResourceIds.btnAction));
         assertEquals("审核中", RewardScreens.text(limited.get(1), ResourceIds.btnAction));
-        limited.get(1).performClick();
+        Flow.tap(limited.get(1));
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
-        limited.get(0).findViewById(ResourceIds.btnAction).performClick();
+        Flow.tap(limited.get(0).findViewById(ResourceIds.btnAction));
         Intent detail = shadowOf(center).getNextStartedActivity();
         assertEquals(RewardDownloadTaskActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("taskId"));
@@ -64,7 +64,7 @@ public class RewardTaskListTest {
         List<View> daily = RewardScreens.rows(RewardScreens.page(center, 2), 4);
         assertEquals("观看3个视频可得10分钟，每日5次", RewardScreens.text(daily.get(0), ResourceIds.tvDescription));
         assertEquals("去观看(0/3)", RewardScreens.text(daily.get(0), ResourceIds.btnAction));
-        daily.get(3).performClick();
+        Flow.tap(daily.get(3));
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
     }
 }

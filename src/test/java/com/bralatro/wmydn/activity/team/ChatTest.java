@@ -46,7 +46,7 @@ public class ChatTest {
         View chat = Team.page(room, ChatFragment.class).requireView();
         RecyclerView list = chat.findViewById(ResourceIds.rv_chat);
         ((EditText) chat.findViewById(ResourceIds.et_chat)).setText("  我准备好了 ");
-        chat.findViewById(ResourceIds.btn_send).performClick();
+        Flow.tap(chat.findViewById(ResourceIds.btn_send));
         Flow.until("the sent message", () -> Team.rows(list) == 1);
         assertEquals("我准备好了", Team.room(backend, 5001).getAsJsonArray("chats").get(0).getAsJsonObject().get("content").getAsString());
         assertEquals(View.VISIBLE, Team.row(list, 0).findViewById(ResourceIds.tv_badge_me).getVisibility());

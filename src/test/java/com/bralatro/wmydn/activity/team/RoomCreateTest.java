@@ -46,7 +46,7 @@ public class RoomCreateTest {
     @Test
     public void pickAGameAndCreateWithinItsCount() throws InterruptedException {
         TeamFragment team = Team.openTeamTab(true);
-        Team.roomList(team).requireView().findViewById(ResourceIds.btn_create_room).performClick();
+        Flow.tap(Team.roomList(team).requireView().findViewById(ResourceIds.btn_create_room));
         Intent open = Flow.nextStarted(team.requireActivity());
         RoomCreateActivity create = Team.open(Robolectric.buildActivity(RoomCreateActivity.class, open));
 
@@ -61,20 +61,20 @@ public class RoomCreateTest {
             }
             if (!shown) {
                 // Before the games have arrived the app asks for another tap, as a user gives it.
-                create.findViewById(ResourceIds.ll_select_game).performClick();
+                Flow.tap(create.findViewById(ResourceIds.ll_select_game));
             }
             return picker[0] != null && Team.rows(picker[0].requireView().findViewById(ResourceIds.recyclerView)) == 3;
         });
-        Team.row(picker[0].requireView().findViewById(ResourceIds.recyclerView), 2).performClick();
+        Flow.tap(Team.row(picker[0].requireView().findViewById(ResourceIds.recyclerView), 2));
         EditText num = create.findViewById(ResourceIds.et_num);
         Flow.until("the picked game", () -> "4".equals(num.getText().toString()));
 
         num.setText("5");
-        create.findViewById(ResourceIds.btn_create).performClick();
+        Flow.tap(create.findViewById(ResourceIds.btn_create));
         assertEquals("房间人数不可多于4人", String.valueOf(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(1100);
         num.setText("3");
-        create.findViewById(ResourceIds.btn_create).performClick();
+        Flow.tap(create.findViewById(ResourceIds.btn_create));
         Intent detail = Flow.nextStarted(create);
         assertEquals(RoomDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(6001, detail.getIntExtra("roomId", 0));

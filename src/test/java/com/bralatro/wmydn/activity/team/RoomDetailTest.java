@@ -60,7 +60,7 @@ public class RoomDetailTest {
         assertEquals(View.VISIBLE, Team.row(seats, 0).findViewById(ResourceIds.tv_me_badge).getVisibility());
         assertFalse(info.findViewById(ResourceIds.btn_start).isEnabled());
 
-        info.findViewById(ResourceIds.iv_edit_room).performClick();
+        Flow.tap(info.findViewById(ResourceIds.iv_edit_room));
         RoomUpdateDialog[] edit = new RoomUpdateDialog[1];
         Flow.until("the edit dialog", () -> {
             for (Fragment f : room.getSupportFragmentManager().getFragments()) {
@@ -72,18 +72,18 @@ public class RoomDetailTest {
         });
         ((EditText) edit[0].requireView().findViewById(ResourceIds.et_title)).setText("一起开拓星系");
         ((EditText) edit[0].requireView().findViewById(ResourceIds.et_pswd)).setText("2468");
-        edit[0].requireView().findViewById(ResourceIds.btn_confirm).performClick();
+        Flow.tap(edit[0].requireView().findViewById(ResourceIds.btn_confirm));
         Flow.until("the new title", () -> "2468".equals(Team.room(backend, 5001).get("pswd").getAsString())
                 && "一起开拓星系".equals(Team.room(backend, 5001).get("title").getAsString()));
 
-        Team.row(seats, 1).findViewById(ResourceIds.iv_kick).performClick();
+        Flow.tap(Team.row(seats, 1).findViewById(ResourceIds.iv_kick));
         Team.answer(room, "移出房间", true);
         Flow.until("the member kicked", () -> Team.members(backend, 5001).size() == 1);
 
         Team.seat(backend, 5001, 20004, "甲", 2);
         Team.seat(backend, 5001, 20005, "乙", 2);
         Flow.until("a full room", () -> info.findViewById(ResourceIds.btn_start).isEnabled());
-        info.findViewById(ResourceIds.btn_start).performClick();
+        Flow.tap(info.findViewById(ResourceIds.btn_start));
         Flow.until("the start", () -> Team.room(backend, 5001).get("roomStatus").getAsInt() == 2);
     }
 

@@ -52,7 +52,7 @@ public class RoomListTest {
             return dialog[0] != null;
         });
         ((EditText) dialog[0].requireView().findViewById(ResourceIds.et_password)).setText(password);
-        dialog[0].requireView().findViewById(ResourceIds.btn_confirm).performClick();
+        Flow.tap(dialog[0].requireView().findViewById(ResourceIds.btn_confirm));
     }
 
     /** The dialog's confirm button ignores a second click within a second of wall time. */
@@ -71,12 +71,12 @@ public class RoomListTest {
         RecyclerView rooms = page.findViewById(ResourceIds.roomRecyclerView);
         Flow.until("the rooms", () -> Team.rows(rooms) == 2);
         ((EditText) page.findViewById(ResourceIds.et_search)).setText("上分");
-        page.findViewById(ResourceIds.iv_search).performClick();
+        Flow.tap(page.findViewById(ResourceIds.iv_search));
         Flow.until("the search result", () -> Team.rows(rooms) == 1);
         View row = Team.row(rooms, 0);
         assertEquals("赛博朋克2077 | 房间ID:5002", ((TextView) row.findViewById(ResourceIds.tv_room_desc)).getText().toString());
 
-        row.findViewById(ResourceIds.btn_join).performClick();
+        Flow.tap(row.findViewById(ResourceIds.btn_join));
         typePassword(team, "  ");
         Flow.until("the empty password refused", () -> "请输入密码".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         pause();
@@ -84,7 +84,7 @@ public class RoomListTest {
         Flow.until("the server's refusal", () -> "房间密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Team.members(backend, 5002).size());
 
-        Team.row(rooms, 0).findViewById(ResourceIds.btn_join).performClick();
+        Flow.tap(Team.row(rooms, 0).findViewById(ResourceIds.btn_join));
         typePassword(team, "8888");
         Intent detail = Flow.nextStarted(team.requireActivity());
         assertEquals(RoomDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -100,9 +100,9 @@ public class RoomListTest {
         Flow.until("the rooms", () -> Team.rows(rooms) == 2);
         Team.room(backend, 5002).addProperty("num", 2);
         Team.seat(backend, 5002, 20003, "路人", 2);
-        page.findViewById(ResourceIds.btn_refresh).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_refresh));
         Flow.until("the full room", () -> "已满员".equals(((TextView) Team.row(rooms, 0).findViewById(ResourceIds.btn_join)).getText().toString()));
-        Team.row(rooms, 0).findViewById(ResourceIds.btn_join).performClick();
+        Flow.tap(Team.row(rooms, 0).findViewById(ResourceIds.btn_join));
         assertEquals("房间已满员", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertNull(org.robolectric.Shadows.shadowOf(team.requireActivity()).getNextStartedActivity());
     }

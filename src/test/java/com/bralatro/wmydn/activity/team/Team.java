@@ -116,7 +116,7 @@ final class Team {
             }
             return false;
         });
-        found[0].requireView().findViewById(right ? ResourceIds.btn_right : ResourceIds.btn_left).performClick();
+        Flow.tap(found[0].requireView().findViewById(right ? ResourceIds.btn_right : ResourceIds.btn_left));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -46,12 +46,12 @@ public class TeamTabTest {
         assertEquals("艾尔登法环", ((TextView) team.requireView().findViewById(ResourceIds.tv_preparing_game_name)).getText().toString());
         assertEquals(View.GONE, team.requireView().findViewById(ResourceIds.btn_dismiss).getVisibility());
 
-        team.requireView().findViewById(ResourceIds.btn_enter).performClick();
+        Flow.tap(team.requireView().findViewById(ResourceIds.btn_enter));
         Intent enter = Flow.nextStarted(team.requireActivity());
         assertEquals(RoomDetailActivity.class.getName(), enter.getComponent().getClassName());
         assertEquals(5001, enter.getIntExtra("roomId", 0));
 
-        team.requireView().findViewById(ResourceIds.btn_exit).performClick();
+        Flow.tap(team.requireView().findViewById(ResourceIds.btn_exit));
         Team.answer(team.requireActivity(), "离开本房间", true);
         Flow.until("the bar to hide", () -> bar.getVisibility() == View.GONE);
         assertEquals(1, Team.members(backend, 5001).size());
@@ -65,7 +65,7 @@ public class TeamTabTest {
         Flow.until("the preparing bar", () -> team.requireView().findViewById(ResourceIds.ll_preparing).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dismiss.getVisibility());
         assertEquals(View.GONE, team.requireView().findViewById(ResourceIds.btn_exit).getVisibility());
-        dismiss.performClick();
+        Flow.tap(dismiss);
         Team.answer(team.requireActivity(), "解散本房间", true);
         Flow.until("the room to go", () -> Team.room(backend, 5001) == null);
     }
@@ -79,7 +79,7 @@ public class TeamTabTest {
         Flow.until("the team games and all rooms", () -> Team.rows(games) == 3 && Team.rows(rooms) == 2);
         View kitchen = Team.row(games, 1);
         assertEquals("1个房间", ((TextView) kitchen.findViewById(ResourceIds.tv_room_count)).getText().toString());
-        kitchen.performClick();
+        Flow.tap(kitchen);
 
         Flow.until("the filtered rooms", () -> Team.rows(rooms) == 1
                 && ((TextView) Team.row(rooms, 0).findViewById(ResourceIds.tv_room_desc)).getText().toString().contains("5001"));

@@ -119,7 +119,7 @@ public class HmGameTest {
         HmGameActivity game = play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         Flow.until("the time-up dialog", () -> dialogText(game, "余额不足，请点击返回充值") != null);
-        dialogText(game, "返回").performClick();
+        Flow.tap(dialogText(game, "返回"));
         Intent shop = Flow.nextStarted(game);
         assertEquals(ShopCenterActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(game.isFinishing());
@@ -128,15 +128,15 @@ public class HmGameTest {
     @Test
     public void anomalyReportRefusesAnEmptyTextAndIsKeptOnSubmit() {
         HmGameActivity game = play();
-        game.findViewById(ResourceIds.btn_settings).performClick();
-        game.findViewById(ResourceIds.btn_panel_anomaly).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        Flow.tap(game.findViewById(ResourceIds.btn_panel_anomaly));
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = game.getSupportFragmentManager().getFragments().get(0).requireView();
         EditText text = dialog.findViewById(ResourceIds.et_description);
-        dialog.findViewById(ResourceIds.btn_submit).performClick();
+        Flow.tap(dialog.findViewById(ResourceIds.btn_submit));
         assertEquals("请输入异常描述", String.valueOf(ShadowToast.getTextOfLatestToast()));
         text.setText("画面卡顿");
-        dialog.findViewById(ResourceIds.btn_submit).performClick();
+        Flow.tap(dialog.findViewById(ResourceIds.btn_submit));
         Flow.until("the report saved", () -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         JsonObject report = backend.state().getAsJsonArray("anomalyReports").get(0).getAsJsonObject();
         assertEquals("画面卡顿", report.get("description").getAsString());
@@ -146,17 +146,17 @@ public class HmGameTest {
     @Test
     public void settingsPanelTogglesReachTheScreenAndTheSdk() {
         HmGameActivity game = play();
-        game.findViewById(ResourceIds.btn_settings).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
         ((android.widget.CompoundButton) game.findViewById(ResourceIds.sw_network_value)).setChecked(false);
         assertEquals(View.GONE, game.findViewById(ResourceIds.ll_network_delay).getVisibility());
         assertEquals(false, com.bralatro.wmydn.activity.gamePlay.gameHm.settings.GameSettingsHelper.getSettings().showNetworkIcon);
 
-        game.findViewById(ResourceIds.iv_menu_operatingMethod_custom).performClick();
+        Flow.tap(game.findViewById(ResourceIds.iv_menu_operatingMethod_custom));
         assertEquals("进入自定义按键编辑", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         game.onBackPressed();
         Flow.until("the exit dialog", () -> dialogText(game, "立即退出") != null);
-        dialogText(game, "立即退出").performClick();
+        Flow.tap(dialogText(game, "立即退出"));
         assertTrue(game.isFinishing());
     }
 
@@ -192,18 +192,18 @@ public class HmGameTest {
     public void panelResolutionMouseStepperChoicesReachTheSdkAndOutliveARelaunch() {
         HmGameActivity game = play();
         HmcpVideoView sdk = game.findViewById(ResourceIds.hmcpVideoView);
-        game.findViewById(ResourceIds.btn_settings).performClick();
-        game.findViewById(ResourceIds.btn_resolution_type_SD).performClick();
-        game.findViewById(ResourceIds.iv_menu_mouseSettings_touch).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        Flow.tap(game.findViewById(ResourceIds.btn_resolution_type_SD));
+        Flow.tap(game.findViewById(ResourceIds.iv_menu_mouseSettings_touch));
         View speed = game.findViewById(ResourceIds.item_mouse_speed);
-        speed.findViewById(ResourceIds.btn_plus).performClick();
-        game.findViewById(ResourceIds.item_keys_scale).findViewById(ResourceIds.btn_minus).performClick();
-        game.findViewById(ResourceIds.item_keys_alpha).findViewById(ResourceIds.btn_minus).performClick();
+        Flow.tap(speed.findViewById(ResourceIds.btn_plus));
+        Flow.tap(game.findViewById(ResourceIds.item_keys_scale).findViewById(ResourceIds.btn_minus));
+        Flow.tap(game.findViewById(ResourceIds.item_keys_alpha).findViewById(ResourceIds.btn_minus));
         assertEquals("20%", text(speed, ResourceIds.tv_value));
 
-        game.findViewById(ResourceIds.btn_fix).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_fix));
         Flow.until("the repair dialog", () -> dialogText(game, "重启游戏") != null);
-        dialogText(game, "重启游戏").performClick();
+        Flow.tap(dialogText(game, "重启游戏"));
         shadowOf(Looper.getMainLooper()).idle();
         // the restarted stream comes up at the default quality; the first frame re-applies the choices
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("重启游戏失败"));
@@ -231,10 +231,10 @@ public class HmGameTest {
         HmGameActivity game = start(true);
         Flow.until("the game and the stored user", () -> shown(game, ResourceIds.fl_game)
                 && Store.getLoginInfo().userBean != null);
-        game.findViewById(ResourceIds.btn_settings).performClick();
-        game.findViewById(ResourceIds.iv_menu_operatingMethod_custom).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        Flow.tap(game.findViewById(ResourceIds.iv_menu_operatingMethod_custom));
         Flow.until("the privilege dialog", () -> dialogText(game, "去开通") != null);
-        dialogText(game, "去开通").performClick();
+        Flow.tap(dialogText(game, "去开通"));
         Intent shop = Flow.nextStarted(game);
         assertEquals(ShopCenterActivity.class.getName(), shop.getComponent().getClassName());
         assertFalse(ReflectionHelpers.getField(game.findViewById(ResourceIds.hmcpVideoView), "editMode"));

@@ -83,7 +83,7 @@ public class YtGameTest {
     public void settingsPanelShowsTheTimeAndOpensAStrategy() {
         YtGameActivity game = open();
         Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
-        game.findViewById(ResourceIds.btn_settings).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
         Flow.until("the panel", () -> game.findViewById(ResourceIds.panel_yt_settings).getVisibility() == View.VISIBLE);
         assertEquals("可用时长：2小时0分钟", ((TextView) game.findViewById(ResourceIds.tv_remain_time)).getText().toString());
         assertEquals(View.GONE, game.findViewById(ResourceIds.btn_recharge).getVisibility());
@@ -91,7 +91,7 @@ public class YtGameTest {
         androidx.recyclerview.widget.RecyclerView list = game.findViewById(ResourceIds.rv_strategy_list);
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
+        Flow.tap(list.getChildAt(0));
         Flow.until("the strategy dialog", () -> game.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.bralatro.wmydn.activity.gamePlay.gameHm.settings.StrategyDetailDialog));
     }
@@ -102,7 +102,7 @@ public class YtGameTest {
         Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
         game.onBackPressed();
         Flow.until("the exit dialog", () -> exitButton(game) != null);
-        exitButton(game).performClick();
+        Flow.tap(exitButton(game));
         org.junit.Assert.assertTrue(game.isFinishing());
     }
 
@@ -115,7 +115,7 @@ public class YtGameTest {
         // The reclaimed game has ended (2007) behind the dialog, and the screen stays.
         assertEquals(null, ReflectionHelpers.getField(game.findViewById(ResourceIds.lightPlayView), "sessionLabel"));
         assertFalse(game.isFinishing());
-        dialogText(game, "返回").performClick();
+        Flow.tap(dialogText(game, "返回"));
         Intent shop = Flow.nextStarted(game);
         assertEquals(ShopCenterActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getIntExtra("type", -1));
@@ -134,34 +134,34 @@ public class YtGameTest {
     public void panelQualityCustomPadAndRestartReachTheSdkAndCustomNeedsVip() {
         YtGameActivity game = play();
         View view = game.findViewById(ResourceIds.lightPlayView);
-        game.findViewById(ResourceIds.btn_settings).performClick();
-        game.findViewById(ResourceIds.btn_res_sd).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        Flow.tap(game.findViewById(ResourceIds.btn_res_sd));
         assertEquals("游戏中 P360 LOW", label(view));
-        game.findViewById(ResourceIds.btn_res_hd).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_res_hd));
         assertEquals("游戏中 P720 HIGH", label(view));
-        game.findViewById(ResourceIds.btn_res_blue).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_res_blue));
         assertEquals("游戏中 P1080 UltraHigh", label(view));
 
         Flow.until("the gamepad", () -> game.getGamePadService() != null);
-        game.findViewById(ResourceIds.btn_yt_custom).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_yt_custom));
         assertTrue(ReflectionHelpers.<Boolean>getField(game.getGamePadService(), "editMode"));
 
-        game.findViewById(ResourceIds.btn_settings).performClick();
-        game.findViewById(ResourceIds.btn_yt_fix).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        Flow.tap(game.findViewById(ResourceIds.btn_yt_fix));
         Flow.until("the repair dialog", () -> dialogText(game, "重启游戏") != null);
-        dialogText(game, "重启游戏").performClick();
+        Flow.tap(dialogText(game, "重启游戏"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("游戏重启中", label(view));
         Flow.until("the restarted game", () -> "游戏中 P1080 UltraHigh".equals(label(view)));
 
         // With neither VIP nor minutes left (as the panel's refresh learns), custom keys lead to the shop's member tab.
         player().addProperty("usableGametime", 0);
-        game.findViewById(ResourceIds.btn_settings).performClick();
-        game.findViewById(ResourceIds.btn_settings).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
         Flow.until("the refreshed user", () -> Store.getLoginInfo().userBean.usableGametime == 0);
-        game.findViewById(ResourceIds.btn_yt_custom).performClick();
+        Flow.tap(game.findViewById(ResourceIds.btn_yt_custom));
         Flow.until("the privilege dialog", () -> dialogText(game, "去开通") != null);
-        dialogText(game, "去开通").performClick();
+        Flow.tap(dialogText(game, "去开通"));
         Intent shop = Flow.nextStarted(game);
         assertEquals(ShopCenterActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(0, shop.getIntExtra("type", -1));
@@ -179,7 +179,7 @@ public class YtGameTest {
 
         game.onBackPressed();
         Flow.until("the exit dialog", () -> exitButton(game) != null);
-        exitButton(game).performClick();
+        Flow.tap(exitButton(game));
         Flow.until("the seat freed", () -> !playing().contains(player().get("memberId")));
         screen.pause().stop().destroy();
         Object sdk = APIFactory.createILightPlay();
