@@ -107,6 +107,14 @@ public final class Backend {
         return state;
     }
 
+    /**
+     * The cloud service's report that the session started with this cloud token has ended, as the real
+     * service reports to its backend (the Hm stand-in, stubs/com/privilin/hmcp, sends it).
+     */
+    public synchronized void sessionEnded(String ctoken) {
+        PlayApi.sessionEnded(this, ctoken);
+    }
+
     /** Reseeds the state from the data file and forgets every session. */
     public synchronized void reset() {
         File dir = new File(System.getProperty("backend.data", "stubs/server/data"));

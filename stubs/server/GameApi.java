@@ -22,8 +22,10 @@ import javax.crypto.spec.SecretKeySpec;
  * The backend stand-in's paths for game detail, game accounts, the play queue and the cloud game tokens.
  * State (data/game.json): gameDetails (what a detail adds to the catalog game, with capacity = seats), gameAccounts
  * (per member), chosenAccounts (member → game → account id) and gamePlay (gameInfoId → playing: member ids
- * holding a seat, queue: member ids waiting in order). Whenever a seat is free the head of the queue takes
- * it, so a player leaving (here or by a change of the state) moves everyone behind up.
+ * holding a seat, queue: member ids waiting in order, seatedAt: member id → when the seat was taken). Whenever a
+ * seat is free the head of the queue takes it, so a player leaving (here or by a change of the state) moves
+ * everyone behind up. Admission, channel and play time follow the play rule (PlayApi); a freed seat's minutes
+ * played are spent by it.
  */
 final class GameApi {
 
@@ -92,6 +94,8 @@ final class GameApi {
         if (extra != null) {
             extra.entrySet().forEach(e -> detail.add(e.getKey(), e.getValue()));
         }
+        // A game that supports logging in with one's own account starts with the chosen account.
+        detail.addProperty("hasAccount", detail.get("shSupport").getAsInt() == 1);
         JsonArray names = new JsonArray();
         if (detail.has("categoryIds")) {
             for (JsonElement id : detail.getAsJsonArray("categoryIds")) {
@@ -223,6 +227,7 @@ final class GameApi {
             JsonObject play = new JsonObject();
             play.add("playing", new JsonArray());
             play.add("queue", new JsonArray());
+            play.add("seatedAt", new JsonObject());
             all.add(gameInfoId, play);
         }
         JsonObject play = all.getAsJsonObject(gameInfoId);
@@ -232,7 +237,9 @@ final class GameApi {
         JsonArray playing = play.getAsJsonArray("playing");
         JsonArray queue = play.getAsJsonArray("queue");
         while (playing.size() < capacity && queue.size() > 0) {
-            playing.add(queue.remove(0));
+            JsonElement member = queue.remove(0);
+            playing.add(member);
+            play.getAsJsonObject("seatedAt").addProperty(member.getAsString(), System.currentTimeMillis());
         }
         return play;
     }
@@ -248,22 +255,19 @@ final class GameApi {
         return null;
     }
 
-    private static boolean isVip(JsonObject user) {
-        return !Backend.str(user, "ordinaryVipExpireTime").isEmpty() || !Backend.str(user, "unlimitedVipExpireTime").isEmpty();
-    }
-
     private static JsonObject check(Backend backend, JsonObject user, JsonObject body) throws Backend.ApiError {
         String random = verifiedRandom(user, body);
         if (!Backend.str(body, "roomId").isEmpty()) {
-            // Entering as a team: the room's game, outside the public queue; only channel 2 (VIP) lets the app in.
+            // Entering as a team: the room's game, outside the public queue; the app enters on channel 2 only,
+            // which every user with play time gets here.
             JsonObject team = TeamApi.entry(backend, body, user);
             JsonObject status = new JsonObject();
             status.add("cloudGameConfigId", team.get("id"));
             status.add("gameInfoName", team.get("gameName"));
             status.add("mainImg", team.get("mainImg"));
             status.add("multiNum", team.get("multiNum"));
-            status.addProperty("channelType", isVip(user) ? 2 : 1);
-            status.addProperty("remainingTime", user.get("usableGametime").getAsLong());
+            status.addProperty("channelType", PlayApi.minutes(user) > 0 ? 2 : 1);
+            status.addProperty("remainingTime", PlayApi.minutes(user));
             status.addProperty("random", random);
             return status;
         }
@@ -274,7 +278,7 @@ final class GameApi {
         if (game.get("isMaintenance").getAsInt() == 1) {
             throw new Backend.ApiError(500, "游戏维护中");
         }
-        if (!isVip(user) && user.get("usableGametime").getAsInt() <= 0) {
+        if (PlayApi.minutes(user) <= 0) {
             throw new Backend.ApiError(500, "可用时长不足，请购买时长");
         }
         JsonPrimitive member = user.get("memberId").getAsJsonPrimitive();
@@ -312,7 +316,7 @@ final class GameApi {
                 position = i + 1;
             }
         }
-        boolean vip = isVip(user);
+        boolean vip = PlayApi.isVip(user);
         JsonObject status = new JsonObject();
         status.add("gameInfoId", game.get("gameInfoId"));
         status.add("gameInfoName", game.get("gameName"));
@@ -327,15 +331,19 @@ final class GameApi {
         status.addProperty("freeQueueNum", vip ? 0 : position);
         status.add("freeQueueTotalNum", game.get("capacity"));
         status.addProperty("cloudGameUserStatus", position > 0 ? 1 : 2);
-        status.addProperty("remainingTime", user.get("usableGametime").getAsLong());
+        status.addProperty("remainingTime", PlayApi.minutes(user));
         status.addProperty("random", random);
         return status;
     }
 
+    /** Frees the member's seat or place in the game; the minutes played in a freed seat are spent. */
     private static Object leave(Backend backend, JsonObject user, String gameInfoId) {
         JsonObject play = play(backend, gameInfoId);
         JsonPrimitive member = user.get("memberId").getAsJsonPrimitive();
-        play.getAsJsonArray("playing").remove(member);
+        JsonElement since = play.getAsJsonObject("seatedAt").remove(member.getAsString());
+        if (play.getAsJsonArray("playing").remove(member) && since != null) {
+            PlayApi.spend(user, (System.currentTimeMillis() - since.getAsLong()) / 60_000);
+        }
         play.getAsJsonArray("queue").remove(member);
         play(backend, gameInfoId);
         return null;

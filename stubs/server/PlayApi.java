@@ -1,16 +1,22 @@
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
  * The backend stand-in's paths for the cloud game screens: the play tokens the Hm SDK is started
- * with. A token carries the play time in milliseconds that the caller has left (no ctoken when none
- * is left), and echoes the request's random nonce, which the app checks. The LightPlay access token
- * (yungame/getYumGameAccountAndToken) has the form "yt1.<millis>.<random>": the user's remaining play
- * time in milliseconds (usableGametime minutes) and a random part; the LightPlay game server counts
- * that time down (stubs/com/draletro/core/api/LightPlayStandIn.java).
+ * with, and the play rule every play path asks. A token carries the play time in milliseconds that
+ * the caller has left (no ctoken when none is left), and echoes the request's random nonce, which
+ * the app checks. The LightPlay access token (yungame/getYumGameAccountAndToken) has the form
+ * "yt1.<millis>.<random>": the user's play time in milliseconds and a random part; the LightPlay game
+ * server counts that time down (stubs/com/draletro/core/api/LightPlayStandIn.java). A cloud PC token's
+ * session is kept under state "cloudPcSessions" (ctoken → memberId, since) until the cloud service
+ * reports its end (Backend.sessionEnded), which takes the seconds played off currentRemainTime.
  */
 final class PlayApi {
 
@@ -19,22 +25,102 @@ final class PlayApi {
 
     static void register(Backend backend) {
         backend.on("user/public/yungame/hmy/getCtokenAndTime", (body, user) ->
-                token(Backend.requireUser(user), body, user.get("usableGametime").getAsLong() * 60_000L));
-        backend.on("user/public/yungame/hmy/cloudComputer/getCtoken", (body, user) ->
-                token(Backend.requireUser(user), body, user.get("currentRemainTime").getAsLong() * 1000L));
+                token(Backend.requireUser(user), body, minutes(user) * 60_000L));
+        backend.on("user/public/yungame/hmy/cloudComputer/getCtoken", (body, user) -> cloudPcToken(backend, Backend.requireUser(user), body));
         backend.on("user/public/yungame/getYumGameAccountAndToken", (body, user) -> ytToken(Backend.requireUser(user)));
         backend.on("user/public/anomalyReport/save", (body, user) -> report(backend, Backend.requireUser(user), body));
     }
 
+    // region the play rule
+    /*
+     * One rule for admission, channel and the tokens' play time, from what the user info shows: a VIP
+     * runs while its expiry is later than now. An unlimited VIP plays until it ends, an ordinary VIP has
+     * today's VIP minutes (todayOrdinaryVipTime, 今日可用时长); every user has his remaining minutes
+     * (usableGametime) besides. VIP time plays on the VIP channel (2), the remaining minutes on the free
+     * one (1); a user with neither is not admitted.
+     */
+
+    /** Whether the user plays on VIP time now (channel 2). */
+    static boolean isVip(JsonObject user) {
+        return vipMinutes(user) > 0;
+    }
+
+    /** All the minutes the user may play now. */
+    static long minutes(JsonObject user) {
+        return vipMinutes(user) + Backend.number(user, "usableGametime", 0);
+    }
+
+    /** The minutes played come off today's VIP minutes first, then off the remaining ones; an unlimited VIP's time runs off by itself. */
+    static void spend(JsonObject user, long played) {
+        if (minutesUntil(user, "unlimitedVipExpireTime") > 0) {
+            return;
+        }
+        long rest = played;
+        if (minutesUntil(user, "ordinaryVipExpireTime") > 0) {
+            long today = Backend.number(user, "todayOrdinaryVipTime", 0);
+            user.addProperty("todayOrdinaryVipTime", Math.max(0, today - rest));
+            rest = Math.max(0, rest - today);
+        }
+        user.addProperty("usableGametime", Math.max(0, Backend.number(user, "usableGametime", 0) - rest));
+    }
+
+    private static long vipMinutes(JsonObject user) {
+        long unlimited = minutesUntil(user, "unlimitedVipExpireTime");
+        if (unlimited > 0) {
+            return unlimited;
+        }
+        return minutesUntil(user, "ordinaryVipExpireTime") > 0 ? Backend.number(user, "todayOrdinaryVipTime", 0) : 0;
+    }
+
+    /** Whole minutes from now to the expiry ("yyyy-MM-dd HH:mm:ss") in the field; 0 when it is empty, unreadable or past. */
+    private static long minutesUntil(JsonObject user, String field) {
+        try {
+            long expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(Backend.str(user, field)).getTime();
+            return Math.max(0, (expiry - System.currentTimeMillis()) / 60_000);
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+    // endregion
+
+    /** The cloud PC token for the PC time left (seconds), its session kept until the cloud service ends it. */
+    private static JsonObject cloudPcToken(Backend backend, JsonObject user, JsonObject body) {
+        JsonObject token = token(user, body, user.get("currentRemainTime").getAsLong() * 1000L);
+        if (token.has("ctoken")) {
+            JsonObject session = new JsonObject();
+            session.add("memberId", user.get("memberId"));
+            session.addProperty("since", System.currentTimeMillis());
+            cloudPcSessions(backend).add(token.get("ctoken").getAsString(), session);
+        }
+        return token;
+    }
+
+    /** The session of the cloud token has ended: a cloud PC session's seconds come off the PC time. */
+    static void sessionEnded(Backend backend, String ctoken) {
+        JsonElement ended = cloudPcSessions(backend).remove(ctoken);
+        JsonObject user = ended == null ? null : UserApi.find(backend, "memberId", Backend.str(ended.getAsJsonObject(), "memberId"));
+        if (user != null) {
+            long played = (System.currentTimeMillis() - ended.getAsJsonObject().get("since").getAsLong()) / 1000;
+            user.addProperty("currentRemainTime", Math.max(0, user.get("currentRemainTime").getAsLong() - played));
+        }
+    }
+
+    private static JsonObject cloudPcSessions(Backend backend) {
+        if (!backend.state().has("cloudPcSessions")) {
+            backend.state().add("cloudPcSessions", new JsonObject());
+        }
+        return backend.state().getAsJsonObject("cloudPcSessions");
+    }
+
     /** The LightPlay account of the user (GameTokenBean), for a user with play time left. */
     private static JsonObject ytToken(JsonObject user) throws Backend.ApiError {
-        if (user.get("usableGametime").getAsLong() <= 0) {
+        if (minutes(user) <= 0) {
             throw new Backend.ApiError(500, "可用时长不足，请购买时长");
         }
         JsonObject token = new JsonObject();
         token.addProperty("userid", user.get("memberId").getAsString());
         token.addProperty("app_userid", "yt" + user.get("memberId").getAsString());
-        token.addProperty("token", "yt1." + user.get("usableGametime").getAsLong() * 60_000L + "." + UUID.randomUUID());
+        token.addProperty("token", "yt1." + minutes(user) * 60_000L + "." + UUID.randomUUID());
         return token;
     }
 

@@ -97,7 +97,11 @@ final class UserApi {
         JsonObject user = find(backend, "mobile", mobile);
         if (user == null) {
             JsonArray users = backend.state().getAsJsonArray("users");
-            long memberId = 10001 + users.size();
+            long memberId = 10000;
+            for (JsonElement e : users) {
+                memberId = Math.max(memberId, e.getAsJsonObject().get("memberId").getAsLong());
+            }
+            memberId++;
             user = new JsonObject();
             user.addProperty("memberId", memberId);
             user.addProperty("nickname", "玩家" + memberId);

@@ -2,13 +2,15 @@
  * A small stand-in for the closed cloud-game SDK (LightPlay, com.draletro), which is not served
  * and cannot run on a JVM. The player behind APIFactory.createILightPlay(). A renderer and game
  * server are not rebuilt: LightPlayView shows a placeholder, and the callbacks come on the main
- * looper in the SDK's order: prepare -> onPrepared; startPlay -> onStatus 2001 (render start),
+ * looper in the SDK's order: prepare -> onPrepared once the game server gives the session one of the
+ * game's seats (while they are taken, onStatus 2008 each second with the queue position and the number
+ * queued); startPlay -> onStatus 2001 (render start),
  * 2040 (picture shown); then each second onStatusEx 5000 {"rtt_avg"} and onNetStatus.
  * The play time: the game server learns the user's time from the access token the app hands init,
  * which the backend (stubs/server/PlayApi.java) issues as "yt1.<millis>.<random>" (the remaining
  * play time in milliseconds and a random part); init refuses a token of another form. The time
  * counts down from the first picture (2040); when it runs out the stand-in reports 2011 (balance
- * used up), then reclaims the game, which ends it: 2007 (game over, not by the user).
+ * used up), then reclaims the game and its seat, which ends it: 2007 (game over, not by the user).
  * restartGame stops the picture ("游戏重启中") and starts the game again a second later (2001).
  */
 package com.draletro.core.api;
@@ -32,12 +34,23 @@ import com.draletro.play.api.PlayBitRate;
 import com.draletro.play.api.PlayFrameRate;
 import com.draletro.play.api.PlayQualityLevel;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 class LightPlayStandIn implements ILightPlay {
+
+    /** Seats the game server has for each game; a further session of the game queues for one. */
+    private static final int SEATS = 1;
+    /** The game server's sessions by game id, in order of arrival: the first SEATS play, the rest queue. */
+    private static final Map<String, List<LightPlayStandIn>> SESSIONS = new HashMap<>();
 
     private static final int STATUS_RENDER_START = 2001;
     private static final int STATUS_PICTURE_SHOWN = 2040;
     private static final int STATUS_BALANCE_USED_UP = 2011;
     private static final int STATUS_GAME_OVER = 2007;
+    private static final int STATUS_QUEUE = 2008;
     private static final long RESTART_MILLIS = 1000;
     private static final int STATUS_EX_STATISTICS = 5000;
     private static final int ERROR_NOT_INITIALIZED = 1001;
@@ -78,6 +91,7 @@ class LightPlayStandIn implements ILightPlay {
 
     private final Runnable statisticsTick = this::onStatisticsTick;
     private final Runnable playTimeUsedUp = this::onPlayTimeUsedUp;
+    private final Runnable seatCheck = this::onSeatCheck;
 
     /** Throws when the server gave no user or a token not of the form "yt1.<millis>.<random>". */
     @Override
@@ -137,7 +151,7 @@ class LightPlayStandIn implements ILightPlay {
         this.devType = devType;
     }
 
-    /** Answers with onPrepared, or onError when init has not run or gameId is empty. */
+    /** Answers with onPrepared once the session has a seat, or onError when init has not run or gameId is empty. */
     @Override
     public void prepare(String gameId) {
         this.gameId = gameId;
@@ -146,11 +160,35 @@ class LightPlayStandIn implements ILightPlay {
                 reportError(ERROR_NOT_INITIALIZED, "未初始化或游戏ID为空");
                 return;
             }
-            prepared = true;
-            if (preparedListener != null) {
-                preparedListener.onPrepared();
+            List<LightPlayStandIn> sessions = SESSIONS.computeIfAbsent(this.gameId, id -> new ArrayList<>());
+            if (!sessions.contains(this)) {
+                sessions.add(this);
             }
+            onSeatCheck();
         });
+    }
+
+    /** Prepared when one of the game's seats is this session's; else 2008 (position, number queued), again a second later. */
+    private void onSeatCheck() {
+        List<LightPlayStandIn> sessions = SESSIONS.get(gameId);
+        int position = sessions.indexOf(this) + 1 - SEATS;
+        if (position > 0) {
+            reportStatus(STATUS_QUEUE, position, sessions.size() - SEATS, "排队中");
+            handler.postDelayed(seatCheck, 1000);
+            return;
+        }
+        prepared = true;
+        if (preparedListener != null) {
+            preparedListener.onPrepared();
+        }
+    }
+
+    /** Frees the session's seat or place in the queue; the next session in the queue takes the seat. */
+    private void leaveSeat() {
+        List<LightPlayStandIn> sessions = SESSIONS.get(gameId);
+        if (sessions != null) {
+            sessions.remove(this);
+        }
     }
 
     @Override
@@ -195,8 +233,8 @@ class LightPlayStandIn implements ILightPlay {
             }
             playing = true;
             showState();
-            reportStatus(STATUS_RENDER_START, "画面开始渲染");
-            reportStatus(STATUS_PICTURE_SHOWN, "游戏画面出现");
+            reportStatus(STATUS_RENDER_START, 0, 0, "画面开始渲染");
+            reportStatus(STATUS_PICTURE_SHOWN, 0, 0, "游戏画面出现");
             scheduleStatistics();
             if (!countingDown) {
                 countingDown = true;
@@ -207,11 +245,12 @@ class LightPlayStandIn implements ILightPlay {
 
     /** The user's time is used up: 2011, then the game is reclaimed and ends (2007). */
     private void onPlayTimeUsedUp() {
-        reportStatus(STATUS_BALANCE_USED_UP, "余额不足");
+        reportStatus(STATUS_BALANCE_USED_UP, 0, 0, "余额不足");
         playing = false;
+        leaveSeat();
         handler.removeCallbacks(statisticsTick);
         showState();
-        reportStatus(STATUS_GAME_OVER, "游戏已结束");
+        reportStatus(STATUS_GAME_OVER, 0, 0, "游戏已结束");
     }
 
     @Override
@@ -273,7 +312,7 @@ class LightPlayStandIn implements ILightPlay {
                     restarting = false;
                     gamePaused = false;
                     showState();
-                    reportStatus(STATUS_RENDER_START, "画面开始渲染");
+                    reportStatus(STATUS_RENDER_START, 0, 0, "画面开始渲染");
                 }, RESTART_MILLIS);
             }
         });
@@ -281,6 +320,7 @@ class LightPlayStandIn implements ILightPlay {
 
     @Override
     public void release() {
+        leaveSeat();
         playing = false;
         prepared = false;
         restarting = false;
@@ -326,9 +366,9 @@ class LightPlayStandIn implements ILightPlay {
         scheduleStatistics();
     }
 
-    private void reportStatus(int statusType, String message) {
+    private void reportStatus(int statusType, int value1, int value2, String message) {
         if (statusListener != null) {
-            statusListener.onStatus(statusType, 0, 0, 0, message);
+            statusListener.onStatus(statusType, value1, value2, 0, message);
         }
     }
 

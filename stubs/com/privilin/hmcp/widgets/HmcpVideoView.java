@@ -6,7 +6,8 @@
  * play(bundle) -> status 1; play() -> status 102 with scene "play", or status 7 when every
  * cloud instance is busy; entryQueue() -> status 13 {index, waitTotalNum} each second until an
  * instance frees, then 102. The play time handed in ("playTime", ms) counts down from the first
- * frame; when it runs out (or is 0) status 15 with quitType 1 ends the session.
+ * frame; when it runs out (or is 0) status 15 with quitType 1 ends the session. An ended session is
+ * reported to the backend by its cloud token, as the cloud service reports to it.
  */
 package com.privilin.hmcp.widgets;
 
@@ -46,6 +47,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Backend;
 
 public class HmcpVideoView extends FrameLayout {
 
@@ -240,6 +243,9 @@ public class HmcpVideoView extends FrameLayout {
     }
 
     private void endSession() {
+        if (cid != null && playBundle != null) {
+            Backend.start().sessionEnded(playBundle.getString("cToken"));
+        }
         handler.removeCallbacks(playTimeUsedUp);
         handler.removeCallbacks(queueTick);
         handler.removeCallbacks(latencyProbe);

@@ -108,6 +108,10 @@ public class AppStartTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File apk = new File(main.getCacheDir(), "update/qfyx_v1.3.2.apk");
         Flow.until("the downloaded package", () -> apk.length() == 1024 * 1024);
+        Flow.until("the installer on the package", () -> {
+            Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction()) && "content".equals(next.getData().getScheme());
+        });
     }
 
     @Test

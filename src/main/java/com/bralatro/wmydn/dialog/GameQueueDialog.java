@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.app.resources.AnimationResources;
 import com.app.resources.MVPApp;
+import com.bralatro.wmydn.activity.gameDetail.model.GameBallBean;
 import com.bralatro.wmydn.activity.gamePlay.GameQueueHelper;
 import com.bralatro.wmydn.activity.rewardCenter.RewardCenterActivity;
 import com.bralatro.wmydn.activity.shop.ShopCenterActivity;
@@ -131,7 +132,8 @@ public class GameQueueDialog extends BaseDialogFragment<DialogGameQueueBinding> 
             // When there is no current ball, nothing is re-posted and polling stops until the view
             // is created again.
             if (MVPApp.getInstance().getCurrentBall() != null) {
-                mBinding.tvCurrentIndex.setText(String.valueOf(MVPApp.getInstance().getCurrentBall().freeQueueNum));
+                GameBallBean ball = MVPApp.getInstance().getCurrentBall();
+                mBinding.tvCurrentIndex.setText(String.valueOf(ball.channelType == 2 ? ball.queueNum : ball.freeQueueNum));
                 handler.postDelayed(this, 3000);
             }
 

@@ -6,20 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.Flow;
 import com.bralatro.wmydn.activity.gameDetail.model.AccountBean;
 import com.bralatro.wmydn.activity.gameDetail.dialog.GameAccountTest;
+import com.bralatro.wmydn.activity.gamePlay.gameHm.HmGameActivity;
 import com.bralatro.wmydn.activity.gamePlay.gameYt.YtGameActivity;
 import com.bralatro.wmydn.dialog.CommonDialog;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.privilin.hmcp.beans.IntentExtraData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.Backend;
@@ -28,11 +37,34 @@ import server.Backend;
 public class GameDetailPlayTest {
 
     private Backend backend;
+    private ActivityController<HmGameActivity> hm;
 
     @Before
     public void setUp() {
         backend = Backend.start();
         backend.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (hm != null) {
+            hm.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Logs in, taps play on game 1002 (an "hmy" game with a free seat) once the detail shows the account,
+     * and opens the Hm screen it starts, up to the first frame.
+     */
+    private HmGameActivity playHm(String accountText) {
+        Flow.login("player01", "abc123");
+        GameDetailActivity detail = GameDetailTest.open("1002", "艾尔登法环").get();
+        TextView account = detail.findViewById(ResourceIds.tv_account_text);
+        Flow.until("the account", () -> accountText.equals(account.getText().toString()));
+        detail.findViewById(ResourceIds.btn_play).performClick();
+        hm = Robolectric.buildActivity(HmGameActivity.class, Flow.nextStarted(detail)).setup();
+        Flow.until("the game state", () -> hm.get().findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        return hm.get();
     }
 
     private JsonArray playing(String gameInfoId) {
@@ -59,6 +91,25 @@ public class GameDetailPlayTest {
         assertEquals("steam_wukong01", ((AccountBean) game.getParcelableExtra("accountBean")).account);
         assertTrue(playing("3001").toString().contains("10001"));
         Flow.until("the return label", () -> "返回游戏".equals(play.getText().toString()));
+    }
+
+    @Test
+    public void aVipWithoutMinutesPlaysTheVipTimeTheCheckAdmitted() {
+        JsonObject user = backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("usableGametime", 0);
+        user.addProperty("ordinaryVipExpireTime", "2099-12-31 23:59:59");
+        user.addProperty("todayOrdinaryVipTime", 30);
+        Bundle sent = ReflectionHelpers.getField(playHm("应用账号").findViewById(ResourceIds.hmcpVideoView), "playBundle");
+        assertEquals(30 * 60_000L, sent.getLong("playTime"));
+    }
+
+    @Test
+    public void theChosenAccountReachesTheHmSdk() {
+        backend.state().getAsJsonObject("gameDetails").getAsJsonObject("1002").addProperty("shSupport", 1);
+        backend.state().getAsJsonArray("gameAccounts").get(0).getAsJsonObject().addProperty("yyxGameConfigId", "3002");
+        IntentExtraData sent = ReflectionHelpers.getField(playHm("steam_wukong01").findViewById(ResourceIds.hmcpVideoView), "extraData");
+        String params = new String(Base64.decode(sent.stringExtra.get("StartAppParams"), Base64.NO_WRAP));
+        assertTrue(params, params.contains("\"hasAccount\":1,\"account\":\"steam_wukong01\""));
     }
 
     @Test

@@ -113,7 +113,11 @@ public class TeamEntryTest {
     }
 
     @Test
-    public void withoutVipTheEntryIsRefused() {
+    public void anExpiredVipWithoutMinutesIsRefused() {
+        JsonObject user = backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("ordinaryVipExpireTime", "2020-12-31 23:59:59");
+        user.addProperty("todayOrdinaryVipTime", 60);
+        user.addProperty("usableGametime", 0);
         Team.seat(backend, 5001, 10001, "玩家10001", 2);
         RoomDetailActivity detail = Team.openRoom(5001);
         JsonObject room = Team.room(backend, 5001);

@@ -223,6 +223,14 @@ public class HmGameTest {
         assertEquals(7200_000L, sent.getLong("playTime"));
         assertEquals("PCCloud4070", sent.getString("appName"));
         assertEquals("CID：" + HmcpManager.getInstance().getCloudId(), text(game.getWindow().getDecorView(), ResourceIds.btn_cid));
+
+        // Ten minutes later the session ends; the next start has ten minutes less.
+        backend.state().getAsJsonObject("cloudPcSessions").entrySet().iterator().next().getValue().getAsJsonObject()
+                .addProperty("since", System.currentTimeMillis() - 600_000);
+        screen.pause().stop().destroy();
+        HmGameActivity next = start(true);
+        Flow.until("the next game state", () -> shown(next, ResourceIds.fl_game));
+        assertEquals(6600_000L, ((Bundle) ReflectionHelpers.getField(next.findViewById(ResourceIds.hmcpVideoView), "playBundle")).getLong("playTime"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.bralatro.wmydn.activity.login.PhoneLoginActivity;
 import com.bralatro.wmydn.activity.shop.ShopCenterActivity;
 import com.bralatro.wmydn.store.Store;
 import com.draletro.core.api.APIFactory;
+import com.draletro.core.api.ILightPlay;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public class YtGameTest {
 
     private Backend backend;
     private ActivityController<YtGameActivity> screen;
+    /** Another user's session on the LightPlay game server. */
+    private ILightPlay other;
 
     @Before
     public void setUp() {
@@ -50,6 +53,9 @@ public class YtGameTest {
     public void tearDown() {
         if (screen != null && !screen.get().isDestroyed()) {
             screen.pause().stop().destroy();
+        }
+        if (other != null) {
+            other.release();
         }
     }
 
@@ -77,6 +83,33 @@ public class YtGameTest {
         YtGameActivity game = open();
         Flow.until("the refusal", () -> "可用时长不足，请购买时长".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, game.findViewById(ResourceIds.fl_loading).getVisibility());
+    }
+
+    @Test
+    public void aTakenSeatQueuesWithPositionAndTotalUntilItFrees() throws Exception {
+        other = ReflectionHelpers.callConstructor(Class.forName("com.draletro.core.api.LightPlayStandIn").asSubclass(ILightPlay.class));
+        other.init(null, "", "", "", "", "yt10002", "yt1.600000.other", false);
+        other.prepare("5001");
+        YtGameActivity game = open();
+        View root = game.getWindow().getDecorView();
+        Flow.until("the queue position", () -> game.findViewById(ResourceIds.fl_queue_up).getVisibility() == View.VISIBLE
+                && "1".equals(((TextView) root.findViewById(ResourceIds.tv_queue_up_current)).getText().toString()));
+        assertEquals("1", ((TextView) root.findViewById(ResourceIds.tv_queue_up_total)).getText().toString());
+
+        other.release();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void minutesPlayedAreGoneOnTheNextStart() {
+        playFromTheDetail();
+        // The seat was taken five minutes ago; closing the screen frees it.
+        backend.state().getAsJsonObject("gamePlay").getAsJsonObject("3001").getAsJsonObject("seatedAt")
+                .addProperty("10001", System.currentTimeMillis() - 5 * 60_000);
+        screen.pause().stop().destroy();
+        Flow.until("the seat freed", () -> !playing().contains(player().get("memberId")));
+        play();
+        assertEquals(115 * 60_000L, (long) ReflectionHelpers.getField(APIFactory.createILightPlay(), "playTimeMillis"));
     }
 
     @Test
@@ -169,12 +202,7 @@ public class YtGameTest {
 
     @Test
     public void exitFromTheDetailsGameFreesTheSeatAndReleasesTheSdk() {
-        Flow.login("player01", "abc123");
-        GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
-        detail.findViewById(ResourceIds.btn_play).performClick();
-        screen = Robolectric.buildActivity(YtGameActivity.class, Flow.nextStarted(detail)).setup();
-        YtGameActivity game = screen.get();
-        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        YtGameActivity game = playFromTheDetail();
         assertTrue(playing().contains(player().get("memberId")));
 
         game.onBackPressed();
@@ -190,6 +218,17 @@ public class YtGameTest {
 
     private YtGameActivity play() {
         YtGameActivity game = open();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        return game;
+    }
+
+    /** Logs in, taps play on the detail of game 1001 and opens the game screen it starts, up to the game state. */
+    private YtGameActivity playFromTheDetail() {
+        Flow.login("player01", "abc123");
+        GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
+        detail.findViewById(ResourceIds.btn_play).performClick();
+        screen = Robolectric.buildActivity(YtGameActivity.class, Flow.nextStarted(detail)).setup();
+        YtGameActivity game = screen.get();
         Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
         return game;
     }
