@@ -29,6 +29,8 @@ public class LightPlayView extends FrameLayout {
     /** Set by the player: the state of the stream shown, null when none is. */
     public void setSessionLabel(String label) {
         sessionLabel = label;
+        // What it draws is also what it tells a screen reader.
+        setContentDescription(label);
         invalidate();
     }
 

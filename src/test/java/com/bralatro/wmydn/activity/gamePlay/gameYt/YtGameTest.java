@@ -17,6 +17,7 @@ import com.bralatro.wmydn.activity.gameDetail.GameDetailTest;
 import com.bralatro.wmydn.activity.login.PhoneLoginActivity;
 import com.bralatro.wmydn.activity.shop.ShopCenterActivity;
 import com.bralatro.wmydn.store.Store;
+import com.draletro.core.api.ILightPlay;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -38,6 +39,8 @@ public class YtGameTest {
 
     private Backend backend;
     private ActivityController<YtGameActivity> screen;
+    /** Another user's session on the LightPlay game server. */
+    private ILightPlay other;
 
     @Before
     public void setUp() {
@@ -49,6 +52,9 @@ public class YtGameTest {
     public void tearDown() {
         if (screen != null && !screen.get().isDestroyed()) {
             screen.pause().stop().destroy();
+        }
+        if (other != null) {
+            other.release();
         }
     }
 
@@ -76,6 +82,34 @@ public class YtGameTest {
         YtGameActivity game = open();
         Flow.until("the refusal", () -> "可用时长不足，请购买时长".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, game.findViewById(ResourceIds.fl_loading).getVisibility());
+    }
+
+    @Test
+    public void aTakenSeatQueuesWithPositionAndTotalUntilItFrees() throws Exception {
+        other = ReflectionHelpers.callConstructor(Class.forName("com.draletro.core.api.LightPlayStandIn").asSubclass(ILightPlay.class));
+        other.init(null, "", "", "", "", "yt10002", "yt1.600000.other", false);
+        other.prepare("5001");
+        YtGameActivity game = open();
+        View root = game.getWindow().getDecorView();
+        Flow.until("the queue position", () -> game.findViewById(ResourceIds.fl_queue_up).getVisibility() == View.VISIBLE
+                && "1".equals(((TextView) root.findViewById(ResourceIds.tv_queue_up_current)).getText().toString()));
+        assertEquals("1", ((TextView) root.findViewById(ResourceIds.tv_queue_up_total)).getText().toString());
+
+        other.release();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void minutesPlayedAreGoneOnTheNextStart() {
+        playFromTheDetail();
+        // The seat was taken five minutes ago; closing the screen frees it.
+        backend.state().getAsJsonObject("gamePlay").getAsJsonObject("3001").getAsJsonObject("seatedAt")
+                .addProperty("10001", System.currentTimeMillis() - 5 * 60_000);
+        screen.pause().stop().destroy();
+        Flow.until("the seat freed", () -> !playing().contains(player().get("memberId")));
+        YtGameActivity game = play();
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        assertEquals("可用时长：1小时55分钟", ((TextView) game.findViewById(ResourceIds.tv_remain_time)).getText().toString());
     }
 
     @Test
@@ -112,7 +146,7 @@ public class YtGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         Flow.until("the time-up dialog", () -> dialogText(game, "余额不足，请点击返回充值") != null);
         // The reclaimed game has ended (2007) behind the dialog, and the screen stays.
-        assertEquals(null, ReflectionHelpers.getField(game.findViewById(ResourceIds.lightPlayView), "sessionLabel"));
+        assertEquals(null, label(game.findViewById(ResourceIds.lightPlayView)));
         assertFalse(game.isFinishing());
         Flow.tap(dialogText(game, "返回"));
         Intent shop = Flow.nextStarted(game);
@@ -168,12 +202,7 @@ public class YtGameTest {
 
     @Test
     public void exitFromTheDetailsGameFreesTheSeatAndReleasesTheSdk() {
-        Flow.login("player01", "abc123");
-        GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
-        Flow.tap(detail.findViewById(ResourceIds.btn_play));
-        screen = Robolectric.buildActivity(YtGameActivity.class, Flow.nextStarted(detail)).setup();
-        YtGameActivity game = screen.get();
-        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        YtGameActivity game = playFromTheDetail();
         assertTrue(playing().contains(player().get("memberId")));
 
         game.onBackPressed();
@@ -191,6 +220,17 @@ public class YtGameTest {
         return game;
     }
 
+    /** Logs in, taps play on the detail of game 1001 and opens the game screen it starts, up to the game state. */
+    private YtGameActivity playFromTheDetail() {
+        Flow.login("player01", "abc123");
+        GameDetailActivity detail = GameDetailTest.open("1001", "黑神话：悟空").get();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
+        screen = Robolectric.buildActivity(YtGameActivity.class, Flow.nextStarted(detail)).setup();
+        YtGameActivity game = screen.get();
+        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        return game;
+    }
+
     private JsonObject player() {
         return backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
     }
@@ -199,8 +239,9 @@ public class YtGameTest {
         return backend.state().getAsJsonObject("gamePlay").getAsJsonObject("3001").getAsJsonArray("playing");
     }
 
+    /** The stream state the play view shows. */
     private static String label(View view) {
-        return ReflectionHelpers.getField(view, "sessionLabel");
+        return view.getContentDescription() == null ? null : view.getContentDescription().toString();
     }
 
     private static TextView exitButton(YtGameActivity game) {
