@@ -50,7 +50,7 @@ public class AppStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Fragment privacy = splash.getSupportFragmentManager().findFragmentByTag("normal");
         if (privacy != null) {
-            privacy.requireView().findViewById(ResourceIds.btn_agree).performClick();
+            Flow.tap(privacy.requireView().findViewById(ResourceIds.btn_agree));
         }
         Intent main = Flow.nextStarted(splash);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -84,8 +84,8 @@ public class AppStartTest {
     public void declineFinishesAndALaterLaunchSkipsTheDialog() {
         ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
         Flow.until("the privacy dialog", () -> first.get().getSupportFragmentManager().findFragmentByTag("normal") != null);
-        first.get().getSupportFragmentManager().findFragmentByTag("normal").requireView()
-                .findViewById(ResourceIds.btn_logout).performClick();
+        Flow.tap(first.get().getSupportFragmentManager().findFragmentByTag("normal").requireView()
+                .findViewById(ResourceIds.btn_logout));
         assertTrue(first.get().isFinishing());
         assertNull(MMKVHelper.getValueByKey("FIRST_PRIVACY"));
 
@@ -105,7 +105,7 @@ public class AppStartTest {
         Flow.until("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("修复已知问题"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Flow.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         File apk = new File(main.getCacheDir(), "update/qfyx_v1.3.2.apk");
         Flow.until("the downloaded package", () -> apk.length() == 1024 * 1024);
         Flow.until("the installer on the package", () -> {
@@ -122,7 +122,7 @@ public class AppStartTest {
         Flow.until("the exit dialog", () -> (ask[0] = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CommonDialog && f.getView() != null).findFirst().orElse(null)) != null);
         assertFalse(main.isFinishing());
-        ask[0].requireView().findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(ask[0].requireView().findViewById(ResourceIds.btn_right));
         assertTrue(main.isFinishing());
     }
 }

@@ -101,8 +101,8 @@ public final class Flow {
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            fail("not shown or no size, so a user can't tap it: " + view.getResources().getResourceEntryName(view.getId())
-                    + " " + view.getWidth() + "x" + view.getHeight());
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            fail("not shown or no size, so a user can't tap it: " + name + " " + view.getWidth() + "x" + view.getHeight());
         }
         view.performClick();
     }

@@ -74,7 +74,7 @@ public class CloudPcTest {
         // three rows and the footer
         Flow.until("the software list", () -> listOf(center, ResourceIds.recyclerView).getAdapter().getItemCount() == 4);
         RecyclerView list = listOf(center, ResourceIds.recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Flow.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent detail = Flow.nextStarted(main);
         backend.state().getAsJsonArray("software").get(1).getAsJsonObject().addProperty("version", "4.2");
         SoftwareDetailActivity page = Robolectric.buildActivity(SoftwareDetailActivity.class, detail).setup().get();

@@ -61,7 +61,7 @@ public class GameDetailPlayTest {
         GameDetailActivity detail = GameDetailTest.open("1002", "艾尔登法环").get();
         TextView account = detail.findViewById(ResourceIds.tv_account_text);
         Flow.until("the account", () -> accountText.equals(account.getText().toString()));
-        detail.findViewById(ResourceIds.btn_play).performClick();
+        Flow.tap(detail.findViewById(ResourceIds.btn_play));
         hm = Robolectric.buildActivity(HmGameActivity.class, Flow.nextStarted(detail)).setup();
         Flow.until("the game state", () -> hm.get().findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
         return hm.get();

@@ -48,7 +48,7 @@ public class GameDetailTest {
 
     /** Clicks the row at the position of a list on screen. */
     public static void clickRow(View root, int listId, int position) {
-        row(root, listId, position).performClick();
+        Flow.tap(row(root, listId, position));
     }
 
     /** The row at the position of a list on screen, laid out. */

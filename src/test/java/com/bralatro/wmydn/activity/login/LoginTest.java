@@ -74,7 +74,7 @@ public class LoginTest {
     /** The My tab of the main screen the app opens from its launcher. */
     public static MyFragment openMyTab(MainActivity main) {
         CommonTabLayout tabs = main.findViewById(ResourceIds.commonTabLayout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();
+        Flow.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyFragment) {
                 Flow.until("the My tab", () -> f.isResumed());
@@ -91,8 +91,8 @@ public class LoginTest {
         Flow.tap(page.findViewById(ResourceIds.btn_get_auth_code));
         Flow.until("the agreement dialog", () -> page.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof AgreePrivateDialog && f.getView() != null));
-        page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AgreePrivateDialog)
-                .findFirst().get().requireView().findViewById(ResourceIds.btn_ok).performClick();
+        Flow.tap(page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AgreePrivateDialog)
+                .findFirst().get().requireView().findViewById(ResourceIds.btn_ok));
         Flow.until("the countdown", () -> text(page, ResourceIds.btn_get_auth_code).endsWith("S"));
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
 
@@ -141,7 +141,7 @@ public class LoginTest {
         assertFalse(Store.getLoginInfo().isLogin());
 
         type(page, ResourceIds.et_password, "abc123");
-        page.findViewById(ResourceIds.btn_login).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_login));
         Flow.until("the login", () -> Store.getLoginInfo().isLogin());
         assertEquals(10001, Store.getLoginInfo().loginBean.memberId);
         assertTrue(page.isFinishing());
@@ -158,7 +158,7 @@ public class LoginTest {
         ViewGroup column = (ViewGroup) auth.findViewById(android.R.id.content);
         View login = findClickable(column, "本机号码一键登录");
         check(column);
-        login.performClick();
+        Flow.tap(login);
         Flow.until("the user on the My tab", () -> Store.getLoginInfo().userBean != null
                 && my.requireView().findViewById(ResourceIds.ll_login).getVisibility() == View.VISIBLE);
         assertEquals(10001, Store.getLoginInfo().loginBean.memberId);

@@ -154,7 +154,7 @@ public class ShopTest {
         Fragment warning = shop.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CommonDialog).findFirst().get();
         assertEquals("重要提示", text(warning.requireView(), ResourceIds.tv_title));
-        warning.requireView().findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(warning.requireView().findViewById(ResourceIds.btn_right));
         Flow.until("the time tab", () -> "2小时0分".equals(text(shop.getWindow().getDecorView(), ResourceIds.tv_shop_user_vip_time)));
         assertEquals(0, orders().size());
     }

@@ -124,7 +124,7 @@ public class GameAccountTest {
 
         Flow.tap(GameDetailTest.row(choose.requireView(), ResourceIds.recyclerView, 0).findViewById(ResourceIds.iv_edit));
         Flow.tap(dialog(detail, AccountAddDialog.class).requireView().findViewById(ResourceIds.btn_del));
-        dialog(detail, CommonDialog.class).requireView().findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(dialog(detail, CommonDialog.class).requireView().findViewById(ResourceIds.btn_right));
         Flow.until("the deleted account", () -> accounts().isEmpty());
         Flow.until("the empty title", () -> "该游戏需要自备账号才能体验".equals(
                 ((TextView) choose.requireView().findViewById(ResourceIds.tv_title)).getText().toString()));

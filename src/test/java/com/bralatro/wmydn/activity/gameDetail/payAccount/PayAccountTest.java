@@ -47,8 +47,8 @@ public class PayAccountTest {
         Flow.until("the account shelves", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("含本体，永久使用", ((TextView) screen.findViewById(ResourceIds.tv_sku_remark)).getText().toString());
 
-        screen.findViewById(ResourceIds.btn_aliPay).performClick();
-        screen.findViewById(ResourceIds.btn_buy).performClick();
+        Flow.tap(screen.findViewById(ResourceIds.btn_aliPay));
+        Flow.tap(screen.findViewById(ResourceIds.btn_buy));
         Intent pay = Flow.nextStarted(screen);
         assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = ShopTest.orders().get(0).getAsJsonObject();

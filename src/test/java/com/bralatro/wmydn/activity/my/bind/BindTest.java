@@ -86,7 +86,7 @@ public class BindTest {
         type(page, ResourceIds.et_pswd, "pass888");
         type(page, ResourceIds.et_pswd_confirm, "pass888");
         click(page, ResourceIds.btn_bind);
-        dialog(bind, "绑定账号成功").findViewById(ResourceIds.btn_left).performClick();
+        Flow.tap(dialog(bind, "绑定账号成功").findViewById(ResourceIds.btn_left));
         assertTrue(bind.isFinishing());
         assertEquals("gamer77", Store.getLoginInfo().userBean.accountName);
 
@@ -132,7 +132,7 @@ public class BindTest {
                 && backend.state().getAsJsonObject("smsCodes").has("13900000002"));
         type(page, ResourceIds.et_code, backend.state().getAsJsonObject("smsCodes").get("13900000002").getAsString());
         click(page, ResourceIds.btn_bind);
-        dialog(bind, "手机号已注册").findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(dialog(bind, "手机号已注册").findViewById(ResourceIds.btn_right));
         dialog(bind, "换绑成功");
         assertEquals("13900000002", player().get("mobile").getAsString());
         assertEquals("", other.get("mobile").getAsString());

@@ -45,11 +45,11 @@ public class HelpTest {
         assertEquals("充值说明", tabs.getTitleView(1).getText().toString());
         assertEquals(List.of("游戏卡顿怎么办？", "如何修改密码？"), rows(list));
 
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        Flow.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         Flow.until("the second type's articles", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("充值后时长未到账"), rows(list));
 
-        list.getChildAt(0).performClick();
+        Flow.tap(list.getChildAt(0));
         Intent intent = Flow.nextStarted(help);
         assertEquals(HtmlContentActivity.class.getName(), intent.getComponent().getClassName());
         HtmlContentActivity page = Robolectric.buildActivity(HtmlContentActivity.class, intent).setup().get();

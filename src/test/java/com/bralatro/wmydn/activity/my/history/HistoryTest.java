@@ -66,7 +66,7 @@ public class HistoryTest {
         assertTrue(rows.get(0), rows.get(0).contains("订单编号：202612050002") && rows.get(0).contains("￥9.9"));
         assertTrue(rows.get(1), rows.get(1).contains("月卡会员") && rows.get(1).contains("￥30.0"));
 
-        orders.getChildAt(0).performClick();
+        Flow.tap(orders.getChildAt(0));
         AccountInfoDialog[] dialog = new AccountInfoDialog[1];
         Flow.until("the account dialog", () -> {
             for (Fragment f : history.getSupportFragmentManager().getFragments()) {

@@ -79,9 +79,9 @@ public class SettingTest {
         Intent intent = Flow.nextStarted(setting);
         assertEquals(DeactiveActivity.class.getName(), intent.getComponent().getClassName());
         DeactiveActivity page = Robolectric.buildActivity(DeactiveActivity.class, intent).setup().get();
-        page.findViewById(ResourceIds.btn_apply_deactive).performClick();
-        dialog(page, "确定要注销吗？").findViewById(ResourceIds.btn_right).performClick();
-        dialog(page, "已注销").findViewById(ResourceIds.btn_left).performClick();
+        Flow.tap(page.findViewById(ResourceIds.btn_apply_deactive));
+        Flow.tap(dialog(page, "确定要注销吗？").findViewById(ResourceIds.btn_right));
+        Flow.tap(dialog(page, "已注销").findViewById(ResourceIds.btn_left));
         assertFalse(Store.getLoginInfo().isLogin());
         Intent main = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -51,7 +51,7 @@ public class LibraryTest {
     /** Opens the library tab the way a user does, by tapping it in the bottom bar. */
     private static Fragment openLibrary(MainActivity main, Class<? extends Fragment> page) {
         CommonTabLayout tabs = main.findViewById(ResourceIds.commonTabLayout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        Flow.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         assertEquals(1, tabs.getCurrentTab());
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -77,7 +77,7 @@ public class MyFragmentTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Fragment privacy = splash.getSupportFragmentManager().findFragmentByTag("normal");
         if (privacy != null) {
-            privacy.requireView().findViewById(ResourceIds.btn_agree).performClick();
+            Flow.tap(privacy.requireView().findViewById(ResourceIds.btn_agree));
         }
         main = Robolectric.buildActivity(MainActivity.class, Flow.nextStarted(splash)).setup();
         MyFragment my = LoginTest.openMyTab(main.get());
@@ -188,7 +188,7 @@ public class MyFragmentTest {
         clickMenu(my, "商务合作");
         BusinessDialog dialog = shown(BusinessDialog.class);
         assertEquals("yunyouxi_service", text(dialog, ResourceIds.tv_wechat));
-        dialog.requireView().findViewById(ResourceIds.btn_copy).performClick();
+        Flow.tap(dialog.requireView().findViewById(ResourceIds.btn_copy));
         assertEquals("yunyouxi_service", clipboard());
     }
 
@@ -222,8 +222,8 @@ public class MyFragmentTest {
         Flow.tap(setting.findViewById(ResourceIds.btn_logout));
         Flow.until("the logout dialog", () -> setting.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CommonDialog && f.getView() != null));
-        setting.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommonDialog).findFirst()
-                .get().requireView().findViewById(ResourceIds.btn_right).performClick();
+        Flow.tap(setting.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommonDialog).findFirst()
+                .get().requireView().findViewById(ResourceIds.btn_right));
         assertFalse(Store.getLoginInfo().isLogin());
         assertTrue(setting.isFinishing());
         Flow.until("the dictionary", () -> "yunyouxi_new".equals(Store.getDictConfig().getBusinessWechat()));
