@@ -69,8 +69,7 @@ public class YtGameTest {
 
     @Test
     public void startShowsThePictureWithTheLatency() {
-        YtGameActivity game = open();
-        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        YtGameActivity game = play();
         TextView latency = game.findViewById(ResourceIds.tv_network_delay);
         Flow.until("the latency", () -> latency.getText().toString().endsWith("ms"));
         Flow.until("the virtual gamepad of a PC game", game::isVirtualGamePadLoaded);
@@ -114,8 +113,7 @@ public class YtGameTest {
 
     @Test
     public void settingsPanelShowsTheTimeAndOpensAStrategy() {
-        YtGameActivity game = open();
-        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        YtGameActivity game = play();
         Flow.tap(game.findViewById(ResourceIds.btn_settings));
         Flow.until("the panel", () -> game.findViewById(ResourceIds.panel_yt_settings).getVisibility() == View.VISIBLE);
         assertEquals("可用时长：2小时0分钟", ((TextView) game.findViewById(ResourceIds.tv_remain_time)).getText().toString());
@@ -131,8 +129,7 @@ public class YtGameTest {
 
     @Test
     public void backAsksAndExitCloses() {
-        YtGameActivity game = open();
-        Flow.until("the game state", () -> game.findViewById(ResourceIds.fl_game).getVisibility() == View.VISIBLE);
+        YtGameActivity game = play();
         game.onBackPressed();
         Flow.until("the exit dialog", () -> exitButton(game) != null);
         Flow.tap(exitButton(game));
