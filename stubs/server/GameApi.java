@@ -245,7 +245,7 @@ final class GameApi {
     }
 
     /** The game the member holds a seat in or queues for, or null. */
-    private static String gameOf(Backend backend, JsonPrimitive member) {
+    static String gameOf(Backend backend, JsonPrimitive member) {
         for (String gameInfoId : backend.state().getAsJsonObject("gamePlay").keySet()) {
             JsonObject play = play(backend, gameInfoId);
             if (play.getAsJsonArray("playing").contains(member) || play.getAsJsonArray("queue").contains(member)) {

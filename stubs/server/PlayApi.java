@@ -16,7 +16,9 @@ import java.util.UUID;
  * "yt1.<millis>.<random>": the user's play time in milliseconds and a random part; the LightPlay game
  * server counts that time down (stubs/com/draletro/core/api/LightPlayStandIn.java). A cloud PC token's
  * session is kept under state "cloudPcSessions" (ctoken → memberId, since) until the cloud service
- * reports its end (Backend.sessionEnded), which takes the seconds played off currentRemainTime.
+ * reports its end (Backend.sessionEnded), which takes the seconds played off currentRemainTime. A game
+ * token's session without a seat (a team game; a seat's minutes are spent when it is freed) is kept
+ * under "gameSessions" the same way, and its end spends the minutes played by the play rule.
  */
 final class PlayApi {
 
@@ -24,8 +26,7 @@ final class PlayApi {
     }
 
     static void register(Backend backend) {
-        backend.on("user/public/yungame/hmy/getCtokenAndTime", (body, user) ->
-                token(Backend.requireUser(user), body, minutes(user) * 60_000L));
+        backend.on("user/public/yungame/hmy/getCtokenAndTime", (body, user) -> gameToken(backend, Backend.requireUser(user), body));
         backend.on("user/public/yungame/hmy/cloudComputer/getCtoken", (body, user) -> cloudPcToken(backend, Backend.requireUser(user), body));
         backend.on("user/public/yungame/getYumGameAccountAndToken", (body, user) -> ytToken(Backend.requireUser(user)));
         backend.on("user/public/anomalyReport/save", (body, user) -> report(backend, Backend.requireUser(user), body));
@@ -83,33 +84,54 @@ final class PlayApi {
     }
     // endregion
 
-    /** The cloud PC token for the PC time left (seconds), its session kept until the cloud service ends it. */
-    private static JsonObject cloudPcToken(Backend backend, JsonObject user, JsonObject body) {
-        JsonObject token = token(user, body, user.get("currentRemainTime").getAsLong() * 1000L);
-        if (token.has("ctoken")) {
-            JsonObject session = new JsonObject();
-            session.add("memberId", user.get("memberId"));
-            session.addProperty("since", System.currentTimeMillis());
-            cloudPcSessions(backend).add(token.get("ctoken").getAsString(), session);
+    /** The game token for the minutes left; a session without a game seat is kept until the cloud service ends it. */
+    private static JsonObject gameToken(Backend backend, JsonObject user, JsonObject body) {
+        JsonObject token = token(user, body, minutes(user) * 60_000L);
+        if (GameApi.gameOf(backend, user.get("memberId").getAsJsonPrimitive()) == null) {
+            keep(backend, "gameSessions", token, user);
         }
         return token;
     }
 
-    /** The session of the cloud token has ended: a cloud PC session's seconds come off the PC time. */
-    static void sessionEnded(Backend backend, String ctoken) {
-        JsonElement ended = cloudPcSessions(backend).remove(ctoken);
-        JsonObject user = ended == null ? null : UserApi.find(backend, "memberId", Backend.str(ended.getAsJsonObject(), "memberId"));
-        if (user != null) {
-            long played = (System.currentTimeMillis() - ended.getAsJsonObject().get("since").getAsLong()) / 1000;
-            user.addProperty("currentRemainTime", Math.max(0, user.get("currentRemainTime").getAsLong() - played));
+    /** The cloud PC token for the PC time left (seconds), its session kept until the cloud service ends it. */
+    private static JsonObject cloudPcToken(Backend backend, JsonObject user, JsonObject body) {
+        JsonObject token = token(user, body, user.get("currentRemainTime").getAsLong() * 1000L);
+        keep(backend, "cloudPcSessions", token, user);
+        return token;
+    }
+
+    private static void keep(Backend backend, String kind, JsonObject token, JsonObject user) {
+        if (token.has("ctoken")) {
+            JsonObject session = new JsonObject();
+            session.add("memberId", user.get("memberId"));
+            session.addProperty("since", System.currentTimeMillis());
+            sessions(backend, kind).add(token.get("ctoken").getAsString(), session);
         }
     }
 
-    private static JsonObject cloudPcSessions(Backend backend) {
-        if (!backend.state().has("cloudPcSessions")) {
-            backend.state().add("cloudPcSessions", new JsonObject());
+    /**
+     * The session of the cloud token has ended: a cloud PC session's seconds come off the PC time, a
+     * game session's minutes are spent.
+     */
+    static void sessionEnded(Backend backend, String ctoken) {
+        JsonElement pc = sessions(backend, "cloudPcSessions").remove(ctoken);
+        JsonObject user = pc == null ? null : UserApi.find(backend, "memberId", Backend.str(pc.getAsJsonObject(), "memberId"));
+        if (user != null) {
+            long played = (System.currentTimeMillis() - pc.getAsJsonObject().get("since").getAsLong()) / 1000;
+            user.addProperty("currentRemainTime", Math.max(0, user.get("currentRemainTime").getAsLong() - played));
         }
-        return backend.state().getAsJsonObject("cloudPcSessions");
+        JsonElement game = sessions(backend, "gameSessions").remove(ctoken);
+        user = game == null ? null : UserApi.find(backend, "memberId", Backend.str(game.getAsJsonObject(), "memberId"));
+        if (user != null) {
+            spend(user, (System.currentTimeMillis() - game.getAsJsonObject().get("since").getAsLong()) / 60_000);
+        }
+    }
+
+    private static JsonObject sessions(Backend backend, String kind) {
+        if (!backend.state().has(kind)) {
+            backend.state().add(kind, new JsonObject());
+        }
+        return backend.state().getAsJsonObject(kind);
     }
 
     /** The LightPlay account of the user (GameTokenBean), for a user with play time left. */

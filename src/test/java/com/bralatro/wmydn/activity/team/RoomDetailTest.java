@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -75,6 +76,8 @@ public class RoomDetailTest {
         Flow.tap(edit[0].requireView().findViewById(ResourceIds.btn_confirm));
         Flow.until("the new title", () -> "2468".equals(Team.room(backend, 5001).get("pswd").getAsString())
                 && "一起开拓星系".equals(Team.room(backend, 5001).get("title").getAsString()));
+        Flow.until("修改成功", () -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("一起开拓星系", ((TextView) info.findViewById(ResourceIds.tv_room_title)).getText().toString());
 
         Flow.tap(Team.row(seats, 1).findViewById(ResourceIds.iv_kick));
         Team.answer(room, "移出房间", true);

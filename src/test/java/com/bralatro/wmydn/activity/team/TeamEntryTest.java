@@ -88,6 +88,12 @@ public class TeamEntryTest {
         Flow.until("the pin code on the server", () -> !room.get("pinCode").getAsString().isEmpty());
         assertEquals(3, room.get("roomStatus").getAsInt());
         assertTrue(HmcpManager.getInstance().checkPinCode(room.get("cid").getAsString(), room.get("pinCode").getAsString()));
+
+        // Ten minutes later the session ends; they come off the remaining minutes (no VIP minutes are left today).
+        backend.state().getAsJsonObject("gameSessions").entrySet().iterator().next().getValue().getAsJsonObject()
+                .addProperty("since", System.currentTimeMillis() - 600_000);
+        Team.closeAll();
+        assertEquals(110, backend.state().getAsJsonArray("users").get(0).getAsJsonObject().get("usableGametime").getAsInt());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.resources.ResourceIds;
 import com.bralatro.wmydn.Flow;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -31,11 +32,12 @@ import server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 
+    private Backend backend;
     private JsonObject friend;
 
     @Before
     public void setUp() {
-        Backend backend = Flow.fresh();
+        backend = Flow.fresh();
         friend = new JsonObject();
         friend.addProperty("memberId", 10002);
         friend.addProperty("nickname", "玩家10002");
@@ -77,8 +79,19 @@ public class InviteTest {
         RecyclerView preview = mine.findViewById(ResourceIds.recyclerViewPreview);
         Flow.until("the record", () -> preview.getAdapter().getItemCount() == 1);
         assertTrue(rows(preview).get(0), rows(preview).get(0).contains("玩家10002") && rows(preview).get(0).contains("60分钟"));
-        InviteRecordActivity records = Robolectric.buildActivity(InviteRecordActivity.class).setup().get();
-        RecyclerView all = records.findViewById(ResourceIds.recyclerView);
+
+        // With more than ten records the preview holds ten and 更多 opens the full list.
+        JsonArray records = backend.state().getAsJsonArray("inviteRecords");
+        for (int i = 0; i < 11; i++) {
+            records.add(records.get(0).deepCopy());
+        }
+        InviteActivity many = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        Flow.until("ten rows", () -> ((RecyclerView) many.findViewById(ResourceIds.recyclerViewPreview)).getAdapter().getItemCount() == 10);
+        Flow.tap(many.findViewById(ResourceIds.tvMore));
+        Intent more = shadowOf(many).getNextStartedActivity();
+        assertEquals(InviteRecordActivity.class.getName(), more.getComponent().getClassName());
+        InviteRecordActivity list = Robolectric.buildActivity(InviteRecordActivity.class, more).setup().get();
+        RecyclerView all = list.findViewById(ResourceIds.recyclerView);
         Flow.until("the full list", () -> all.getAdapter().getItemCount() >= 1 && rows(all).get(0).contains("玩家10002"));
     }
 

@@ -90,8 +90,8 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
      */
     private void updateRoom(String title, String pswd) {
         // The new values are written into detailBean before the request. onRoomUpdated derives
-        // hasPswd from this pswd. This method is reached only through onEditClick, which checks
-        // detailBean.
+        // hasPswd from this pswd and shows this title. This method is reached only through
+        // onEditClick, which checks detailBean.
         detailBean.title = title;
         detailBean.pswd  = pswd;
         mPresenter.updateRoom(roomId, title, pswd);
@@ -106,6 +106,7 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
                 // non-empty one gives 1.
                 detailBean.hasPswd = !TextUtils.isEmpty(detailBean.pswd) ? 1 : 0;
                 mBinding.ivLock.setVisibility(detailBean.hasPswd == 1 ? View.VISIBLE : View.GONE);
+                mBinding.tvRoomTitle.setText(ImageLoader.nullToEmpty(detailBean.title));
             }
         } else {
             ToastUtils.showError(message);
