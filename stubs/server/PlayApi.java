@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,7 +19,8 @@ import java.util.UUID;
  * session is kept under state "cloudPcSessions" (ctoken → memberId, since) until the cloud service
  * reports its end (Backend.sessionEnded), which takes the seconds played off currentRemainTime. A game
  * token's session without a seat (a team game; a seat's minutes are spent when it is freed) is kept
- * under "gameSessions" the same way, and its end spends the minutes played by the play rule.
+ * under "gameSessions" the same way with its players (the owner's room members), and its end spends
+ * the minutes played by the play rule for each of them.
  */
 final class PlayApi {
 
@@ -87,8 +89,10 @@ final class PlayApi {
     /** The game token for the minutes left; a session without a game seat is kept until the cloud service ends it. */
     private static JsonObject gameToken(Backend backend, JsonObject user, JsonObject body) {
         JsonObject token = token(user, body, minutes(user) * 60_000L);
-        if (GameApi.gameOf(backend, user.get("memberId").getAsJsonPrimitive()) == null) {
-            keep(backend, "gameSessions", token, user);
+        JsonObject session = GameApi.gameOf(backend, user.get("memberId").getAsJsonPrimitive()) == null
+                ? keep(backend, "gameSessions", token, user) : null;
+        if (session != null) {
+            session.add("players", TeamApi.players(backend, user));
         }
         return token;
     }
@@ -100,18 +104,21 @@ final class PlayApi {
         return token;
     }
 
-    private static void keep(Backend backend, String kind, JsonObject token, JsonObject user) {
-        if (token.has("ctoken")) {
-            JsonObject session = new JsonObject();
-            session.add("memberId", user.get("memberId"));
-            session.addProperty("since", System.currentTimeMillis());
-            sessions(backend, kind).add(token.get("ctoken").getAsString(), session);
+    /** Keeps the token's session under the kind; null when the token has no ctoken. */
+    private static JsonObject keep(Backend backend, String kind, JsonObject token, JsonObject user) {
+        if (!token.has("ctoken")) {
+            return null;
         }
+        JsonObject session = new JsonObject();
+        session.add("memberId", user.get("memberId"));
+        session.addProperty("since", System.currentTimeMillis());
+        sessions(backend, kind).add(token.get("ctoken").getAsString(), session);
+        return session;
     }
 
     /**
      * The session of the cloud token has ended: a cloud PC session's seconds come off the PC time, a
-     * game session's minutes are spent.
+     * game session's minutes are spent for each of its players (a team room's members join the owner's session).
      */
     static void sessionEnded(Backend backend, String ctoken) {
         JsonElement pc = sessions(backend, "cloudPcSessions").remove(ctoken);
@@ -121,9 +128,11 @@ final class PlayApi {
             user.addProperty("currentRemainTime", Math.max(0, user.get("currentRemainTime").getAsLong() - played));
         }
         JsonElement game = sessions(backend, "gameSessions").remove(ctoken);
-        user = game == null ? null : UserApi.find(backend, "memberId", Backend.str(game.getAsJsonObject(), "memberId"));
-        if (user != null) {
-            spend(user, (System.currentTimeMillis() - game.getAsJsonObject().get("since").getAsLong()) / 60_000);
+        for (JsonElement player : game == null ? new JsonArray() : game.getAsJsonObject().getAsJsonArray("players")) {
+            user = UserApi.find(backend, "memberId", player.getAsString());
+            if (user != null) {
+                spend(user, (System.currentTimeMillis() - game.getAsJsonObject().get("since").getAsLong()) / 60_000);
+            }
         }
     }
 

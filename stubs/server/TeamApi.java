@@ -301,6 +301,18 @@ final class TeamApi {
         return game(backend, room.get("gameConfigId").getAsInt());
     }
 
+    /** The member ids of the room the user is in, or the user's alone: the players of his game session. */
+    static JsonArray players(Backend backend, JsonObject user) {
+        JsonObject room = roomOf(backend, memberId(user));
+        JsonArray players = new JsonArray();
+        if (room == null) {
+            players.add(user.get("memberId"));
+        } else {
+            list(room.getAsJsonArray("members")).forEach(member -> players.add(member.get("memberId")));
+        }
+        return players;
+    }
+
     private static JsonArray chat(Backend backend, JsonObject body, JsonObject user) throws Backend.ApiError {
         JsonObject room = room(backend, body);
         if (memberOf(room, memberId(user)) == null) {

@@ -89,11 +89,16 @@ public class TeamEntryTest {
         assertEquals(3, room.get("roomStatus").getAsInt());
         assertTrue(HmcpManager.getInstance().checkPinCode(room.get("cid").getAsString(), room.get("pinCode").getAsString()));
 
-        // Ten minutes later the session ends; they come off the remaining minutes (no VIP minutes are left today).
+        // Ten minutes later the session ends; they come off each player's remaining minutes (no VIP minutes are left today).
+        JsonObject member = new JsonObject();
+        member.addProperty("memberId", 20003);
+        member.addProperty("usableGametime", 60);
+        backend.state().getAsJsonArray("users").add(member);
         backend.state().getAsJsonObject("gameSessions").entrySet().iterator().next().getValue().getAsJsonObject()
                 .addProperty("since", System.currentTimeMillis() - 600_000);
         Team.closeAll();
         assertEquals(110, backend.state().getAsJsonArray("users").get(0).getAsJsonObject().get("usableGametime").getAsInt());
+        assertEquals(50, member.get("usableGametime").getAsInt());
     }
 
     @Test
