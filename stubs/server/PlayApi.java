@@ -1,6 +1,5 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -128,10 +127,13 @@ final class PlayApi {
             user.addProperty("currentRemainTime", Math.max(0, user.get("currentRemainTime").getAsLong() - played));
         }
         JsonElement game = sessions(backend, "gameSessions").remove(ctoken);
-        for (JsonElement player : game == null ? new JsonArray() : game.getAsJsonObject().getAsJsonArray("players")) {
-            user = UserApi.find(backend, "memberId", player.getAsString());
-            if (user != null) {
-                spend(user, (System.currentTimeMillis() - game.getAsJsonObject().get("since").getAsLong()) / 60_000);
+        if (game != null) {
+            long played = (System.currentTimeMillis() - game.getAsJsonObject().get("since").getAsLong()) / 60_000;
+            for (JsonElement player : game.getAsJsonObject().getAsJsonArray("players")) {
+                user = UserApi.find(backend, "memberId", player.getAsString());
+                if (user != null) {
+                    spend(user, played);
+                }
             }
         }
     }
