@@ -41,8 +41,7 @@ public class GameDetailPlayTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     @After

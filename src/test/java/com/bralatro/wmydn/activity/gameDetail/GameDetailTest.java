@@ -25,14 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import server.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 
     @Before
     public void setUp() {
-        Backend.start().reset();
+        Flow.fresh();
     }
 
     /** Opens the detail of the game the way the lists do, and waits until its name shows. */

@@ -33,8 +33,7 @@ public class GameQueueTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     private JsonObject play(String gameInfoId) {

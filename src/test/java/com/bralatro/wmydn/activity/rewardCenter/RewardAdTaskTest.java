@@ -29,8 +29,7 @@ public class RewardAdTaskTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     private JsonObject progress(int rewardCountToday, boolean pending) {

@@ -52,8 +52,7 @@ public class RewardDetailTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     /** Logs in and opens the task's screen the way a tap on its row in the reward center does. */

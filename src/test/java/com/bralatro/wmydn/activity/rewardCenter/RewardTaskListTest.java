@@ -31,8 +31,7 @@ public class RewardTaskListTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     @Test

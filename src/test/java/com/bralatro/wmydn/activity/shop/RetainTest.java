@@ -27,7 +27,7 @@ public class RetainTest {
 
     @Before
     public void setUp() {
-        Backend.start().reset();
+        Flow.fresh();
     }
 
     @Test

@@ -42,8 +42,7 @@ public class ShopTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     /** Logs in and opens the shop the way the 我的 cards do, on the given tab type. */

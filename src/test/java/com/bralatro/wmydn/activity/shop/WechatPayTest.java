@@ -32,15 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import server.Backend;
-
 /** Paying with WeChat through the open SDK, and WeChat's callback into WXPayEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatPayTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start().reset();
+        Flow.fresh();
         // the device has WeChat: its package, signed as the SDK checks, with its pay entry
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);

@@ -36,8 +36,7 @@ public class GameAccountTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
         Flow.login("player01", "abc123");
         detail = GameDetailTest.open("1001", "黑神话：悟空").get();
         TextView account = detail.findViewById(ResourceIds.tv_account_text);

@@ -24,15 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.Backend;
-
 /** Buying a game account: its shelves, an Alipay order of type 15 that billing leaves unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAccountTest {
 
     @Before
     public void setUp() {
-        Backend.start().reset();
+        Flow.fresh();
     }
 
     @Test

@@ -48,8 +48,7 @@ public class HmGameTest {
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        backend.reset();
+        backend = Flow.fresh();
     }
 
     @After

@@ -24,15 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.Backend;
-
 /** The help center: type tabs, a type's articles, an article's content (issue 6, job 6). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
     @Before
     public void setUp() {
-        Backend.start().reset();
+        Flow.fresh();
     }
 
     @Test
