@@ -208,9 +208,8 @@ class BaiduAdUtil {
     }
 
     /**
-     * True when the SDK version sorts at or after ver under String.compareTo, which compares
-     * character by character: "9.5" against "9.4" gives true. An empty or null string on either
-     * side gives false.
+     * True when the SDK version is at or after ver, comparing dot-separated parts numerically:
+     * "10.1" against "9.4" gives true. An empty or null string on either side gives false.
      */
     public static boolean isVersionAtLeast(String ver) {
         String currentVersion = BaiduAdUtil.getSdkVersion();
@@ -219,9 +218,29 @@ class BaiduAdUtil {
         } else if (TextUtils.isEmpty(ver)) {
             return false;
         } else {
-            int result = currentVersion.compareTo(ver);
+            int result = compareVersions(currentVersion, ver);
             return result >= 0;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static int dpToPx(Context context, float dp) {
