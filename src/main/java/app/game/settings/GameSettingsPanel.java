@@ -279,19 +279,19 @@ public class GameSettingsPanel {
         }
     }
 
-    /** 隐藏手柄：虚拟手柄已加载时重新设置手柄类型，否则隐藏手柄 */
+    /** 隐藏手柄：开启时隐藏手柄；关闭且虚拟手柄已加载时重新设置手柄类型 */
     private void setHideHandle(Boolean hidden) {
         IGamePadService gamePadService = activity.getGamePadService();
         if (gamePadService == null) {
             return;
         }
-        if (activity.isVirtualGamePadLoaded()) {
+        if (hidden) {
+            gamePadService.hideGamePad();
+        } else if (activity.isVirtualGamePadLoaded()) {
             ProvideVirtualControlEntity entity = activity.getVirtualControlType();
             if (entity != null) {
                 gamePadService.setVirtualControlType(entity);
             }
-        } else {
-            gamePadService.hideGamePad();
         }
     }
 
