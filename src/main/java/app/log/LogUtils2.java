@@ -72,7 +72,7 @@ public class LogUtils2 {
         if (dir == null || !dir.exists()) {
             return;
         }
-        File[] files = dir.listFiles();
+        File[] files = dir.listFiles(File::isFile);
         if (files == null || files.length == 0) {
             return;
         }
@@ -354,12 +354,10 @@ public class LogUtils2 {
      * Appends one line. Failures are swallowed and reported to Logcat only in debug mode.
      */
     private static void writeToFile(File file, String line) {
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, true))) {
             writer.write(line);
             writer.newLine();
             writer.flush();
-            writer.close();
         } catch (Exception e) {
             if (sDebug) {
                 Log.e(TAG, "日志写入失败: " + file.getName() + ", " + e.getMessage());
