@@ -1,6 +1,8 @@
 package app.permission;
 
 import android.content.Context;
+import android.os.Build;
+import android.os.Process;
 
 import app.util.SdkUtils;
 
@@ -22,9 +24,12 @@ public class PermissionUtils {
 		if (context == null) {
 			return false;
 		}
-		// From level 23 the runtime grant alone decides. Below it, PermissionChecker also consults
+		// A device below level 23 grants at install, so the plain check decides there. Otherwise,
+		// from level 23 the runtime grant alone decides. Below it, PermissionChecker also consults
 		// the app op.
-		if (SdkUtils.getSdkVersion(context) >= 23) {
+		if (Build.VERSION.SDK_INT < 23) {
+			z = context.checkPermission(permission, Process.myPid(), Process.myUid()) == 0;
+		} else if (SdkUtils.getSdkVersion(context) >= 23) {
 			if (context.checkSelfPermission(permission) == 0) {
 				z = true;
 			}
