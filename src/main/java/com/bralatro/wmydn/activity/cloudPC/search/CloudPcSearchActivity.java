@@ -247,10 +247,10 @@ public class CloudPcSearchActivity extends BaseActivity<ActivityCloudPcSearchBin
     }
 
     private void updateResultVisibility() {
-        // All three sections are hidden first so exactly one ends up visible.
+        // All three sections are hidden first so at most one ends up visible.
         ImageLoader.setVisible(false, mBinding.llHotSearch, mBinding.llSearchResult, mBinding.llNoData);
         if (searchKeyword.isEmpty()) {
-            ImageLoader.setVisible(true, mBinding.llHotSearch);
+            ImageLoader.setVisible(!historyList.isEmpty(), mBinding.llHotSearch);
         } else if (!resultList.isEmpty()) {
             ImageLoader.setVisible(true, mBinding.llSearchResult);
         } else {
