@@ -203,6 +203,12 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
         loadAccounts();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // --- View implementation ---
 
     @Override
