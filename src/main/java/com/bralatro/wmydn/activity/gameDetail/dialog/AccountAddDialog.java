@@ -208,7 +208,7 @@ public class AccountAddDialog extends BaseDialogFragment<DialogAccountAddBinding
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showErrorToast("保存失败");
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public class AccountAddDialog extends BaseDialogFragment<DialogAccountAddBinding
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showErrorToast("删除失败");
                     }
 
                     @Override
@@ -281,7 +281,7 @@ public class AccountAddDialog extends BaseDialogFragment<DialogAccountAddBinding
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showErrorToast("保存失败");
                     }
 
                     @Override
