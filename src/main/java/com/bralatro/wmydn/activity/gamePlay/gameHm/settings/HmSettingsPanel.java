@@ -232,8 +232,8 @@ public class HmSettingsPanel {
      * 高亮当前分辨率按钮：优先匹配已保存的 resolutionId,否则匹配 SDK 当前分辨率
      */
     private void updateResolutionButtons() {
-        // This only clears the reference. It does not reset the background of a button highlighted
-        // earlier.
+        // The button highlighted earlier is reset before the reference is cleared.
+        setResolutionButtonState(selectedResolutionBtn, false);
         selectedResolutionBtn = null;
 
         GameSettings s = GameSettingsHelper.getSettings();
@@ -277,7 +277,10 @@ public class HmSettingsPanel {
         try {
             GameSettings s = GameSettingsHelper.getSettings();
             // The microphone is forced off on every refresh. The flag suppresses onMicToggled, so
-            // stopRecord is not called here.
+            // stopRecord is called here directly when the switch was on.
+            if (binding.swMicphoneValue.isChecked() && videoView != null) {
+                videoView.stopRecord();
+            }
             binding.swMicphoneValue.setChecked(false);
             binding.swHideHandleValue.setChecked(s.hideHandle);
             binding.swNetworkValue.setChecked(s.showNetworkIcon);
