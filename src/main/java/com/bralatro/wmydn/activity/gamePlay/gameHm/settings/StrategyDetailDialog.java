@@ -28,8 +28,8 @@ import me.jessyan.autosize.internal.CustomAdapt;
  */
 public class StrategyDetailDialog extends BaseDialogFragment<DialogStrategyDetailBinding> {
     /**
-     * Set by showDialog before the dialog is shown; onViewCreated reads its title and content
-     * directly.
+     * Set by showDialog before the dialog is shown; its title and content are also kept in the
+     * arguments so onViewCreated can read them after recreation.
      */
     private GameStrategyAdapter.Strategy bean;
 
@@ -84,13 +84,16 @@ public class StrategyDetailDialog extends BaseDialogFragment<DialogStrategyDetai
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mBinding.tvTitle.setText(TextUtils.isEmpty(bean.title) ? "游戏攻略" : bean.title);
+        Bundle args = getArguments();
+        String title = args != null ? args.getString("title") : bean.title;
+        String content = args != null ? args.getString("content") : bean.content;
+        mBinding.tvTitle.setText(TextUtils.isEmpty(title) ? "游戏攻略" : title);
         mBinding.btnClose.setOnClickListener(this::onCloseClick);
 
         mBinding.webStrategy.setBackgroundColor(Color.TRANSPARENT);
         // JavaScript is off, so the content renders as static HTML only.
         mBinding.webStrategy.getSettings().setJavaScriptEnabled(false);
-        loadStrategyContent(bean.content);
+        loadStrategyContent(content);
     }
 
     private void onCloseClick(View view) {
@@ -114,6 +117,10 @@ public class StrategyDetailDialog extends BaseDialogFragment<DialogStrategyDetai
     public static StrategyDetailDialog showDialog(FragmentActivity activity, GameStrategyAdapter.Strategy bean) {
         StrategyDetailDialog dlg = new StrategyDetailDialog();
         dlg.bean = bean;
+        Bundle args = new Bundle();
+        args.putString("title", bean.title);
+        args.putString("content", bean.content);
+        dlg.setArguments(args);
         dlg.show(activity.getSupportFragmentManager(), "");
         return dlg;
     }
