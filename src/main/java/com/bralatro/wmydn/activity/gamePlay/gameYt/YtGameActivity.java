@@ -693,7 +693,9 @@ public class YtGameActivity extends BaseActivity<ActivityPlayerBinding> implemen
                     clientId, accessToken, isPhoneGame);
             startCloudPlay(gameDetailBean.cloudGameId, gameType);
         } catch (Exception e) {
+            MVPApp.logDebug(TAG + "[init初始化] 异常: " + e);
             ToastUtils.showError("云电脑初始化失败，请联系客服人员");
+            finish();
         }
     }
 
