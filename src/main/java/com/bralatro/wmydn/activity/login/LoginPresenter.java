@@ -89,7 +89,7 @@ public class LoginPresenter extends SubscriptionHolder {
                     public void onNext(ApiResult<ResultBean> response) {
                         mView.dismissLoading();
                         if (response == null || !response.isSuccess() || response.data == null || !response.data.result) {
-                            ToastUtils.showError(response == null ? "验证码发送失败，请重试" : response.msg);
+                            ToastUtils.showError(response == null || response.isSuccess() || TextUtils.isEmpty(response.msg) ? "验证码发送失败，请重试" : response.msg);
                             return;
                         }
                         mView.onVerifyCodeSent();
