@@ -23,6 +23,8 @@ public class HelpPresenter extends SubscriptionHolder {
 
     private final HelpView mView;
 
+    private int mListRequestSeq;
+
     public HelpPresenter(HelpView view) {
         this.mView = view;
     }
@@ -70,6 +72,7 @@ public class HelpPresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         requestBean.platform = "1";
         requestBean.typeId = String.valueOf(mistakeTypeId);
+        final int seq = ++mListRequestSeq;
         addSubscription(ApiClient.getApi().listHelps(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,11 +82,17 @@ public class HelpPresenter extends SubscriptionHolder {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (seq != mListRequestSeq) {
+                            return;
+                        }
                         mView.showError(e);
                     }
 
                     @Override
                     public void onNext(ApiResult<List<HelpBean>> response) {
+                        if (seq != mListRequestSeq) {
+                            return;
+                        }
                         // Both a failed result and a successful result with null data skip
                         // showList, so the current list stays on screen.
                         if (response.isSuccess() && response.data != null) {
