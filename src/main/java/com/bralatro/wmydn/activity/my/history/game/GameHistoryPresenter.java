@@ -48,12 +48,13 @@ public class GameHistoryPresenter extends SubscriptionHolder {
 
           @Override
           public void onNext(ApiResult<PageBean<GameHistoryBean>> apiResult) {
-            // An unsuccessful result or missing data never reaches the view. Only b_2.c gets the
-            // message, and showPage is not called.
+            // An unsuccessful result or missing data reaches the view as null. Only b_2.c gets the
+            // message, and showPage is called with null, as on error.
             if (apiResult.isSuccess() && apiResult.data != null) {
               mView.showPage(apiResult.data);
             } else {
               ToastUtils.showError(apiResult.msg);
+              mView.showPage(null);
             }
           }
         }));
