@@ -125,7 +125,7 @@ public class VipLevelActivity extends BaseActivity<ActivityVipLevelBinding> impl
             mBinding.progressBar.setProgress(Math.min(progress, 100));
 
             // 设置经验明细
-            String points = vipInfo.currentLevelPointsBegin + "/" + vipInfo.currentLevelPointsEnd;
+            String points = vipInfo.currentExperiencePoints + "/" + vipInfo.currentLevelPointsEnd;
             mBinding.tvPoints.setText(points);
     }
 

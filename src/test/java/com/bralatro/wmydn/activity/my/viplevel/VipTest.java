@@ -37,7 +37,7 @@ public class VipTest {
         View page = vip.getWindow().getDecorView();
         Flow.until("the VIP info", () -> !text(page, ResourceIds.tvPoints).isEmpty());
         assertEquals("需150经验值可升级至V3", text(page, ResourceIds.tvNextTip));
-        assertEquals("100/299", text(page, ResourceIds.tvPoints));
+        assertEquals("150/299", text(page, ResourceIds.tvPoints));
         assertEquals(50, ((ProgressBar) vip.findViewById(ResourceIds.progressBar)).getProgress());
         assertEquals("138****0001", text(page, ResourceIds.tvName));
         int badge = vip.getResources().getIdentifier("vip_level_v2", "drawable", vip.getPackageName());
