@@ -60,12 +60,12 @@ public class ChartAdapter extends BaseRecyclerAdapter<GameListBean> {
 
             for (int i = 0; i < max; i++) {
                 if (!TextUtils.isEmpty(bean.categoryNameList[i])) {
-                    builder.append(bean.categoryNameList[i]);
                     // The separator goes only between the first and second entries, never after
                     // the last one.
-                    if (i < max - 1) {
+                    if (builder.length() > 0) {
                         builder.append(" / ");
                     }
+                    builder.append(bean.categoryNameList[i]);
                 }
             }
             category = builder.toString();
