@@ -123,6 +123,7 @@ public class TeamFragment extends BaseFragment<FragmentTeamBinding> implements T
 
     private void confirmDismissRoom() {
         // preparingRoom is read when the user confirms, not when the dialog opened.
+        if (preparingRoom == null) return;
         mPresenter.dismissRoom(preparingRoom.id);
     }
 
@@ -133,6 +134,7 @@ public class TeamFragment extends BaseFragment<FragmentTeamBinding> implements T
     }
 
     private void leavePreparingRoom() {
+        if (preparingRoom == null) return;
         mPresenter.leaveRoom(preparingRoom.id);
     }
 
