@@ -410,6 +410,7 @@ public class RoomDetailActivity extends BaseActivity<ActivityRoomDetailBinding> 
         checkCountdown = 30;
         // Countdown restarts from 30, with its first tick run immediately.
         ownerCheckDialog = CommonDialog.showSingleButton(this, "在线检测", "请确认是否继续等待。若30秒内未点击确认，本房间将自动解散，解散后参与者也将被移出房间。", "确认继续", this::continueCheck);
+        stopCountdown();
         handler.post(checkCountdownRunnable);
     }
 
