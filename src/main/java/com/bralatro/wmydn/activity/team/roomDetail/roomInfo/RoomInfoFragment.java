@@ -41,6 +41,10 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
     private final List<Object> memberItems = new ArrayList<>();
 
     private ValueAnimator animator;
+
+    /** Title and password sent in the last update request, applied once it succeeds. */
+    private String pendingTitle;
+    private String pendingPswd;
     /** 通知外部离开或解散房间 */
     public interface RoomActionListener {
         void onLeaveRoom();
@@ -89,11 +93,11 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
      * 修改房间标题和密码
      */
     private void updateRoom(String title, String pswd) {
-        // The new values are written into detailBean before the request. onRoomUpdated derives
-        // hasPswd from this pswd and shows this title. This method is reached only through
-        // onEditClick, which checks detailBean.
-        detailBean.title = title;
-        detailBean.pswd  = pswd;
+        // The new values are held until the request succeeds. onRoomUpdated then writes them into
+        // detailBean, derives hasPswd from this pswd and shows this title. This method is reached
+        // only through onEditClick, which checks detailBean.
+        pendingTitle = title;
+        pendingPswd  = pswd;
         mPresenter.updateRoom(roomId, title, pswd);
     }
 
@@ -102,6 +106,8 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
         if (success) {
             ToastUtils.showSuccess("修改成功");
             if (detailBean != null) {
+                detailBean.title = pendingTitle;
+                detailBean.pswd  = pendingPswd;
                 // For example, an empty password gives 0 and hides the lock icon, and any
                 // non-empty one gives 1.
                 detailBean.hasPswd = !TextUtils.isEmpty(detailBean.pswd) ? 1 : 0;
