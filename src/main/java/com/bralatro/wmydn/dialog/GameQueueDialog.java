@@ -1,5 +1,6 @@
 package com.bralatro.wmydn.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -90,11 +91,17 @@ public class GameQueueDialog extends BaseDialogFragment<DialogGameQueueBinding> 
     }
 
     /**
-     * Only this close path clears MVPApp.gameQueueDialog.
+     * This close path and onCancel clear MVPApp.gameQueueDialog.
      */
     @Override
     public void dismiss() {
         super.dismiss();
+        MVPApp.getInstance().gameQueueDialog = null;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
         MVPApp.getInstance().gameQueueDialog = null;
     }
 
