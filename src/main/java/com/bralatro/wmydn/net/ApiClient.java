@@ -30,7 +30,7 @@ public class ApiClient {
     private static ApiService api;
     private static final OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
 
-    public static ApiService getApi() {
+    public static synchronized ApiService getApi() {
         if (api == null) {
             mBuilder.connectTimeout(TIME_OUT, TimeUnit.SECONDS);
             mBuilder.readTimeout(TIME_OUT, TimeUnit.SECONDS);
