@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.app.resources.MVPApp;
 import com.bralatro.wmydn.activity.login.OneKeyLoginCoordinator;
 import com.bralatro.wmydn.model.ApiResult;
@@ -32,8 +33,10 @@ public class AuthInterceptor implements Interceptor {
      * and login screen.
      */
     public static void logoutOnUnauthorized() {
-        if (!Store.getLoginInfo().isLogin()) return;
-        Store.clearLoginInfo();
+        synchronized (AuthInterceptor.class) {
+            if (!Store.getLoginInfo().isLogin()) return;
+            Store.clearLoginInfo();
+        }
         MVPApp.getInstance().fetchDictConfig(null);
         MVPApp.getInstance().runOnMainThread(AuthInterceptor::openLoginScreen);
     }
@@ -49,7 +52,7 @@ public class AuthInterceptor implements Interceptor {
             ApiResult apiResult = new Gson().fromJson(
                     peekBody.charStream(), ApiResult.class);
             return apiResult != null && apiResult.code == 401;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             return false;
         }
     }
