@@ -105,6 +105,12 @@ public class DragUtils {
                         adhereToEdge(v, adhereMode, marginL, marginR);
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL: {
+                        if (dragging) {
+                            adhereToEdge(v, adhereMode, marginL, marginR);
+                        }
+                        return true;
+                    }
                 }
                 return false;
             }
