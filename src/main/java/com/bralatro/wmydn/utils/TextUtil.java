@@ -39,12 +39,11 @@ public class TextUtil {
         }
 
         String fullText = spannableStringBuilder.toString();
-        String[] parts = fullText.split(text);
-        if (parts.length < 1) {
+        int start = fullText.indexOf(text);
+        if (start < 0) {
             return;
         }
 
-        int start = parts[0].length();
         int end = start + text.length();
         if (end > fullText.length()) {
             return;
