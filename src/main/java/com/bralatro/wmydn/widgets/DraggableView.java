@@ -46,6 +46,7 @@ public class DraggableView extends FrameLayout {
 
   private int mInitialLeft;
   private int mInitialTop;
+  private boolean mHasInitialPosition;
 
   private float mStartX;
   private float mStartY;
@@ -112,6 +113,9 @@ public class DraggableView extends FrameLayout {
         mStartX = event.getRawX();
         mStartY = event.getRawY();
         isDragging = false;
+        if (mSnapAnimator != null && mSnapAnimator.isRunning()) {
+          mSnapAnimator.cancel();
+        }
         return false;
       case MotionEvent.ACTION_MOVE:
         if (isDragging) {
@@ -142,9 +146,9 @@ public class DraggableView extends FrameLayout {
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    // While both stay 0, every layout takes this branch and just records the parent-assigned
-    // position.
-    if (mInitialLeft == 0 && mInitialTop == 0){
+    // Only the first layout takes this branch and just records the parent-assigned position.
+    if (!mHasInitialPosition){
+      mHasInitialPosition = true;
       mInitialLeft = left;
       mInitialTop = top;
       mCurrentLeft = left;
@@ -180,6 +184,7 @@ public class DraggableView extends FrameLayout {
       mCurrentTop = savedState.currentTop;
       mInitialLeft = savedState.initialLeft;
       mInitialTop = savedState.initialTop;
+      mHasInitialPosition = true;
 
       // 应用位置变化
       int dx = mCurrentLeft - getLeft();
