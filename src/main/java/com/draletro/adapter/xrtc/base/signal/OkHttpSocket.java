@@ -73,7 +73,7 @@ public class OkHttpSocket implements SignalSocket {
 
         @Override
         public void onMessage(WebSocket webSocket, ByteString bytes) {
-            String msgText = bytes.toString();
+            String msgText = bytes.utf8();
             if (listener != null) {
                 listener.onMessage(msgText);
             }
