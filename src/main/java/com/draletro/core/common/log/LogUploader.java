@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class LogUploader {
 
     private static String logDirName;
-    private static boolean uploading = false;
+    private static volatile boolean uploading = false;
     public static String getLogDir() {
         File logDir;
 
@@ -95,18 +95,37 @@ public class LogUploader {
     }
 
     public static void upload(IUploadListener listener) {
-        if (uploading) {
-            return;
+        synchronized (LogUploader.class) {
+            if (uploading) {
+                return;
+            }
+            uploading = true;
         }
-        uploading = true;
         AppExecutors.networkIO().execute(new Runnable() {
             @Override
             public void run() {
                 // 获取上传url
-                String uploadUrl = requestUploadUrl(listener);
+                final boolean[] reported = {false};
+                String uploadUrl = requestUploadUrl(new IUploadListener() {
+                    @Override
+                    public void onProgress(String s, long sent, long total, double pct) {}
+
+                    @Override
+                    public void onUploadFailed(String s)
+                    {
+                        reported[0] = true;
+                        if (listener != null)
+                        {
+                            listener.onUploadFailed(s);
+                        }
+                    }
+
+                    @Override
+                    public void onUploadSuc() {}
+                });
                 if (TextUtils.isEmpty(uploadUrl))
                 {
-                    if (listener != null)
+                    if (listener != null && !reported[0])
                     {
                         listener.onUploadFailed("upload url null");
                     }
@@ -190,9 +209,10 @@ public class LogUploader {
         RequestBody mediaBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), uploadBody);
         Request request = new Request.Builder().post(mediaBody)
                 .url(buildUploadUrl(uploadBody)).build();
+        Response response = null;
         try
         {
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             if (response != null && response.isSuccessful() && response.body() != null)
             {
                 String resultStr = response.body().string();
@@ -232,6 +252,13 @@ public class LogUploader {
         catch (JSONException e) {
             if(listener == null) {
                 return null;
+            }
+        }
+        finally
+        {
+            if (response != null)
+            {
+                response.close();
             }
         }
         listener.onUploadFailed("get uploadUrl failed");
