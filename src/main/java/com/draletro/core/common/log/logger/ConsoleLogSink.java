@@ -81,7 +81,7 @@ public class ConsoleLogSink implements LogWriter {
 
         // Prefix with the per-instance sequence, e.g. "(7)hello"; the counter advances only for
         // records that are queued.
-        sb.append("(" + writeSeq + ")").append(message);
+        sb.append(message);
 
         if (fields != null) {
            fields.remove("ShowFlag");
@@ -92,7 +92,10 @@ public class ConsoleLogSink implements LogWriter {
         }
 
         if (fields != null) {
-            writeSeq ++;
+            synchronized (this) {
+                sb.insert(0, "(" + writeSeq + ")");
+                writeSeq ++;
+            }
 
             try {
                 String threadName = Thread.currentThread().getName();
@@ -100,8 +103,10 @@ public class ConsoleLogSink implements LogWriter {
                 // A caller-supplied Time is kept; otherwise the current date as yyyy.MM.dd,
                 // URL-encoded.
                 if (!fields.containsKey("Time")) {
-                    lastDate.setTime(System.currentTimeMillis());
-                    fields.put("Time",java.net.URLEncoder.encode(dateFormat.format(lastDate), "UTF-8"));
+                    synchronized (dateFormat) {
+                        lastDate.setTime(System.currentTimeMillis());
+                        fields.put("Time",java.net.URLEncoder.encode(dateFormat.format(lastDate), "UTF-8"));
+                    }
                 }
 
                 fields.put("Level", this.levelName(level));
@@ -323,9 +328,11 @@ public class ConsoleLogSink implements LogWriter {
                     // Sends everything spilled past the pending limit as one batch.
                     case 1003:
                         String overFlowMsg = "";
-                        if (null != overflowBuffer) {
-                            overFlowMsg = overflowBuffer.toString();//发送一批
-                            overflowBuffer.delete(0, overflowBuffer.length());
+                        synchronized (getLock()) {
+                            if (null != overflowBuffer) {
+                                overFlowMsg = overflowBuffer.toString();//发送一批
+                                overflowBuffer.delete(0, overflowBuffer.length());
+                            }
                         }
 
                         upload(overFlowMsg, 1);
