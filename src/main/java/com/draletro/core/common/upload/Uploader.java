@@ -145,9 +145,8 @@ public class Uploader {
             } catch (Exception e) {
                 if (listener != null) {
                     listener.onUploadFailed("compress failed");
-                    return;
                 }
-
+                return;
             }
         }
         doUpload(temp);
@@ -199,8 +198,10 @@ public class Uploader {
             // Success needs an HTTP 2xx and, when parseResponse is on, a JSON retCode of 0.
             if (res == null || !res.isSuccessful()) {
                 error = res.toString();
+                res.close();
             } else {
                 if (!parseResponse) {
+                    res.close();
                     onSuccess();
                     return;
                 }
