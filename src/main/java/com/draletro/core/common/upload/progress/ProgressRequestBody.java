@@ -42,7 +42,6 @@ public class ProgressRequestBody extends RequestBody {
 
     private ProgressRequestBody(String filePath, IUploadListener listener) {
         this.filePath = filePath;
-        this.timer = new Timer();
         this.listener = listener;
         this.file = new File(this.filePath);
         // Missing paths and directories give length 0.
@@ -72,7 +71,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
-
+        timer = new Timer();
         try {
             source = Okio.source(file);
             ProgressSink progressSink = new ProgressSink(sink, contentLength());
@@ -81,7 +80,7 @@ public class ProgressRequestBody extends RequestBody {
             timer.schedule(timerTask,0, 1000);
 
             progressSink.writeAll(source);
-            // A cancelled Timer cannot schedule again, so one instance writes its body only once.
+            // A cancelled Timer cannot schedule again, so each write uses its own Timer.
             timer.cancel();
         } catch(IOException e){
             timer.cancel();
