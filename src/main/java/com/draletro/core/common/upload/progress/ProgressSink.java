@@ -14,7 +14,7 @@ import okio.Timeout;
 public class ProgressSink implements Sink, ProgressListener {
 
 	private BufferedSink sink;
-	private long bytesWritten = 0;
+	private volatile long bytesWritten = 0;
 	public final long totalBytes;
 
 	ProgressSink(BufferedSink sink, final long totalBytes) {
