@@ -709,7 +709,9 @@ public class DataCenter {
          VIULogger.water(9, "CoreData", "set padInfoList:" + padInfoList.size() + " first value:" + firstDefaultIndex);
       }
       this.padInfoList.clear();
-      this.padInfoList.addAll(padInfoList);
+      if (padInfoList != null) {
+         this.padInfoList.addAll(padInfoList);
+      }
    }
 
    public long getTotalGamePadNum() {
