@@ -126,7 +126,7 @@ public class NetworkReport {
                             .append("ms")
                             .append(" , 丢包率: ")
                             .append(netStatus.packectLossRate)
-                            .append("%%");
+                            .append("%");
                 }
             }
         });
