@@ -137,7 +137,7 @@ public class RenderStuckReport {
 
     private static String formatTime(long ms) {
         Date date = new Date(ms);
-        String formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss sss", Locale.CHINESE).format(date);
+        String formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINESE).format(date);
         return formatted;
     }
 
