@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class QualityReportDataCenter {
     static String tag = "QualityReportDataCenter";
 
-    QualityReportConfigInfo configInfo = new QualityReportConfigInfo();
+    volatile QualityReportConfigInfo configInfo = new QualityReportConfigInfo();
     private static QualityReportDataCenter instance = null;
 
     /**
