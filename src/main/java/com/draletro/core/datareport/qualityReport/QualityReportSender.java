@@ -65,6 +65,7 @@ private void sendReport(String url, JSONObject jsonData, boolean useZip, int eve
             // stream. toByteArray before it would return an incomplete stream.
             gzipOutputStream.finish();//非常重要，注意位置
             byte[] bytesCompress = byteArrayOutputStream.toByteArray();
+            gzipOutputStream.close();
             int sizeCompress = bytesCompress.length;
             VIULogger.water(Log.VERBOSE, tag, String.format("send quliaty gzip, size compress:%d(bytes) -> %d(bytes)", sizeOriginal, sizeCompress));
 
@@ -103,12 +104,13 @@ private void sendReport(String url, JSONObject jsonData, boolean useZip, int eve
 
             // A success resets failCount and removes any cached copy under the same signature key,
             // including a copy being resent from the cache.
-            failCount = 0;
+            synchronized (this) { failCount = 0; }
             removeCachedReport(jsonStr);
         } else {
             VIULogger.water(Log.ERROR, tag, eventCode + "-QualityReport-Fail" + ", Response: " + response + ", JSON: " + jsonData);
+            response.close();
 
-            failCount++;
+            synchronized (this) { failCount++; }
             // The same payload always maps to one key, so repeated failures overwrite its entry
             // instead of adding more.
             cacheReport(url, jsonData, useZip, eventCode);
@@ -117,7 +119,7 @@ private void sendReport(String url, JSONObject jsonData, boolean useZip, int eve
     } catch (Exception e) {
         VIULogger.water(Log.ERROR, tag, eventCode + "-QualityReport-Exception" + ", Url: " + url + ", JSON: " + jsonStr + ", Exception: " + e);
 
-        failCount++;
+        synchronized (this) { failCount++; }
         cacheReport(url, jsonData, useZip, eventCode);
     }
 }
@@ -141,13 +143,15 @@ public void send(String url, JSONObject jsonData, boolean useZip, int maxFailCou
     // Example with maxFailCount 3: once failCount reaches 3, the error is logged once, then each
     // further call is dropped silently while the count keeps rising. Only init, or a successful
     // resend of a cached report, resets it.
-    if (failCount >= maxFailCount) {
-        if (failCount == maxFailCount) {
-            VIULogger.water(Log.ERROR, tag, "send fail too many count :" + failCount);
-        }
+    synchronized (this) {
+        if (failCount >= maxFailCount) {
+            if (failCount == maxFailCount) {
+                VIULogger.water(Log.ERROR, tag, "send fail too many count :" + failCount);
+            }
 
-        failCount++;
-        return;
+            failCount++;
+            return;
+        }
     }
     try {
         // Blocks the calling thread for 0 to 59 s before every send. An interrupt is logged and
@@ -178,6 +182,8 @@ private void resendCachedReports() {
                     // Only keys with the cache prefix are resent and counted.
                     if (entry.getKey().startsWith("vrvir_quality_item_")) {
                         sumItems++;
+                        // Removed before resending; a failed resend caches it again.
+                        prefs.edit().remove(entry.getKey()).apply();
 
                         String infoString = null;
                         try {
@@ -195,14 +201,6 @@ private void resendCachedReports() {
                             e.printStackTrace();
                         }
                     }
-                }
-
-                try {
-                    // clear() empties the whole preference file, not just the prefixed keys.
-                    prefs.edit().clear().apply();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
 
                 VIULogger.water(Log.DEBUG, tag, "checkAndSupplementReport() SUM: " + sumItems);
