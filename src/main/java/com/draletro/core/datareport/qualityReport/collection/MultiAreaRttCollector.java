@@ -116,6 +116,8 @@ public class MultiAreaRttCollector {
         // There is one tick per node, 10 seconds apart. With three nodes, ticks come at about 10,
         // 20 and 30 seconds, and the upload follows the third.
         pendingCount=nodesList.size();
+        reportData = new RttReportData();
+        reportData.setDebug(debugMode);
         collecting=true;
         TimeoutManager.getInstance().schedule(
                 KEY_OP_COLLECTION_TICKER + TAG,
@@ -151,6 +153,9 @@ public class MultiAreaRttCollector {
     public void stopCollect(){
         TimeoutManager.getInstance().cancel(
                 KEY_OP_COLLECTION_TICKER + TAG);
+        if (collecting) {
+            AreaPingManager.getInstance().stopAll();
+        }
         // Uploads only while a run is active and at least one node has produced a sample.
         if(collecting&&reportData.samples!=null&& reportData.samples.size()!=0){
             uploadReport(reportData ,System.currentTimeMillis(), reportData.getTotalCount());
