@@ -89,6 +89,9 @@ public class DirectConnectStatus extends GameStatus implements NetworkListener {
                 String msg = rspAllocVPad == null ? "" : rspAllocVPad.toString();
                 VIULogger.water(9, "GameStatus_direct_scanC",
                         "receive alloc vPad msg " + NonceGenerator.sanitize(msg));
+                if (rspAllocVPad == null) {
+                    return;
+                }
                 Cloudgame.CommonResult result = rspAllocVPad.result;
                 // Only errcode 0 stores the resource and starts playback. Any other value goes to
                 // error reporting.
@@ -96,6 +99,9 @@ public class DirectConnectStatus extends GameStatus implements NetworkListener {
                     if (rspAllocVPad.gameResource == null || rspAllocVPad.gameResource.vpadInfo.length == 0) {
                         VIULogger.water(9, "GameStatus_direct_scanC", "receive padInfo " +
                                 "length null");
+                        if (rspAllocVPad.gameResource == null) {
+                            return;
+                        }
                     } else {
                         // Session, vPad id, control URL and charge id come from the first vpadInfo
                         // entry only.
@@ -169,6 +175,7 @@ public class DirectConnectStatus extends GameStatus implements NetworkListener {
 
     @Override
     public void onStop() {
+        NetworkManager.getInstance().removeListener(ConnectionParams.ACC, this);
         EventManager.getInstance().unregister(WebsocketCloseEvent.class, this);
         EventManager.getInstance().unregister(WebsocketOpenedEvent.class, this);
         EventManager.getInstance().unregister(NetworkStateEvent.class, this);
