@@ -108,6 +108,7 @@ public class MessageParser {
                 msg = Cloudgame.CGRspMyGameList.parseFrom(message.payload);
                 resultCode = ((Cloudgame.CGRspMyGameList) msg).result.gerrcode;
                 errCode = ((Cloudgame.CGRspMyGameList) msg).result.errcode;
+                errMsg = ((Cloudgame.CGRspMyGameList) msg).result.message;
                 commonHeader = ((Cloudgame.CGRspMyGameList) msg).header;
             } else if (cmdId == 22) {
                 msg = Cloudgame.CGRspLaunchRank.parseFrom(message.payload);
