@@ -62,6 +62,7 @@ public class WebSocketConnection2 extends BaseSocket {
     private String connId = "";
     private boolean connecting = false;
     private boolean firstConnect = true;
+    private long parseStartTime;
     private NetChecker netChecker = NetChecker.NetCheckerBuilder.newBuilder()
             .name("be wss")
             .code(ReportCode.CODE_BE_WSS_NET_CHECK)
@@ -130,6 +131,7 @@ public class WebSocketConnection2 extends BaseSocket {
                 reconnectThread = null;
             }
             TimeoutManager.getInstance().cancel(NetworkApi.CONNECT_TIMEOUT_KEY);
+            connectState = NetworkApi.ConnectState.IDLE;
             delayReconnect();
         } else {
             clearConnection();
@@ -262,7 +264,7 @@ public class WebSocketConnection2 extends BaseSocket {
         AddressUseStatus domainStatus = new AddressUseStatus();
         domainStatus.setConnectType(AddressUseStatus.ConnectType.domain);
         domainStatus.setAddress(url);
-        long startTime = System.currentTimeMillis();
+        long startTime = parseStartTime;
         boolean v4IsAvailable = false;
         if (addr != null && addr.length != 0) {
             domainStatus.setDisable(false);
@@ -445,6 +447,7 @@ public class WebSocketConnection2 extends BaseSocket {
             for (int i = 0; i < spareAddress.size(); i++) {
                 // Spare addresses are resolved one after another, and each can take up to
                 // DNS_TIMEOUT. Every result is recorded as a spare entry with its own port.
+                parseStartTime = System.currentTimeMillis();
                 String[] accessAddress = DnsService.getInstance(DataCenter2.getInstance().getConfig().context).resolve(spareAddress.get(i).getAccess_ipv4_address(), NetworkApi.DNS_TIMEOUT);
                 recordDomainParse(accessAddress, spareAddress.get(i).getAccess_ipv4_address(), spareAddress.get(i).getAccess_ipv4_port(), true);
             }
@@ -500,7 +503,7 @@ public class WebSocketConnection2 extends BaseSocket {
                 webSocketClient = new WebSocketClient(new URI(url), new WebSocketDraft(), null, NetworkApi.CONNECT_TIMEOUT) {
                     @Override
                     public void onOpen(HandshakeData serverHandshake) {
-                        String headers = webSocketClient.m();
+                        String headers = this.m();
                         VIULogger.water(9, getTag(), "onOpen() url=" + url + ",conn_id="+connId + ", headers=" + headers);
                         AppReporter.getInstance().report(ReportCode.CODE_BE_WSS_STEP, ReportUtils.buildStep("", HttpEvent.onOpen.toString()));
                         NetUtils.onSocketOpened(DataCenter2.getInstance().getSessionInfo().getId());
@@ -541,7 +544,7 @@ public class WebSocketConnection2 extends BaseSocket {
                     @Override
                     public void onClose(int code, String reason, boolean remote) {
                         NetUtils.onSocketClosed();
-                        String headers = webSocketClient.m();
+                        String headers = this.m();
                         VIULogger.water(9, getTag(), "CB-> onClose:" + String.format(",code:%d,reason:%s,remote:%b,header:%s", code, reason, remote, headers) + ",conn_id:" + connId);
                         if (released) {
                             return;
@@ -614,6 +617,7 @@ public class WebSocketConnection2 extends BaseSocket {
                     return;
                 }
                 AppReporter.getInstance().report(ReportCode.CODE_ADDRESS_PARSE_START, AppConfig.getInstance().getBeDomain());
+                parseStartTime = System.currentTimeMillis();
                 String[] mAddr = DnsService.getInstance(DataCenter2.getInstance().getConfig().context).resolve(AppConfig.getInstance().getBeDomain(), NetworkApi.DNS_TIMEOUT);
                 // 加入此次域名解析历史
                 recordDomainParse(mAddr, AppConfig.getInstance().getBeDomain(), AppConfig.getInstance().getBePort(), false);
