@@ -1,6 +1,7 @@
 package com.draletro.lpestimate.network.speed_adjuster;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.draletro.core.api.APIFactory;
 import com.draletro.core.common.log.VIULogger;
@@ -24,6 +25,7 @@ public class SpeedAdjusterHelper {
     private static volatile SpeedAdjusterHelper instance = null;
     private IDownloadLimitListener limitListener = null;
     private int bytesTransferred = 0;
+    private long lastAddBytesTime = SystemClock.elapsedRealtime();
     /**
      * With no listener set, limit changes are dropped and the real speed reads as 0.
      */
@@ -103,11 +105,14 @@ public class SpeedAdjusterHelper {
     }
 
     /**
-     * The running total, not this chunk's size, is passed as the second argument.
+     * The time in ms since the previous call is passed as the second argument.
      */
     public void addBytes(int size) {
         bytesTransferred += size;
-        speedController.reportSpeed(size, bytesTransferred);
+        long now = SystemClock.elapsedRealtime();
+        int elapsedMs = (int) (now - lastAddBytesTime);
+        lastAddBytesTime = now;
+        speedController.reportSpeed(size, elapsedMs);
     }
 
     public void setSpeedLimit(int speedLimit) {
@@ -153,12 +158,12 @@ public class SpeedAdjusterHelper {
      * network events again.
      */
     public void release() {
+        if (limitListener != null)
+            limitListener.onLimitUpdate(-1, null);
+
         if (instance != null) {
             instance.setLimitListener(null);
         }
-
-        if (limitListener != null)
-            limitListener.onLimitUpdate(-1, null);
 
         if (this.speedController != null) {
             this.speedController.release();
