@@ -287,10 +287,10 @@ public class BusinessManager implements OperationType {
                             + " mMessageSDKReady:" + mMessageSDKReady);
                 }
                 // Retries at most 8 consecutive failures, each after 1 s on mHandler. The counter
-                // is shared by all messages and reset by any success. A retry goes back through
-                // sendMessage, so it is queued if the game is not ready.
+                // is shared by all messages and reset by any success. A retry resends the message
+                // directly with the same arguments.
                 if (!result && mSendMsgFailedRetryCount < 8) {
-                    mHandler.postDelayed(() -> sendMessage(msg), 1000);
+                    mHandler.postDelayed(() -> lpSendMessage(logPrint, msg, isDebug), 1000);
                     ++mSendMsgFailedRetryCount;
                     if (logPrint) {
                         VIULogger.water(Log.DEBUG, TAG, "lpSendMessage retrySend:" + msg + ", "
@@ -327,10 +327,10 @@ public class BusinessManager implements OperationType {
                     // sent while it is false. The flush would then keep appending to the list it
                     // is walking.
                     mMessageSDKReady = true;
-                    // The queue is only flushed on the first ready signal. During a reconnect
-                    // mMessageSDKReady stays true, so messages go straight out and nothing is
-                    // queued.
-                    if (!isReConnecting) {
+                    // Any queued messages are flushed, even when a reconnect began before the
+                    // first ready signal. During a reconnect mMessageSDKReady stays true, so
+                    // messages go straight out and nothing is queued.
+                    if (!mMessageList.isEmpty()) {
                         sendCacheMessage();
                     }
                     isReConnecting = false;
@@ -453,7 +453,7 @@ public class BusinessManager implements OperationType {
             VIULogger.water(Log.DEBUG, TAG, "sendSessage:" + msg + " Game MsgSDK not Ready!!!");
             return;
         }
-        lpSendMessage(true, msg, logPrint);
+        lpSendMessage(logPrint, msg, true);
     }
 
     private void sendToGameIpInfo() {
