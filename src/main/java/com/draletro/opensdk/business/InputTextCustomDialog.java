@@ -242,13 +242,13 @@ public class InputTextCustomDialog extends Dialog implements View.OnClickListene
 
     public InputTextCustomDialog(Context context, boolean focus, String content) {
         this(context);
-        mFocus = focus;
-        mContent = content;
+        reset(focus, content);
     }
 
     public InputTextCustomDialog(Context context, boolean focus, String content, int contentMaxLength) {
         this(context, focus, content);
         mContentMaxlength = contentMaxLength;
+        mEditInput.setFilters(new InputFilter[]{new TextLengthFilter(mContentMaxlength, mContext)});
     }
 
     private class TextLengthFilter implements InputFilter {
