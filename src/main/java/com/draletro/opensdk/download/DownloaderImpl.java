@@ -283,8 +283,10 @@ public class DownloaderImpl implements Downloader {
             mProgress = 100;
             postProgress(mProgress, downloadLength);
             DownloadBean cacheTaskBean = mDownloadDao.get(mUrl);
-            cacheTaskBean.finished = 1;
-            mDownloadDao.update(cacheTaskBean);
+            if (cacheTaskBean != null) {
+                cacheTaskBean.finished = 1;
+                mDownloadDao.update(cacheTaskBean);
+            }
             onDownloadComplete();
             mIsRunning.set(false);
             return;
@@ -353,7 +355,7 @@ public class DownloaderImpl implements Downloader {
                     // Example: 40 MB on disk plus a 60 MB response gives mTotalSize = 100 MB.
                     mTotalSize = downloadLength + contentLength;
                     // keep 200 MB free on top of the bytes still to download
-                    final long needLength = 209715200L + contentLength - downloadLength;
+                    final long needLength = 209715200L + contentLength;
                     long[] storageInfo = PhoneUtil.getStorageInfo();
                     VIULogger.water(3, TAG, "storageInfo=" + Arrays.toString(storageInfo));
                     if (storageInfo == null || storageInfo[1] >= needLength) {
@@ -377,7 +379,7 @@ public class DownloaderImpl implements Downloader {
                         mSpeedStat.markStart();
                         // 开始下载
                         postOnStart();
-                        postProgress((int) (downloadLength * 100 / contentLength1), downloadLength);
+                        postProgress(contentLength1 > 0 ? (int) (downloadLength * 100 / contentLength1) : 0, downloadLength);
                         VIULogger.water(3, TAG, "start download from position: " + downloadLength);
                         while ((len = is.read(buffer)) != -1) {
                             readed += len;
@@ -403,7 +405,7 @@ public class DownloaderImpl implements Downloader {
                                 return;
                             }
                             mCurrentSize = downloadLength2;
-                            int progress = (int) (downloadLength2 * 100 / contentLength1);
+                            int progress = contentLength1 > 0 ? (int) (downloadLength2 * 100 / contentLength1) : 0;
                             // onProgress fires only when the whole percentage changes. Other
                             // chunks go to postDownloadInfo, which reports at most about once per
                             // second.
@@ -418,7 +420,7 @@ public class DownloaderImpl implements Downloader {
 
                         VIULogger.water(3, TAG, mId + " download bytes this time: " + readed + ", total bytes Length: " + contentLength1);
                         long downloadLength3 = downloadLength + readed;
-                        if (downloadLength3 == contentLength1) { // 下载完成
+                        if (contentLength1 < 0 || downloadLength3 == contentLength1) { // 下载完成
                             if (mCheckMd5Enable) {
                                 String realMD5;
                                 if (downloadLength == 0) {
