@@ -86,6 +86,7 @@ abstract public class AreaSocketReconnect implements Handler.Callback {
                     AppReporter.get()
                             .reportEvent(ReportCode.CODE_INIT_PING_RECONNECT_SUCCESS, "", 0,
                                     0, reconnectCount+"", 0L);
+                    reconnectCount = 0;
                 }
     }
 
