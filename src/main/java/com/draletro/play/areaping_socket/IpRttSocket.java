@@ -92,9 +92,11 @@ public class IpRttSocket implements Handler.Callback {
 
         VIULogger.water(5,getTag(),"API-> clear connection");
 
-        if (socket != null) {
-            socket.a(1013, "close by code");
-            socket = null;
+        synchronized (lock) {
+            if (socket != null) {
+                socket.a(1013, "close by code");
+                socket = null;
+            }
         }
     }
 
@@ -102,6 +104,7 @@ public class IpRttSocket implements Handler.Callback {
         logInfo("onStart..");
         ensureWorkHandler();
         if (workHandler != null) {
+            workHandler.removeMessages(3);
             workHandler.sendEmptyMessage(1);
         }
 
@@ -116,7 +119,8 @@ public class IpRttSocket implements Handler.Callback {
             @Override
             protected void onNetworkRestored() {
                 // When socket.r() is true, no reconnect is scheduled.
-                if (socket!=null && socket.r()){
+                org.java_websocket.client.WebSocketClient current = socket;
+                if (current!=null && current.r()){
                     VIULogger.water(9,getTag(), "current opening , no need reconnect");
                     return;
                 }
