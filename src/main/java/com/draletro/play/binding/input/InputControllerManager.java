@@ -840,22 +840,22 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
             GenericControllerContext other = controllers[i];
             if (other != null && other.controllerNumber == deviceIndex) {
                 buttonFlags |= other.buttons;
-                leftTrigger |= pickLargerByte(leftTrigger, other.leftTrigger);
-                rightTrigger |= pickLargerByte(rightTrigger, other.rightTrigger);
-                leftStickX |= maxAbsShort(leftStickX, other.leftStickX);
-                leftStickY |= maxAbsShort(leftStickY, other.leftStickY);
-                rightStickX |= maxAbsShort(rightStickX, other.rightStickX);
-                rightStickY |= maxAbsShort(rightStickY, other.rightStickY);
+                leftTrigger = pickLargerByte(leftTrigger, other.leftTrigger);
+                rightTrigger = pickLargerByte(rightTrigger, other.rightTrigger);
+                leftStickX = maxAbsShort(leftStickX, other.leftStickX);
+                leftStickY = maxAbsShort(leftStickY, other.leftStickY);
+                rightStickX = maxAbsShort(rightStickX, other.rightStickX);
+                rightStickY = maxAbsShort(rightStickY, other.rightStickY);
             }
         }
         if (defaultController.controllerNumber == deviceIndex) {
             buttonFlags |= defaultController.buttons;
-            leftTrigger |= pickLargerByte(leftTrigger, defaultController.leftTrigger);
-            rightTrigger |= pickLargerByte(rightTrigger, defaultController.rightTrigger);
-            leftStickX |= maxAbsShort(leftStickX, defaultController.leftStickX);
-            leftStickY |= maxAbsShort(leftStickY, defaultController.leftStickY);
-            rightStickX |= maxAbsShort(rightStickX, defaultController.rightStickX);
-            rightStickY |= maxAbsShort(rightStickY, defaultController.rightStickY);
+            leftTrigger = pickLargerByte(leftTrigger, defaultController.leftTrigger);
+            rightTrigger = pickLargerByte(rightTrigger, defaultController.rightTrigger);
+            leftStickX = maxAbsShort(leftStickX, defaultController.leftStickX);
+            leftStickY = maxAbsShort(leftStickY, defaultController.leftStickY);
+            rightStickX = maxAbsShort(rightStickX, defaultController.rightStickX);
+            rightStickY = maxAbsShort(rightStickY, defaultController.rightStickY);
         }
         Player.InputSender sender;
         short controllerCount;
@@ -1067,7 +1067,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                 if (DataCenter2.getInstance().getGameInfo().getMaxPadCount() == 1L) {
                     GenericControllerContext firstController = findFirstAllocatedController();
                     if (firstController != null) {
-                        return firstController;
+                        return driver == null && !(firstController instanceof InputDeviceContext) ? null : firstController;
                     }
                 }
                 // maxPadCount 0 means no limit. Otherwise occupied slots cap new devices, and
@@ -1121,7 +1121,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
                 VIULogger.water(3, "InputControllerManager", "not isAllocating and controllerNumber is -1");
                 // A stored context with no virtual pad and no request in flight is retried with
                 // vPadId = slot + 1, so slot 2 asks for 3.
-                allocVPad(controllerContext, findSlotByDeviceId(controllerContext.deviceId) + 1, nextFreeControllerSlot(), null,
+                allocVPad(controllerContext, findSlotByDeviceId(controllerContext.deviceId) + 1, findSlotByDeviceId(controllerContext.deviceId), null,
                         PadType.Local, false, false);
                 return null;
             }
@@ -1411,7 +1411,7 @@ public class InputControllerManager implements InputManager.InputDeviceListener,
         Direction direction;
         switch (type) {
             case 0:
-                if (angle < 45 && angle >= 0 || angle < 0 && angle >= -44) {
+                if (angle < 45 && angle >= 0 || angle < 0 && angle > -45) {
                     direction = Direction.right;
                 } else if (angle >= 45 && angle < 135) {
                     direction = Direction.down;
