@@ -32,7 +32,7 @@ public final class UploadDialog extends Dialog {
         setContentView(layout);
         // May be null if the inflated layout lacks this id, which is why callers null-check
         // contentText.
-        this.contentText = (TextView) layout.findViewById(R.id.tv_content);
+        this.contentText = (TextView) layout.findViewById(ResourceManager2.getId("tv_content", "id", TextUtils.isEmpty(ResourceManager2.overridePackageName) ? ResourceManager2.packageName : ResourceManager2.overridePackageName));
     }
 
     public UploadDialog(Context context, int themeId) {
