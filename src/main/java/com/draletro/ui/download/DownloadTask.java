@@ -38,6 +38,9 @@ public final class DownloadTask implements Runnable {
             InputStream stream = response.body().byteStream();
             FileDownloader.writeStream(this.downloader, stream, this.savePath);
         } else {
+            if (response != null) {
+                response.close();
+            }
             FileDownloader.reportError(this.downloader, "request error");
         }
     }
