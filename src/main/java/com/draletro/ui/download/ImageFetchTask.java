@@ -32,6 +32,9 @@ public final class ImageFetchTask implements Runnable {
         Response response = HttpUtils.executeGet(url);
         InputStream inputStream;
         if (null == response || !response.isSuccessful() || null == response.body()) {
+            if (null != response && null != response.body()) {
+                response.body().close();
+            }
             ImageDownloadTask.postDownloadFail(task, "request error");
         } else {
             // The stream is handed on still open; reading it is left to the success handler.
