@@ -207,9 +207,9 @@ public final class UploadVideoTask extends CloudTaskAdapter {
                 VIULogger.water(3, "UploadVideoTask", "finalCompleteFileName: " + fileFileName);
                 // Fills the %s slot of the template. The field now holds a final URL, so it is
                 // cleared in finally and must be set again before the next upload.
-                putFileUrl = String.format(putFileUrl, fileFileName);
-                VIULogger.water(3, "UploadVideoTask", "mPutFileUrl: " + putFileUrl);
                 try {
+                    putFileUrl = String.format(putFileUrl, fileFileName);
+                    VIULogger.water(3, "UploadVideoTask", "mPutFileUrl: " + putFileUrl);
                     String result = HttpUtils.uploadFile(UploadVideoTask.this.mActivity, putFileUrl, str, fileFileName);
                     VIULogger.water(3, "UploadVideoTask", "result : " + result);
                     // A null result from uploadFile makes the JSON parsing throw, so it ends in
@@ -268,7 +268,7 @@ public final class UploadVideoTask extends CloudTaskAdapter {
         if (PermissionChecker.isGranted(task.mActivity, "android.permission.CAMERA")) {
             // The capture file is named VIDEO_ plus the formatted time and .mp4, and is placed in
             // cacheDir.
-            String fileName = StringBuilderHelper.create("VIDEO_").append(DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))).append(".mp4").toString();
+            String fileName = StringBuilderHelper.create("VIDEO_").append(DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))).append(".mp4").toString();
             task.videoUri = Uri.fromFile(new File(task.cacheDir + fileName));
             Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             intent2.putExtra(MediaStore.EXTRA_OUTPUT, task.videoUri);
