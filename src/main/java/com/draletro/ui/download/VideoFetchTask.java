@@ -41,16 +41,19 @@ public final class VideoFetchTask implements Runnable {
 
         Response response = HttpUtils.executeGet(url);
 
-        // Only a missing response or body fails here; the status code is not looked at, so any
-        // body is saved.
+        // A missing response or body, or a non-success status code, fails here.
         if (null == response
-                || null == response.body()) {
+                || null == response.body()
+                || !response.isSuccessful()) {
+            if (null != response) {
+                response.close();
+            }
             VideoDownloadTask.postDownloadFail(task, "request error");
             return;
         }
-        // "hh" is the 12-hour hour with no am/pm marker, so downloads twelve hours apart on the
-        // same day get the same name. The later one overwrites the earlier file.
-        String videoName = "VID_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
+        // "HH" is the 24-hour hour, so downloads twelve hours apart on the same day get
+        // different names.
+        String videoName = "VID_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
         VIULogger.water(Log.DEBUG, "DownloadVideoTask", "DownloadVideoTask videoName: " + videoName);
         InputStream inputStream = response.body().byteStream();
 
