@@ -68,8 +68,9 @@ public final class HttpUtils {
         // over PUT.
         RequestBody create = RequestBody.create(MediaType.parse("image/*; charset=utf-8"), bytes);
         RequestBody build = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", fileName, create).build();
-        Response execute = httpClient.newCall(new Request.Builder().put(build).url(putUrl).build()).execute();
-        return (execute == null || !execute.isSuccessful() || execute.body() == null) ? null : execute.body().string();
+        try (Response execute = httpClient.newCall(new Request.Builder().put(build).url(putUrl).build()).execute()) {
+            return (execute == null || !execute.isSuccessful() || execute.body() == null) ? null : execute.body().string();
+        }
     }
 
     /**
