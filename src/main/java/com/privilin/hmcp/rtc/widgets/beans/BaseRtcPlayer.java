@@ -1797,14 +1797,14 @@ public class BaseRtcPlayer implements CcallJava.OnFrameDelayListener, HmStreamer
             case RENDER_SURFACE_VIEW:
                 LogUtils.i(TAG, "RENDER_SURFACE_VIEW");
                 RtcSurfaceViewRenderer surfaceRenderView = new RtcSurfaceViewRenderer(mAppContext);
-                viewRender = surfaceRenderView;
                 setRenderView(surfaceRenderView);
+                viewRender = surfaceRenderView;
                 break;
             case RENDER_TEXTURE_VIEW:
                 LogUtils.i(TAG, "RENDER_TEXTURE_VIEW");
                 RtcTextureViewRenderer textureRenderView = new RtcTextureViewRenderer(mAppContext);
-                viewRender = textureRenderView;
                 setRenderView(textureRenderView);
+                viewRender = textureRenderView;
                 break;
             default:
                 LogUtils.e(TAG, String.format(Locale.US, "invalid render %d\n", render));
@@ -2012,7 +2012,7 @@ public class BaseRtcPlayer implements CcallJava.OnFrameDelayListener, HmStreamer
      */
     public void updateRenderView() {
         mVideoRotationDegree = getScreenOrientation() == ScreenOrientation.PORTRAIT ? 90 : 0;
-        if (mVideoRotationDegree == 90) {
+        if (mVideoRotationDegree == 90 && mRenderView != null) {
             mRenderView.setVideoRotation(mVideoRotationDegree);
         }
     }
