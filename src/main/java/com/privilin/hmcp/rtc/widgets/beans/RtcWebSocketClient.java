@@ -176,11 +176,15 @@ public class RtcWebSocketClient implements WebSocketSignalClient {
         }
         // If already connected, only re-announce the connection and return; no new socket is
         // opened.
-        if (webSocketConnection == null) {
-            webSocketConnection = new WebSocketConnection("rtcmessage", mContext);
+        WebSocketConnection connection;
+        synchronized (this) {
+            if (webSocketConnection == null) {
+                webSocketConnection = new WebSocketConnection("rtcmessage", mContext);
+            }
+            connection = webSocketConnection;
         }
 
-        if (webSocketConnection.isConnected()) {
+        if (connection.isConnected()) {
             if (mHandler != null) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -202,12 +206,15 @@ public class RtcWebSocketClient implements WebSocketSignalClient {
         options.setAutoPingTimeoutCountMax(PING_TIME_OUT_COUNT_MAX);
         setTLSEnabledProtocols(options);
         try {
-            // A failure here is only logged. The flag is still cleared and "connecting" is still
-            // reported below.
-            webSocketConnection.connect(mHostUri, webSocketHandler, options);
+            // A failure here is reported as a connect error, and "connecting" is not reported.
+            connection.connect(mHostUri, webSocketHandler, options);
         } catch (WebSocketException e) {
             LogUtils.d(TAG, " rtcmessage connect error = " + e.getMessage());
             e.printStackTrace();
+            if (mEvents != null) {
+                mEvents.onWebSocketConnectStatus("RTC Signal WebSocket connect error");
+            }
+            return;
         }
         mIsDisconnected = false;
         LogUtils.d(TAG, "rtcmessage connect to " + mHostUri);
