@@ -180,7 +180,7 @@ public class DrawerItemBean
 
         if (textWidth > availableWidth)
         {
-            textSize *= (availableWidth / textSize);
+            textSize *= (availableWidth / textWidth);
             paint.setTextSize(textSize);
 
             textWidth = paint.measureText(text);
