@@ -61,7 +61,7 @@ public abstract class HmBaseVirtualTextureView extends TextureView {
     private final Object lock = new Object();
     protected HmVirtualOperatorViewBase operatorView;
     private boolean isAbleDraw;
-    private Thread drawThread;
+    private volatile Thread drawThread;
     private HashMap<String, VirtualViewObserver> observers;
     private List<HmVirtualViewBean> defaultVirBeanList;
     //当前的虚拟类型,0-XBOX 1-键鼠
@@ -430,7 +430,7 @@ public abstract class HmBaseVirtualTextureView extends TextureView {
                 // The loop ends only when isAbleDraw is false or when the return statements below
                 // run. Either way drawThread is not cleared here, and onSurfaceTextureAvailable
                 // starts a new thread only when drawThread is null.
-                while (isAbleDraw) {
+                while (isAbleDraw && Thread.currentThread() == drawThread) {
                     if (!mAnimationRunning) {
                         //没有动画时等待渲染请求
                         synchronized (mRenderLock) {
@@ -452,7 +452,7 @@ public abstract class HmBaseVirtualTextureView extends TextureView {
                         }
 
                         // 醒来发现不能画画了（页面销毁），立刻收摊
-                        if (!isAbleDraw) {
+                        if (!isAbleDraw || Thread.currentThread() != drawThread) {
                             continue;
                         }
                     } else {
@@ -481,7 +481,7 @@ public abstract class HmBaseVirtualTextureView extends TextureView {
                     // is not changed while a frame iterates it.
                     synchronized (lock) {
                         try {
-                            if (isAbleDraw && isAvailable()) {
+                            if (isAbleDraw && isAvailable() && Thread.currentThread() == drawThread) {
                                 canvas = lockCanvas();
                                 // Every frame redraws all views from scratch, so the previous
                                 // frame is cleared to transparent first.
@@ -701,20 +701,24 @@ public abstract class HmBaseVirtualTextureView extends TextureView {
         @Override
         public void onModified(HmVirtualViewBean oldVirBean, HmVirtualViewBean virBean) {
             if (operatorView != null) {
-                // The view being replaced is the operator's current selection, and the old bean is
-                // removed by equality.
-                HmBaseVirtualView changedView = operatorView.getSelectVirtualView();
-                //移除原有的，加入修改后的
-                mViews.remove(changedView);
-                removeObserver(changedView);
-                defaultVirBeanList.remove(oldVirBean);
-                HmBaseVirtualView virtualView = HmVirtualDeviceManager.get().convertOneBean2View(virBean, getContext(), viewListener, virtualType);
-                bindRenderRequester(virtualView);
-                mViews.add(virtualView);
-                addObserver(virtualView);
-                defaultVirBeanList.add(virBean);
-                if (Constants.CONFIG_IS_KEYBOARD_EDIT_SHOW_ANIMATION) {
-                    startAnim();
+                synchronized (lock) {
+                    // The view being replaced is the operator's current selection, and the old bean is
+                    // removed by equality.
+                    HmBaseVirtualView changedView = operatorView.getSelectVirtualView();
+                    //移除原有的，加入修改后的
+                    mViews.remove(changedView);
+                    removeObserver(changedView);
+                    defaultVirBeanList.remove(oldVirBean);
+                    HmBaseVirtualView virtualView = HmVirtualDeviceManager.get().convertOneBean2View(virBean, getContext(), viewListener, virtualType);
+                    if (virtualView != null) {
+                        bindRenderRequester(virtualView);
+                        mViews.add(virtualView);
+                        addObserver(virtualView);
+                        defaultVirBeanList.add(virBean);
+                        if (Constants.CONFIG_IS_KEYBOARD_EDIT_SHOW_ANIMATION) {
+                            startAnim();
+                        }
+                    }
                 }
             }
             requestRender();
