@@ -197,9 +197,10 @@ public class HmDrawerKeyListView extends RelativeLayout {
         // 列表中总是插入到加号item之后
          int insertIndex = 1;
 
-        // The newest item always takes list index 1, shifting earlier key items up by one. The
-        // only caller runs this while index 0 is selected, which the shift does not move.
-        keyItems.add(1, keyItem);
+        // The new item takes the same position in the list as in the container: index 1, or the
+        // end when appendToEnd is true. The only caller runs this while index 0 is selected,
+        // which the shift does not move.
+        keyItems.add(appendToEnd ? keyItems.size() : 1, keyItem);
         // 设置按键数据
         keyItem.setKeyData(keyData);
 
@@ -216,7 +217,7 @@ public class HmDrawerKeyListView extends RelativeLayout {
 
         // 通知监听器
         if (itemChangeListener != null) {
-            // Reports the container position computed above, not the list position.
+            // Reports the position computed above, which is the same in the list and the container.
             itemChangeListener.onItemAdded(insertIndex);
         }
 
@@ -244,8 +245,11 @@ public class HmDrawerKeyListView extends RelativeLayout {
         // 删除后重新选中加号
         int oldSelectedIndex = selectedIndex;
         // Selection always goes back to the add item after a removal, even if a different key item
-        // was selected.
+        // was selected. The selection change is reported below, after onItemRemoved.
+        OnItemChangeListener listener = itemChangeListener;
+        itemChangeListener = null;
         selectAddItem();
+        itemChangeListener = listener;
 
         // 通知布局变化
         if (hsvContainer != null) {
@@ -444,7 +448,7 @@ public class HmDrawerKeyListView extends RelativeLayout {
      * @return 按键数据列表，仅包含普通按键item的数据
      */
     public List<HmKeyItemData> getAllKeyData() {
-        // Order follows keyItems, so the newest item comes first; items with null data are left
+        // Order follows keyItems, which matches the display order; items with null data are left
         // out.
         List<HmKeyItemData> dataList = new ArrayList<>();
 
