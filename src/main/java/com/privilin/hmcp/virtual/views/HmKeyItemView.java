@@ -445,6 +445,7 @@ public class HmKeyItemView extends RelativeLayout {
             setKeyImage(data.getImageResId());
         } else {
             // 否则设置文字
+            setKeyImage(0);
             setKeyText(data.getKey());
         }
 
