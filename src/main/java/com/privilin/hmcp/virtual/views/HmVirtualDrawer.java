@@ -832,7 +832,7 @@ public class HmVirtualDrawer extends HmBaseVirtualView {
                                 // 使用 setNetwork 替换为网络图片
                                 mCenterSourceBitmapRef.setNetwork(scaledBitmap);
                                 // 重新处理中心图标
-                                processCenterBitmap(downloadedBitmap);
+                                processCenterBitmap(scaledBitmap);
                                 LogUtils.d(TAG, "initDrawerBitmap: preload complete, updated CENTER icon, url=" + finalCenterUrl);
                             }
                         }
@@ -1392,16 +1392,17 @@ public class HmVirtualDrawer extends HmBaseVirtualView {
             rotateAnimator.cancel();
         }
 
-        // isOpen still holds the pre-toggle state here, because only the drawer animation's end
-        // commits it. In left mode a closed drawer therefore rotates to -180 while opening and
+        // startDrawerAnimation has already recorded the new target, so the effective state is the
+        // one being animated towards. In left mode the arrow rotates to -180 while opening and
         // back to 0 while closing. Right mode starts at 180, as set in initDrawerData, and goes to
         // 0 while opening.
+        boolean targetOpen = getEffectiveOpenState();
         float startAngle = currentRotation;
         float endAngle;
         if (isRightMode) {
-            endAngle = isOpen ? 180 : 0;
+            endAngle = targetOpen ? 0 : 180;
         } else {
-            endAngle = isOpen ? 0 : -180;
+            endAngle = targetOpen ? -180 : 0;
         }
         LogUtils.d(TAG, String.format(Locale.ENGLISH,
                 "Start rotate animation - isOpen: %b, startRotation: %.2f, endRotation: %.2f",
@@ -1428,9 +1429,9 @@ public class HmVirtualDrawer extends HmBaseVirtualView {
             textColorAnimator.cancel();
         }
 
-        // This also reads the pre-toggle isOpen. Opening fades the text from 0 to 1 and closing
-        // fades it from 1 to 0.
-        textColorAnimator = ValueAnimator.ofFloat(isOpen ? 1.0f : 0.0f, isOpen ? 0.0f : 1.0f);
+        // This also reads the target state. Opening fades the text towards 1 and closing
+        // fades it towards 0, starting from the current alpha.
+        textColorAnimator = ValueAnimator.ofFloat(textAlpha, getEffectiveOpenState() ? 1.0f : 0.0f);
         textColorAnimator.setDuration(ANIMATOR_DURATION);
         textColorAnimator.setInterpolator(new LinearInterpolator());
 
@@ -1783,6 +1784,7 @@ public class HmVirtualDrawer extends HmBaseVirtualView {
 
         // Reinitialize drawer list items with new positions
         initDrawerData();
+        initBitmap();
     }
 
     @Override
