@@ -220,9 +220,10 @@ public class TouchUtil {
      * 取消左键点击事件
      */
     private void cancelLeftClickTimer() {
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer.purge();
+        Timer timer = mTimer;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
             mTimer = null;
         }
     }
@@ -2121,6 +2122,7 @@ public class TouchUtil {
                 }
                 if ((buttonState & MotionEvent.BUTTON_SECONDARY) == 0 && isTvRMouseDown) {
                     LogUtils.d(TAG, "sendMouseButtonEvent:InputOP = right, up");
+                    deduplicateRightClick(false);
                     ret |= sendMouseButtonEvent(InputOP.OP_MOUSE_BUTTON_RIGHT, InputState.OP_STATE_UP);
                     isTvRMouseDown = false;
                 }
