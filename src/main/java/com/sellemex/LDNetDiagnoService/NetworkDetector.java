@@ -170,6 +170,8 @@ public class NetworkDetector {
     private final Map<String, Boolean> traceRouteRunningMap = new ConcurrentHashMap<>();
     // Executor 服务（用于任务执行）
     private ExecutorService executorService;
+    // 保护 executorService 的创建、提交与释放
+    private final Object executorLock = new Object();
     private Handler mainHandler;
     
     // 任务实例管理
@@ -428,6 +430,19 @@ public class NetworkDetector {
     }
     
     /**
+     * 在线程池中执行任务，executorService 不可用时重新初始化
+     */
+    private void executeOnPool(Runnable task) {
+        synchronized (executorLock) {
+            if (executorService == null || executorService.isShutdown()) {
+                LogUtils.w(TAG, "executorService 不可用，重新初始化");
+                initializeExecutorService();
+            }
+            executorService.execute(task);
+        }
+    }
+    
+    /**
      * 判断是否需要进行网络检测
      * 
      * @param responseClass 响应类的 Class 对象
@@ -471,17 +486,11 @@ public class NetworkDetector {
                 return;
             }
             
-            // 检查 executorService 是否可用
-            if (executorService == null || executorService.isShutdown()) {
-                LogUtils.w(TAG, "executorService 不可用，重新初始化");
-                initializeExecutorService();
-            }
-            
             // 标记为正在执行
             isTelnetExecuting = true;
             
-            // 在线程池中执行任务
-            executorService.execute(() -> executeTelnetTask(nextTask));
+            // 在线程池中执行任务（executorService 不可用时重新初始化）
+            executeOnPool(() -> executeTelnetTask(nextTask));
         }
     }
     
@@ -657,7 +666,7 @@ public class NetworkDetector {
         String host1 = NetworkUrlParseUtil.extractHostFromUrl(host);
 
         // 检查是否已经在执行（通过 telnetRunningMap 判断）
-        Boolean isRunning = telnetRunningMap.get(host1);
+        Boolean isRunning = telnetRunningMap.put(host1, true);
         if (isRunning != null && isRunning) {
             LogUtils.w(TAG, "Telnet 检测正在运行中 [" + host1 + "]，请等待完成");
             return false;
@@ -722,15 +731,15 @@ public class NetworkDetector {
             return false;
         }
         
-        // 保存原始输入值（可能是完整URL）到映射中，以便在回调中使用
-        traceRouteOriginalUrlMap.put(host1, host);
-
         // 检查是否已经在执行
-        Boolean isRunning = traceRouteRunningMap.get(host1);
+        Boolean isRunning = traceRouteRunningMap.put(host1, true);
         if (isRunning != null && isRunning) {
             LogUtils.w(TAG, "TraceRoute 检测正在运行中 [" + host1 + "]，请等待完成");
             return false;
         }
+
+        // 保存原始输入值（可能是完整URL）到映射中，以便在回调中使用
+        traceRouteOriginalUrlMap.put(host1, host);
         
         // 标记为正在执行
         traceRouteRunningMap.put(host1, true);
@@ -743,14 +752,8 @@ public class NetworkDetector {
             traceRouteInfoListMap.put(host1, new ArrayList<>());
         }
         
-        // 检查 executorService 是否可用
-        if (executorService == null || executorService.isShutdown()) {
-            LogUtils.w(TAG, "executorService 不可用，重新初始化");
-            initializeExecutorService();
-        }
-        
-        // 在线程池中执行任务，支持多任务并发执行
-        executorService.execute(new Runnable() {
+        // 在线程池中执行任务，支持多任务并发执行（executorService 不可用时重新初始化）
+        executeOnPool(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1002,23 +1005,29 @@ public class NetworkDetector {
      */
     public void release() {
         // 关闭线程池
-        if (executorService != null && !executorService.isShutdown()) {
+        ExecutorService pool;
+        synchronized (executorLock) {
+            pool = executorService;
+            // Nulled so the next exec call builds a new pool.
+            executorService = null;
+            if (pool != null && !pool.isShutdown()) {
+                pool.shutdown();
+            }
+        }
+        if (pool != null) {
             // This blocks the calling thread for up to 15 seconds, then interrupts any tasks still
             // running.
-            executorService.shutdown();
             try {
                 // 等待所有任务完成，最多等待 SHUTDOWN_TIMEOUT_SECONDS 秒
-                if (!executorService.awaitTermination(SHUTDOWN_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
-                    executorService.shutdownNow();
+                if (!pool.awaitTermination(SHUTDOWN_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+                    pool.shutdownNow();
                     LogUtils.w(TAG, "线程池关闭超时，已强制终止");
                 }
             } catch (InterruptedException e) {
-                executorService.shutdownNow();
+                pool.shutdownNow();
                 Thread.currentThread().interrupt();
                 LogUtils.w(TAG, "线程池关闭被中断");
             }
-            // Nulled so the next exec call builds a new pool.
-            executorService = null;
         }
         
         // 清理所有映射和状态
