@@ -37,8 +37,8 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
 
     @Override
     public boolean handles(@NonNull Uri uri) {
-        // Claims every media store Uri, though buildLoadData may still return null for it.
-        return MediaStoreUtil.isMediaStoreUri(uri);
+        // Claims media store image Uris, though buildLoadData may still return null for them.
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
     public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
