@@ -346,7 +346,7 @@ public class WelviLio {
      * An unknown id is a no-op. The Java endpoint is hung up before the native one is deleted.
      */
     public void deleteEndpoint(final String id) {
-        if (threadChecker == null) return;
+        if (threadChecker == null || nativeWelviLioImpl == 0) return;
         threadChecker.checkIsOnValidThread();
         if (!endpointMap.containsKey(id)) {
             return;
@@ -364,15 +364,18 @@ public class WelviLio {
      * Leaving routers last lets releaseDependencies proceed.
      */
     public void dispose() {
-        if (threadChecker == null) return;
+        if (threadChecker == null || nativeWelviLioImpl == 0) return;
         threadChecker.checkIsOnValidThread();
         if (welviLioContext != null) {
             welviLioContext.onDispose();
             welviLioContext = null;
         }
         deleteEndpoints();
-        hasDestroy.set(true);
-        nativeDestroy(nativeWelviLioImpl);
+        synchronized (hasDestroy) {
+            hasDestroy.set(true);
+            nativeDestroy(nativeWelviLioImpl);
+            nativeWelviLioImpl = 0;
+        }
         routers.remove(this);
     }
 
@@ -563,7 +566,7 @@ public class WelviLio {
      * relies on the thread checker for exclusion.
      */
     public Endpoint newEndpoint(String user, EndpointObserver observer) {
-        if (threadChecker == null) return null;
+        if (threadChecker == null || nativeWelviLioImpl == 0) return null;
         threadChecker.checkIsOnValidThread();
         if (!endpointMap.containsKey(user)) {
             // not exist
@@ -592,8 +595,10 @@ public class WelviLio {
      */
     public void startRecording() {
         // Thread is not checked. The call is skipped before initialization and after dispose.
-        if(threadChecker != null && !hasDestroy.get()) {
-            nativeStartRecording(nativeWelviLioImpl);
+        synchronized (hasDestroy) {
+            if(threadChecker != null && !hasDestroy.get() && nativeWelviLioImpl != 0) {
+                nativeStartRecording(nativeWelviLioImpl);
+            }
         }
     }
 
@@ -601,8 +606,10 @@ public class WelviLio {
      * 停止采集动作
      */
     public void stopRecording() {
-        if(threadChecker != null && !hasDestroy.get()) {
-            nativeStopRecording(nativeWelviLioImpl);
+        synchronized (hasDestroy) {
+            if(threadChecker != null && !hasDestroy.get() && nativeWelviLioImpl != 0) {
+                nativeStopRecording(nativeWelviLioImpl);
+            }
         }
     }
 
