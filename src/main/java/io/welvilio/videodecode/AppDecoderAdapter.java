@@ -17,6 +17,8 @@ import org.json.JSONObject;
  */
 public class AppDecoderAdapter implements DecodeAdapter {
 
+    private boolean firstFrameReported = false;
+
 
     @Override
     public void onResumed() {
@@ -54,8 +56,11 @@ public class AppDecoderAdapter implements DecodeAdapter {
         }
 
         //上报第一帧
-        VRtcContext.eventReport(VRtcContext.VRTCEngineEvent.EVENT_RECEIVE_FIRST_FRAME, 0);
-        VRtcContext.eventReport(VRtcContext.VRTCEngineEvent.EVENT_RENDER_FIRST_FRAME, 0);
+        if (!firstFrameReported) {
+            firstFrameReported = true;
+            VRtcContext.eventReport(VRtcContext.VRTCEngineEvent.EVENT_RECEIVE_FIRST_FRAME, 0);
+            VRtcContext.eventReport(VRtcContext.VRTCEngineEvent.EVENT_RENDER_FIRST_FRAME, 0);
+        }
 
         VideoCodecStatus status = VRtcContext.postDecodeFrameEvent(frame.buffer, frame.encodedWidth, frame.encodedHeight, frame.frameType.ordinal());
         // A null status from postDecodeFrameEvent is treated as OK.
@@ -68,6 +73,7 @@ public class AppDecoderAdapter implements DecodeAdapter {
         // VideoCodecMimeType constant.
         VideoCodecMimeType type = VideoCodecMimeType.valueOf(videoCodecInfo.getName());
         VRtcContext.postDecodeInitEvent(settings.width, settings.height, type);
+        firstFrameReported = false;
         return VideoCodecStatus.OK;
     }
 
