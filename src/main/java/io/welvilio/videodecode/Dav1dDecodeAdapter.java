@@ -137,7 +137,7 @@ public class Dav1dDecodeAdapter implements DecodeAdapter {
             // Only frames whose timing was stored by onVideoDecodeFrame under this RTP timestamp
             // are delivered to the callback.
             if (callback != null && !timingMap.isEmpty()) {
-                VideoFrameTiming timing = timingMap.get(rtpTimestamp);
+                VideoFrameTiming timing = timingMap.remove(rtpTimestamp);
                 if (timing != null) {
                     long rtcNs = TimestampAligner.getRtcTimeNanos();
                     // Converts nanoseconds to milliseconds, e.g. 1_500_000_000 ns becomes 1500 ms.
@@ -289,6 +289,16 @@ public class Dav1dDecodeAdapter implements DecodeAdapter {
     @Override
     public VideoCodecStatus onVideoDecodeRelease(String codec) {
         VRtcContext.logWrite(TAG, 3, "onVideoDecodeRelease.");
+
+        sMainExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (mSurfaceHolder != null) {
+                    mSurfaceHolder.removeCallback(mSurfaceCB);
+                    mSurfaceHolder = null;
+                }
+            }
+        });
 
         nativeRelease();
 
