@@ -32,8 +32,8 @@ public class VsyncManager {
      * Both hold -9223372036854775807L until the display listener reports a refresh rate; the
      * handler reads that value as "not known yet".
      */
-    private long vsyncDurationNs;
-    private long vsyncOffsetNs;
+    private volatile long vsyncDurationNs;
+    private volatile long vsyncOffsetNs;
 
     private volatile boolean isReleased;
     private final int WHAT_VSYNC = 3;
@@ -61,8 +61,11 @@ public class VsyncManager {
                 return true;
             }
 
+            final long durationNs = vsyncDurationNs;
+            final long offsetNs = vsyncOffsetNs;
             // Polls every 16 ms until both the period and a sampled vsync time exist.
-            if (vsyncSampler == null || vsyncDurationNs == -9223372036854775807L
+            if (vsyncSampler == null || durationNs == -9223372036854775807L
+                    || offsetNs == -9223372036854775807L
                     || vsyncSampler.sampledVsyncTimeNs == -9223372036854775807L) {
                 // Sample vsync periods until they are obtained.
                 vsyncHandler.sendEmptyMessageDelayed(WHAT_VSYNC, 16);
@@ -71,7 +74,7 @@ public class VsyncManager {
 
             long nextVsyncTime = closestVsync(System.nanoTime(),
                     vsyncSampler.sampledVsyncTimeNs,
-                    vsyncDurationNs);
+                    durationNs);
 
             // The first message and the polling messages carry no time, so no signal is sent for
             // them.
@@ -84,7 +87,7 @@ public class VsyncManager {
             sendMsg.obj = nextVsyncTime;
             // Delivered vsyncOffsetNs after the target vsync, in milliseconds; the next message
             // then reports that target time.
-            vsyncHandler.sendMessageDelayed(sendMsg, (nextVsyncTime + vsyncOffsetNs - System.nanoTime()) / 1000000);
+            vsyncHandler.sendMessageDelayed(sendMsg, (nextVsyncTime + offsetNs - System.nanoTime()) / 1000000);
 
             return true;
         }
@@ -118,6 +121,7 @@ public class VsyncManager {
         // earlier init.
         vsyncDurationNs = -9223372036854775807L;
         vsyncOffsetNs = -9223372036854775807L;
+        isReleased = false;
 
         if (displayHelper != null) {
             vsyncSampler.addObserver();
