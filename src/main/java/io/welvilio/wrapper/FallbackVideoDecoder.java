@@ -85,6 +85,9 @@ public class FallbackVideoDecoder implements VideoDecoder {
 
     @Override
     public VideoCodecStatus release() {
+        if (null == mCurrentDecoder) {
+            return VideoCodecStatus.OK;
+        }
         return mCurrentDecoder.release();
     }
 }
