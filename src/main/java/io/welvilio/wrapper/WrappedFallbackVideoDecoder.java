@@ -85,7 +85,7 @@ public class WrappedFallbackVideoDecoder implements VideoDecoder {
         // FALLBACK_SOFTWARE reply moves later attempts to the fallback.
         while (true) {
             VideoCodecStatus status = mCurrentDecoder.initDecode(settings, decodeCallback);
-            if (status == VideoCodecStatus.FALLBACK_SOFTWARE) {
+            if (status == VideoCodecStatus.FALLBACK_SOFTWARE && null != mFallbackDecoder) {
                 mCurrentDecoder = mFallbackDecoder;
             } else if (status == VideoCodecStatus.OK) {
                 break;
@@ -109,6 +109,9 @@ public class WrappedFallbackVideoDecoder implements VideoDecoder {
 
     @Override
     public VideoCodecStatus release() {
+        if (null == mCurrentDecoder) {
+            return VideoCodecStatus.OK;
+        }
         return mCurrentDecoder.release();
     }
 
