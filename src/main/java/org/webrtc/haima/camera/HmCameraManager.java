@@ -129,6 +129,7 @@ public class HmCameraManager {
     private int mCameraOperationCmdCnt;
     private final Object mVideoCapturerStartingLock = new Object();
     private boolean mVideoCapturerStarting;
+    private boolean mVideoCapturerStartSucceeded;
     private HmCameraOpenListener mCameraOpenListener;
     private HmCameraSettings mCameraCaptureFormat;
     private Intent mActivityIntent;
@@ -450,6 +451,13 @@ public class HmCameraManager {
         if (rootEglBase == null) {
             throw new IllegalStateException("rootEglBase is null, create video track failed.");
         }
+        if (mSurfaceTextureHelper != null) {
+            mSurfaceTextureHelper.dispose();
+        }
+        if (mVideoSource != null) {
+            mVideoSource.dispose();
+            mVideoSource = null;
+        }
         mSurfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", rootEglBase.getEglBaseContext());
         if (mSurfaceTextureHelper == null) {
             Logging.d(TAG,"Failed to create SurfaceViewRenderer.");
@@ -643,6 +651,15 @@ public class HmCameraManager {
         }
         stopVideoSourceInternal();
 
+        if (mSurfaceTextureHelper != null) {
+            mSurfaceTextureHelper.dispose();
+            mSurfaceTextureHelper = null;
+        }
+        if (mVideoSource != null) {
+            mVideoSource.dispose();
+            mVideoSource = null;
+        }
+
         if (mLocalSurfaceRenderer != null) {
             mLocalSurfaceRenderer.release();
             mLocalSurfaceRenderer = null;
@@ -798,9 +815,9 @@ public class HmCameraManager {
 
     public void setVideoBitrate(@Nullable Integer videoBitrate, int bitrateType) {
         if (bitrateType == MIN_BITRATE_FLAG) {
-            minBitrate = videoBitrate;
+            minBitrate = videoBitrate == null ? -1 : videoBitrate;
         } else if(bitrateType == MAX_BITRATE_FLAG) {
-            maxBitrate = videoBitrate;
+            maxBitrate = videoBitrate == null ? -1 : videoBitrate;
         }
     }
 
@@ -870,13 +887,13 @@ public class HmCameraManager {
             capturer.switchCamera(null, newDeviceName);
         } else {
             // 无指定 ID 时在前后置摄像头之间切换
-            useFrontCamera = !useFrontCamera;
-            newDeviceName = useFrontCamera ? frontCameraName : backCameraName;
-            activeDeviceName = newDeviceName;
+            newDeviceName = !useFrontCamera ? frontCameraName : backCameraName;
             if (newDeviceName == null || newDeviceName.isEmpty()) {
                 Log.e(TAG, "switchCamera: no valid device found, abort.");
                 return false;
             }
+            useFrontCamera = !useFrontCamera;
+            activeDeviceName = newDeviceName;
             capturer.switchCamera(null, newDeviceName);
         }
         // 回调 mCameraOpenListener.onCameraOpened()
@@ -951,6 +968,7 @@ public class HmCameraManager {
             // Set before any stop or start so the wait loop below has something to wait for. The
             // CameraSwitchHandler callbacks clear it from the camera thread.
             mVideoCapturerStarting = true;
+            mVideoCapturerStartSucceeded = false;
             if (!mVideoCapturerStopped) {
                 Log.d(TAG, "Stop video source first.");
                 stopVideoSourceInternal();
@@ -974,6 +992,7 @@ public class HmCameraManager {
                         requestLocalEncoderSendKeyFrame();
                         synchronized (mVideoCapturerStartingLock) {
                             mVideoCapturerStarting = false;
+                            mVideoCapturerStartSucceeded = true;
                             mVideoCapturerStartingLock.notifyAll();
                         }
                     }
@@ -1002,8 +1021,8 @@ public class HmCameraManager {
         synchronized (mVideoCapturerStartingLock) {
             // The flag is checked again after every wait. If it is still set, the 5000 ms wait ran
             // out, or release() woke this thread, and the capturer is stopped. If it is cleared,
-            // the switch callback finished and the source counts as running. Only this branch sets
-            // mVideoCapturerStopped to false and notifies the open listener.
+            // the switch callback finished. Only a successful switch callback makes the block after
+            // the loop set mVideoCapturerStopped to false and notify the open listener.
             while (mVideoCapturerStarting) {
                 try {
                     mVideoCapturerStartingLock.wait(mVideoCapturerStartingLockWaitTimeoutMillis);
@@ -1011,17 +1030,20 @@ public class HmCameraManager {
                         Logging.d(TAG, "Start video source completed failedly as waiting " + mVideoCapturerStartingLockWaitTimeoutMillis + " ms timeout.");
                         mVideoCapturerStarting = false;
                         stopVideoSourceInternal();
-                    } else {
-                        Logging.d(TAG, "Start video source completed successfully.");
-                        mVideoCapturerStopped = false;
-                        notifyCameraOpened(mPendingOpenWidth, mPendingOpenHeight, mPendingOpenFps, mPendingOpenDeviceId);
                     }
                 } catch (InterruptedException e) {
                     Logging.w(TAG, "Start capture interrupted while waiting for the last session to open.");
                     Thread.currentThread().interrupt();
                     mVideoCapturerStarting = false;
+                    mVideoCapturerStartSucceeded = false;
                     stopVideoSourceInternal();
                 }
+            }
+            if (mVideoCapturerStartSucceeded) {
+                mVideoCapturerStartSucceeded = false;
+                Logging.d(TAG, "Start video source completed successfully.");
+                mVideoCapturerStopped = false;
+                notifyCameraOpened(mPendingOpenWidth, mPendingOpenHeight, mPendingOpenFps, mPendingOpenDeviceId);
             }
         }
         Log.d(TAG, "Finished starting video source. mVideoCapturerStopped = " + mVideoCapturerStopped);
@@ -1045,6 +1067,7 @@ public class HmCameraManager {
             return;
         }
         mVideoCapturerStarting = true;
+        mVideoCapturerStartSucceeded = false;
         if (!mVideoCapturerStopped) {
             Log.d(TAG, "Stop video source first.");
             stopVideoSourceInternal();
@@ -1128,6 +1151,7 @@ public class HmCameraManager {
                 requestLocalEncoderSendKeyFrame();
                 synchronized (mVideoCapturerStartingLock) {
                     mVideoCapturerStarting = false;
+                    mVideoCapturerStartSucceeded = true;
                     mVideoCapturerStartingLock.notifyAll();
                 }
             }
@@ -1156,7 +1180,8 @@ public class HmCameraManager {
 
         synchronized (mVideoCapturerStartingLock) {
             // Same wait protocol as startVideoSourceInternal: a timeout or an interrupt stops the
-            // capturer, and completion marks it running and reports the pending open parameters.
+            // capturer, and a successful completion marks it running and reports the pending open
+            // parameters.
             while (mVideoCapturerStarting) {
                 try {
                     mVideoCapturerStartingLock.wait(mVideoCapturerStartingLockWaitTimeoutMillis);
@@ -1164,18 +1189,21 @@ public class HmCameraManager {
                         Logging.d(TAG, "startVideoSourceInternalByDeviceId timeout, stopping.");
                         mVideoCapturerStarting = false;
                         stopVideoSourceInternal();
-                    } else {
-                        Logging.d(TAG, "startVideoSourceInternalByDeviceId completed.");
-                        mVideoCapturerStopped = false;
-                        notifyCameraOpened(mPendingOpenWidth, mPendingOpenHeight,
-                                mPendingOpenFps, mPendingOpenDeviceId);
                     }
                 } catch (InterruptedException e) {
                     Logging.w(TAG, "startVideoSourceInternalByDeviceId interrupted.");
                     Thread.currentThread().interrupt();
                     mVideoCapturerStarting = false;
+                    mVideoCapturerStartSucceeded = false;
                     stopVideoSourceInternal();
                 }
+            }
+            if (mVideoCapturerStartSucceeded) {
+                mVideoCapturerStartSucceeded = false;
+                Logging.d(TAG, "startVideoSourceInternalByDeviceId completed.");
+                mVideoCapturerStopped = false;
+                notifyCameraOpened(mPendingOpenWidth, mPendingOpenHeight,
+                        mPendingOpenFps, mPendingOpenDeviceId);
             }
         }
         Log.d(TAG, "Finished startVideoSourceInternalByDeviceId. mVideoCapturerStopped="
