@@ -113,7 +113,9 @@ public class ShareStreamingManager {
 
     // State is checked again because the lock was released during the native calls, and stop() may
     // have run meanwhile.
+    boolean registered;
     synchronized (stateLock) {
+      registered = isActive;
       if (isActive) {
         mKeyFrameRequestCallBack = listener;
         nativeKeyFrameRequestCallBack = nativeCallback;
@@ -121,6 +123,10 @@ public class ShareStreamingManager {
         Logging.e(TAG,
             "setKeyFrameRequestCallBack failed, ShareStreamingManager is not active");
       }
+    }
+
+    if (!registered) {
+      nativeClearKeyFrameRequestCallBack();
     }
   }
 
