@@ -58,7 +58,7 @@ public class SurfaceTextureAccelerator implements VideoSink {
     Logging.e(TAG, "create texinfo size=" + size);
   }
 
-  private void addFreeTextureInfo(TextureInfo info) {
+  private synchronized void addFreeTextureInfo(TextureInfo info) {
     // Returned textures go to the front, where getFreeTextureInfo takes from, so the most recently
     // freed texture is reused first.
     mFreeTextureList.add(0, info);
@@ -73,11 +73,13 @@ public class SurfaceTextureAccelerator implements VideoSink {
 
     int textureId = GlUtil.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     if (textureId == 0) {
+      egl.release();
       return null;
     }
 
     SurfaceTexture surface_texture = new SurfaceTexture(textureId);
-    egl.createSurface(new Surface(surface_texture));
+    Surface output_surface = new Surface(surface_texture);
+    egl.createSurface(output_surface);
     // This initial buffer size is replaced by updateSize with the frame's rotated size before each
     // draw.
     surface_texture.setDefaultBufferSize(800, 600);
@@ -98,6 +100,7 @@ public class SurfaceTextureAccelerator implements VideoSink {
     tex.egl = egl;
     tex.textureId = textureId;
     tex.surface = surface_texture;
+    tex.outputSurface = output_surface;
     tex.owner = this;
     return tex;
   }
@@ -117,6 +120,10 @@ public class SurfaceTextureAccelerator implements VideoSink {
         surface_texture.updateTexImage();
       } catch (Exception e) {
         Logging.e(TAG, "updateTexImage error!" + e.toString());
+        TextureInfo failed = findUsingTextureInfo(surface_texture);
+        if (failed != null) {
+          addFreeTextureInfo(failed);
+        }
         return;
       }
     }
@@ -145,7 +152,7 @@ public class SurfaceTextureAccelerator implements VideoSink {
     frame.release();
   }
 
-  private TextureInfo findUsingTextureInfo(SurfaceTexture surface) {
+  private synchronized TextureInfo findUsingTextureInfo(SurfaceTexture surface) {
     for (int i = 0, size = mUsingTextureList.size(); i < size; i++) {
       if (mUsingTextureList.get(i).surface == surface) {
         return mUsingTextureList.get(i);
@@ -154,7 +161,7 @@ public class SurfaceTextureAccelerator implements VideoSink {
     return null;
   }
 
-  private TextureInfo getFreeTextureInfo() {
+  private synchronized TextureInfo getFreeTextureInfo() {
     if (mFreeTextureList.size() == 0) {
       Logging.e(TAG, "getFreeTextureInfo not find");
       return null;
@@ -207,6 +214,8 @@ public class SurfaceTextureAccelerator implements VideoSink {
       mVideoFrameDrawer.drawFrame(frame, mGlDrawer, null);
       egl.swapBuffers();
     } catch (Exception e) {
+      Logging.e(TAG, "draw frame error!" + e.toString());
+      addFreeTextureInfo(tex);
     }
   }
 
@@ -224,6 +233,7 @@ public class SurfaceTextureAccelerator implements VideoSink {
       GLES20.glDeleteTextures(1, textures, 0);
       tex.surface.release();
       tex.egl.release();
+      tex.outputSurface.release();
     }
     mFreeTextureList.clear();
 
@@ -235,6 +245,7 @@ public class SurfaceTextureAccelerator implements VideoSink {
       GLES20.glDeleteTextures(1, textures, 0);
       tex.surface.release();
       tex.egl.release();
+      tex.outputSurface.release();
     }
     mUsingTextureList.clear();
   }
@@ -261,6 +272,7 @@ public class SurfaceTextureAccelerator implements VideoSink {
     EglBase14 egl;
 
     SurfaceTexture surface;
+    Surface outputSurface;
 
     int textureId;
     int width;
