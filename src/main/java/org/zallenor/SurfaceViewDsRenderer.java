@@ -292,8 +292,8 @@ public class SurfaceViewDsRenderer extends SurfaceView
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     ThreadUtils.checkIsOnMainThread();
     mMeasureHelper.doMeasure(widthMeasureSpec, heightMeasureSpec);
-    // Only 90 swaps width and height; 270 keeps the measured order.
-    if (mRotateDegree == 90) { //如果角度是90，需要把测量出的宽和高调换位置
+    // 90 and 270 swap width and height; other angles keep the measured order.
+    if (mRotateDegree == 90 || mRotateDegree == 270) { //如果角度是90或270，需要把测量出的宽和高调换位置
       setMeasuredDimension(mMeasureHelper.getMeasuredHeight(), mMeasureHelper.getMeasuredWidth());
     } else {
       setMeasuredDimension(mMeasureHelper.getMeasuredWidth(), mMeasureHelper.getMeasuredHeight());
