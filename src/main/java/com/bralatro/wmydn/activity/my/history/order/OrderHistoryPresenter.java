@@ -80,11 +80,12 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
 
           @Override
           public void onNext(ApiResult<PageBean<OrderHistoryBean>> apiResult) {
-            // Failed or empty results do not call showPage at all.
+            // Failed or empty results reach showPage as null, as on error.
             if (apiResult.isSuccess() && apiResult.data != null) {
               mView.showPage(apiResult.data);
             } else {
               ToastUtils.showError(apiResult.msg);
+              mView.showPage(null);
             }
           }
         }));
