@@ -1,5 +1,7 @@
 package com.bralatro.wmydn.activity.my.bindMobile;
 
+import android.text.TextUtils;
+
 import com.bralatro.wmydn.base.SubscriptionHolder;
 import com.bralatro.wmydn.model.ApiResult;
 import com.bralatro.wmydn.model.RequestBean;
@@ -53,11 +55,12 @@ public class BindMobilePresenter extends SubscriptionHolder {
                     @Override
                     public void onNext(ApiResult<ResultBean> result) {
                         // All three conditions are required: API success, non-null data, and
-                        // data.result true. Anything else shows the server message instead.
+                        // data.result true. Anything else shows the server message, or a fixed text when there is
+                        // no failure message.
                         if (result.isSuccess() && result.data != null && result.data.result) {
                             mView.onCodeSent();
                         } else {
-                            ToastUtils.show(result.msg);
+                            ToastUtils.show(result.isSuccess() || TextUtils.isEmpty(result.msg) ? "验证码发送失败，请重试" : result.msg);
                         }
                     }
                 }));
