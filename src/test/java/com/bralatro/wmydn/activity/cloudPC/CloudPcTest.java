@@ -1,6 +1,7 @@
 package com.bralatro.wmydn.activity.cloudPC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,7 @@ public class CloudPcTest {
     @Test
     public void searchFindsByNameAndKeepsCaseBlindHistory() {
         CloudPcSearchActivity search = Robolectric.buildActivity(CloudPcSearchActivity.class).setup().get();
+        assertFalse("no history, no history section", search.findViewById(ResourceIds.ll_hot_search).isShown());
         EditText input = search.findViewById(ResourceIds.et_search);
         input.setText("blender");
         Flow.until("one result", () -> listOf(search.getWindow().getDecorView(), ResourceIds.recyclerViewSearchResult).getAdapter().getItemCount() == 1);

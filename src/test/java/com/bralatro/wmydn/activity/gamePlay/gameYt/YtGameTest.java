@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,6 +125,44 @@ public class YtGameTest {
         Flow.tap(list.getChildAt(0));
         Flow.until("the strategy dialog", () -> game.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.bralatro.wmydn.activity.gamePlay.gameHm.settings.StrategyDetailDialog));
+
+        // A recreated screen (rotation) restores the dialog with its strategy.
+        screen.recreate();
+        Flow.until("the restored strategy", () -> screen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && Flow.findText(f.getView(), "新手入门") != null));
+    }
+
+    @Test
+    public void theHideHandleSwitchHidesThePadAndShowsItAgain() {
+        YtGameActivity game = play();
+        Flow.until("the gamepad", () -> game.getGamePadService() != null);
+        Flow.tap(game.findViewById(ResourceIds.btn_settings));
+        Flow.tap(game.findViewById(ResourceIds.sw_yt_hide_handle));
+        assertTrue(game.getGamePadService().isHideGamePad());
+        Flow.tap(game.findViewById(ResourceIds.sw_yt_hide_handle));
+        assertFalse(game.getGamePadService().isHideGamePad());
+    }
+
+    @Test
+    public void aDragOfTheSettingsButtonThatIsCancelledSnapsToTheEdgeLikeADrop() {
+        YtGameActivity game = play();
+        View button = game.findViewById(ResourceIds.btn_settings);
+        drag(button, MotionEvent.ACTION_UP);
+        float snapped = button.getTranslationX();
+        drag(button, MotionEvent.ACTION_CANCEL);
+        assertEquals(snapped, button.getTranslationX(), 0.5f);
+    }
+
+    /** Drags the view 60 px towards the middle of its parent, ends the gesture with the given action and lets it settle. */
+    private static void drag(View view, int endAction) {
+        View parent = (View) view.getParent();
+        float x = view.getLeft() + view.getTranslationX() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getTranslationY() + view.getHeight() / 2f;
+        float to = x < parent.getWidth() / 2f ? x + 60 : x - 60;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, endAction, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
