@@ -61,23 +61,20 @@ public class RoomDetailTest {
         assertEquals(View.VISIBLE, Team.row(seats, 0).findViewById(ResourceIds.tv_me_badge).getVisibility());
         assertFalse(info.findViewById(ResourceIds.btn_start).isEnabled());
 
-        Flow.tap(info.findViewById(ResourceIds.iv_edit_room));
-        RoomUpdateDialog[] edit = new RoomUpdateDialog[1];
-        Flow.until("the edit dialog", () -> {
-            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RoomUpdateDialog && f.getView() != null) {
-                    edit[0] = (RoomUpdateDialog) f;
-                }
-            }
-            return edit[0] != null;
-        });
-        ((EditText) edit[0].requireView().findViewById(ResourceIds.et_title)).setText("一起开拓星系");
-        ((EditText) edit[0].requireView().findViewById(ResourceIds.et_pswd)).setText("2468");
-        Flow.tap(edit[0].requireView().findViewById(ResourceIds.btn_confirm));
+        View edit = editDialog(room, info);
+        ((EditText) edit.findViewById(ResourceIds.et_title)).setText("一起开拓星系");
+        ((EditText) edit.findViewById(ResourceIds.et_pswd)).setText("2468");
+        Flow.tap(edit.findViewById(ResourceIds.btn_confirm));
         Flow.until("the new title", () -> "2468".equals(Team.room(backend, 5001).get("pswd").getAsString())
                 && "一起开拓星系".equals(Team.room(backend, 5001).get("title").getAsString()));
         Flow.until("修改成功", () -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("一起开拓星系", ((TextView) info.findViewById(ResourceIds.tv_room_title)).getText().toString());
+        // A refused edit leaves the saved title, which the next edit starts from.
+        edit = editDialog(room, info);
+        ((EditText) edit.findViewById(ResourceIds.et_title)).setText(" ");
+        Flow.tap(edit.findViewById(ResourceIds.btn_confirm));
+        Flow.until("the refusal", () -> "请输入房间标题".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("一起开拓星系", ((EditText) editDialog(room, info).findViewById(ResourceIds.et_title)).getText().toString());
 
         Flow.tap(Team.row(seats, 1).findViewById(ResourceIds.iv_kick));
         Team.answer(room, "移出房间", true);
@@ -88,6 +85,21 @@ public class RoomDetailTest {
         Flow.until("a full room", () -> info.findViewById(ResourceIds.btn_start).isEnabled());
         Flow.tap(info.findViewById(ResourceIds.btn_start));
         Flow.until("the start", () -> Team.room(backend, 5001).get("roomStatus").getAsInt() == 2);
+    }
+
+    /** Taps the edit icon and returns the view of the edit dialog it opens. */
+    private static View editDialog(RoomDetailActivity room, View info) {
+        Flow.tap(info.findViewById(ResourceIds.iv_edit_room));
+        View[] edit = new View[1];
+        Flow.until("the edit dialog", () -> {
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RoomUpdateDialog && f.getView() != null && f.isResumed()) {
+                    edit[0] = f.getView();
+                }
+            }
+            return edit[0] != null;
+        });
+        return edit[0];
     }
 
     @Test
