@@ -30,7 +30,7 @@ public class HelpPresenter extends SubscriptionHolder {
     }
 
     /**
-     * On success with data, opens the article. Otherwise response.msg goes to b_2.c and the view
+     * On success with data, opens the article. Otherwise response.msg goes to ToastUtils.showError and the view
      * is not called.
      */
     public void loadDetail(int helpId) {

@@ -44,7 +44,7 @@ public class ExchangeHistoryPresenter extends SubscriptionHolder {
 
                     @Override
                     public void onNext(ApiResult<List<ExchangeHistoryBean>> listApiResult) {
-                        // A failed result or null data shows listApiResult.msg through b_2.c and
+                        // A failed result or null data shows listApiResult.msg through ToastUtils.showError and
                         // leaves the current list unchanged.
                         if (listApiResult.isSuccess() && listApiResult.data != null) {
                             mView.showHistory(listApiResult.data);

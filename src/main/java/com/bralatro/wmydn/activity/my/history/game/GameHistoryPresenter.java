@@ -48,7 +48,7 @@ public class GameHistoryPresenter extends SubscriptionHolder {
 
           @Override
           public void onNext(ApiResult<PageBean<GameHistoryBean>> apiResult) {
-            // An unsuccessful result or missing data reaches the view as null. Only b_2.c gets the
+            // An unsuccessful result or missing data reaches the view as null. Only ToastUtils.showError gets the
             // message, and showPage is called with null, as on error.
             if (apiResult.isSuccess() && apiResult.data != null) {
               mView.showPage(apiResult.data);

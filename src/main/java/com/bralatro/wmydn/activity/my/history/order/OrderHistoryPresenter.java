@@ -46,7 +46,7 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
           @Override
           public void onNext(ApiResult<AccountInfoBean> apiResult) {
             // The dialog is shown only when the call succeeded and data is present. Otherwise the
-            // message goes to b_2.c.
+            // message goes to ToastUtils.showError.
             if (apiResult.isSuccess() && apiResult.data != null) {
               mView.showAccountInfo(apiResult.data);
             } else {

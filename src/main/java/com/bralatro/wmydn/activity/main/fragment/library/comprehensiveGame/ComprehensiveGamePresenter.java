@@ -54,7 +54,7 @@ public class ComprehensiveGamePresenter extends SubscriptionHolder {
 
                     @Override
                     public void onNext(ApiResult<List<CategoryBean>> res) {
-                        // An unsuccessful or empty reply passes res.msg to b_2.c and still sends
+                        // An unsuccessful or empty reply passes res.msg to ToastUtils.showError and still sends
                         // an empty list.
                         if (res.isSuccess() && res.data != null) {
                             mView.showCategories(res.data);

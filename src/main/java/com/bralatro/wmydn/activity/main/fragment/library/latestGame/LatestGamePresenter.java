@@ -55,7 +55,7 @@ public class LatestGamePresenter extends SubscriptionHolder {
                             mView.showLatestGames(res.data);
 
                         } else {
-                            // res.msg is passed to b_2.c before the list is cleared.
+                            // res.msg is passed to ToastUtils.showError before the list is cleared.
                             ToastUtils.showError(res.msg);
                             mView.showLatestGames(null);
                         }

@@ -52,7 +52,7 @@ public class RecommendContentPresenter extends SubscriptionHolder {
 
                     @Override
                     public void onNext(ApiResult<List<BannerBean>> result) {
-                        // On failure or null data, result.msg goes to b_2.c and the view is not
+                        // On failure or null data, result.msg goes to ToastUtils.showError and the view is not
                         // called, so the current items stay on screen.
                         if (result.isSuccess() && result.data != null) {
                             mView.showBanners(result.data);
