@@ -21,7 +21,7 @@ import java.time.LocalDate;
 
 import server.Backend;
 
-/** Job 2: the ad task (type 90): a pending reward is claimed in its dialog, else the ad SDK is asked, up to the daily limit. */
+/** The ad task (type 90): a pending reward is claimed in its dialog, else the ad SDK is asked, up to the daily limit. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdTaskTest {
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import server.Backend;
 
-/** Job 4: a task's detail screen shows its texts, demo and examples, takes picked screenshots, uploads them and submits. */
+/** A task's detail screen shows its texts, demo and examples, takes picked screenshots, uploads them and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** Job 3: the records page, newest first, ten to a page, with each status's label and date. */
+/** The records page, newest first, ten to a page, with each status's label and date. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardRecordTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** Job 1: the 限时 and 每日 task lists, each row by type and status, and what a tap on a row does. */
+/** The 限时 and 每日 task lists, each row by type and status, and what a tap on a row does. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTaskListTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Backend;
 
-/** Job 6: the room chat, sent by the user and polled from the other member. */
+/** The room chat, sent by the user and polled from the other member. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

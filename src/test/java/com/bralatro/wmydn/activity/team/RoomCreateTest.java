@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Job 4: creating a room for a picked game, with the count between 2 and the game's maximum. */
+/** Creating a room for a picked game, with the count between 2 and the game's maximum. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCreateTest {
 

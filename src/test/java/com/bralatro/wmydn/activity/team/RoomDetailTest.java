@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import server.Backend;
 
-/** Job 5: the room screen for the owner (edit, kick, start, online check) and for a member (confirm or decline, leave). */
+/** The room screen for the owner (edit, kick, start, online check) and for a member (confirm or decline, leave). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Job 3: the room list's search, refresh and join with its refusals. */
+/** The room list's search, refresh and join with its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListTest {
 

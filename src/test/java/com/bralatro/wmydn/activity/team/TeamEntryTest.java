@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Job 7: entering the game as a team, the owner once all confirmed, a member once pin code and cid are known. */
+/** Entering the game as a team, the owner once all confirmed, a member once pin code and cid are known. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamEntryTest {
 

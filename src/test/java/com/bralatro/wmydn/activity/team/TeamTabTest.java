@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Backend;
 
-/** Jobs 1 and 2: the preparing-room bar of the team tab, and the team games opening the filtered room list. */
+/** The preparing-room bar of the team tab, and the team games opening the filtered room list. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTabTest {
 

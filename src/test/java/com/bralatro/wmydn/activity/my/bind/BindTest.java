@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** The bind hub, binding a login account, a new password and a mobile number (issue 6, jobs 1–4). */
+/** The bind hub, binding a login account, a new password and a mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The help center: type tabs, a type's articles, an article's content (issue 6, job 6). */
+/** The help center: type tabs, a type's articles, an article's content. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** My assets: orders with the game account of a type-15 order, paged cloud-PC records, exchange records (issue 6, job 7). */
+/** My assets: orders with the game account of a type-15 order, paged cloud-PC records, exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Invite: the own code, copy and share, redeeming a friend's code once, the inviter's records (issue 6, job 8). */
+/** Invite: the own code, copy and share, redeeming a friend's code once, the inviter's records. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

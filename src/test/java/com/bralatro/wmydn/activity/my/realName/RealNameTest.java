@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.Backend;
 
-/** Real name: the checker sends an unverified member to the form; once verified it lets the action go on (issue 6, job 9). */
+/** Real name: the checker sends an unverified member to the form; once verified it lets the action go on. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Settings: version check, agreement pages and deactivation (logout: MyFragmentTest); the two web pages (issue 6, jobs 5, 11, 12). */
+/** Settings: version check, agreement pages and deactivation (logout: MyFragmentTest); the two web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

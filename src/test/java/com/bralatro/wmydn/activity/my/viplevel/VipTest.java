@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** VIP level: badge, experience and progress from the rules; the rules list (issue 6, job 10). */
+/** VIP level: badge, experience and progress from the rules; the rules list. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
