@@ -3,7 +3,7 @@
  * H5 pages behind private_url), which can't be had here. A small HTTP server on 127.0.0.1 (JDK
  * com.sun.net.httpserver): its state lives in memory, seeded from the files in stubs/server/data/ (each file
  * adds its top-level keys), and each path
- * of app.api.ApiService that a job calls gets its real logic here. Every API call is a POST with a JSON
+ * of app.api.ApiService that the app calls gets its real logic here. Every API call is a POST with a JSON
  * body and answers the envelope {code, msg, data} with a fixed Content-Length (AuthInterceptor reads a
  * 401 out of such a body). Backend holds the app-wide paths; each area registers its own paths in its
  * class beside this one. Tests and the start command start it with Backend.start().

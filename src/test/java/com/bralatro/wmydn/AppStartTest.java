@@ -34,7 +34,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** The start job: the launcher, the privacy dialog, the dictionary, the main screen's tabs and the update check. */
+/** The start: the launcher, the privacy dialog, the dictionary, the main screen's tabs and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -61,7 +61,7 @@ final class Team {
 
     /**
      * Logs player01 in (and waits for the user info) when asked, and shows the 组队玩 tab's fragment
-     * the way MainActivity adds it, in a plain activity (the main screen's other tabs are other jobs).
+     * the way MainActivity adds it, in a plain activity (the main screen's other tabs have tests of their own).
      */
     static TeamFragment openTeamTab(boolean login) {
         if (login) {
