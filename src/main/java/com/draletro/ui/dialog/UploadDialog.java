@@ -19,7 +19,7 @@ public final class UploadDialog extends Dialog {
     public TextView contentText;
 
     public final void inflateLayout() {
-        Context context = ResourceManager2.dialog;
+        Context context = ResourceManager2.dialogContext;
         LayoutInflater inflater = LayoutInflater.from(context == null ? ResourceManager2.appContext : context);
         // The lookup uses overridePackageName when it is non-empty and packageName otherwise. If
         // neither package has the layout, the id is 0 and getLayout fails.
@@ -32,7 +32,7 @@ public final class UploadDialog extends Dialog {
         setContentView(layout);
         // May be null if the inflated layout lacks this id, which is why callers null-check
         // contentText.
-        this.contentText = (TextView) layout.findViewById(ResourceManager2.getId("tv_content", "id", TextUtils.isEmpty(ResourceManager2.overridePackageName) ? ResourceManager2.packageName : ResourceManager2.overridePackageName));
+        this.contentText = layout.findViewById(ResourceManager2.getId("tv_content", "id", TextUtils.isEmpty(ResourceManager2.overridePackageName) ? ResourceManager2.packageName : ResourceManager2.overridePackageName));
     }
 
     public UploadDialog(Context context, int themeId) {

@@ -292,7 +292,7 @@ public final class UploadVideoTask extends CloudTaskAdapter {
      */
     public final void showDialog() {
         if (this.dialog == null) {
-            Context context = ResourceManager2.dialog;
+            Context context = ResourceManager2.dialogContext;
             this.dialog = new UploadDialog(context == null ? ResourceManager2.appContext : context, ResourceManager2.getStyleId());
             if (this.dialog.contentText != null) {
                 this.dialog.contentText.setText(ResourceManager2.getString2("lp_upload_video"));

@@ -16,7 +16,7 @@ public final class ResourceManager2 {
     public static Resources appResources = null;
     // Preferred over appResources when set
     public static Resources resources = null;
-    public static ResourceContext dialog = null;
+    public static ResourceContext dialogContext = null;
     public static String packageName = null;
     public static String overridePackageName = null;
 
@@ -62,7 +62,7 @@ public final class ResourceManager2 {
         packageName = context.getPackageName();
         appContext = context;
         if (resources != null) {
-            dialog = new ResourceContext(context, resources);
+            dialogContext = new ResourceContext(context, resources);
             new ResourceContext(activity, resources);
         }
     }
@@ -73,7 +73,7 @@ public final class ResourceManager2 {
      */
     public static void clear() {
         VIULogger.water(9, "ResourceManager", "clear");
-        dialog = null;
+        dialogContext = null;
         appContext = null;
     }
 }
