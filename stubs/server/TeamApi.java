@@ -230,7 +230,7 @@ final class TeamApi {
     private static Object kickOut(Backend backend, JsonObject body, JsonObject user) throws Backend.ApiError {
         JsonObject room = owned(backend, body, user);
         preparingOnly(room);
-        JsonObject member = memberOf(room, (long) Backend.number(body, "slaveMid", 0));
+        JsonObject member = memberOf(room, Backend.number(body, "slaveMid", 0));
         if (member == null || member.get("role").getAsInt() == 1) {
             throw new Backend.ApiError(500, "该成员不在房间中");
         }
