@@ -125,10 +125,10 @@ public class VideoFrameReleaseHelper {
     // 为了防止出现，第一个vsync时间戳离当前时间很近，然后离下一个vsync时间戳很近，导致调度出不同的帧
     if (this.sampledVsyncTimeNs != sampledVsyncTimeNs){
       // 可能出现四舍五入0.25和0.75的边界情况，这种情况会比较好
-      float r =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
+      float shiftPercent =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
       // This is the phase of the new sample against the previous one, in percent of a 60 Hz frame,
       // truncated mod 100. A shift of 1.5 frames gives 50. The first sample is measured from 0.
-      int percent = ((int)r)  % 100;
+      int percent = ((int)shiftPercent)  % 100;
 
       // A sample about half a frame off the old grid moves the grid one display vsync later;
       // otherwise the grid follows the new sample. The grid is only rebuilt when the sample
@@ -177,10 +177,9 @@ public class VideoFrameReleaseHelper {
     }
 
     // 计算下一个vsync时间
-    long closestVsync = closestVsync(
+    return closestVsync(
             systemTimeNs,
             vsyncSampler.sampledVsyncTimeNs, vsyncDurationNs);
-    return closestVsync;
   }
 
   /** Called when rendering starts. */

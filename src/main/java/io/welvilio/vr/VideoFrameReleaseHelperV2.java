@@ -102,12 +102,12 @@ public class VideoFrameReleaseHelperV2 {
    * Rounds a frame-count ratio, rounding up only past .75 and never returning below 1. So 0.4
    * gives 1, 1.5 gives 1, 1.9 gives 2 and 2.9 gives 3; zero or negative ratios also give 1.
    */
-  private static int pts_count_int(float times){
+  private static int roundFrameCount(float frameRatio){
       int result = 1;
-      int integer = (int)(times * 100);
-      if (integer / 100 > 0){
-          result = integer / 100;
-          if ((integer %  100) > 75){
+      int hundredths = (int)(frameRatio * 100);
+      if (hundredths / 100 > 0){
+          result = hundredths / 100;
+          if ((hundredths %  100) > 75){
               result ++;
           }
       }
@@ -165,10 +165,10 @@ public class VideoFrameReleaseHelperV2 {
     // 为了防止出现，第一个vsync时间戳离当前时间很近，然后离下一个vsync时间戳很近，导致调度出不同的帧
     if (this.sampledVsyncTimeNs != sampledVsyncTimeNs){
       // 可能出现四舍五入0.25和0.75的边界情况，这种情况会比较好
-      float r =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
+      float shiftPercent =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
       // When the new sample is 25–75% of a 60 Hz frame off the previous one, the grid is anchored
       // one display vsync later to avoid flipping between neighbouring vsyncs.
-      int percent = ((int)r)  % 100;
+      int percent = ((int)shiftPercent)  % 100;
 
       if (percent > 25 && percent < 75){
         this.usedVsyncTimeNs = sampledVsyncTimeNs + vsyncDurationNs;
@@ -201,14 +201,14 @@ public class VideoFrameReleaseHelperV2 {
       // µs gap gives 2. PTS going backwards counts as 1.
       long diffPTSNs = (presentationTimeUs - lastRelease.pts) * 1000;
 
-      int pts_count_int = pts_count_int((float)diffPTSNs / frameDurationNs);
+      int frameCount = roundFrameCount((float)diffPTSNs / frameDurationNs);
         // The first frame, and gaps of five or more frames, skip pacing and release at the next
         // vsync.
-        if (pts_count_int < 5){
+        if (frameCount < 5){
           if (lastRelease.x2){
               //check drop
               adjustedReleaseTimeNs = lastRelease.releaseNs
-                      + pts_count_int * (frameDurationNs) - (frameDurationNs / 2);
+                      + frameCount * (frameDurationNs) - (frameDurationNs / 2);
               // After a half-shifted frame, this one keeps the half shift, counted from the
               // previous release. If that leaves under 24 ms after decode finish, it moves one
               // frame later.
@@ -218,10 +218,10 @@ public class VideoFrameReleaseHelperV2 {
           } else{
               //check pending
               // 计算在哪个releaseNs
-              long next = Math.round((float)(lastRelease.releaseNs + pts_count_int * frameDurationNs - nextVsyncTimeNs) / frameDurationNs);
+              long framesAfterNextVsync = Math.round((float)(lastRelease.releaseNs + frameCount * frameDurationNs - nextVsyncTimeNs) / frameDurationNs);
               // Snaps the PTS-paced target onto the grid through nextVsyncTimeNs. A last release
               // of 100 ms, count 2 and next vsync 110 ms give round(1.4) = 1, so 126.67 ms.
-              adjustedReleaseTimeNs = nextVsyncTimeNs + next * frameDurationNs;
+              adjustedReleaseTimeNs = nextVsyncTimeNs + framesAfterNextVsync * frameDurationNs;
 
               // A target more than 42 ms after decode finish is pulled half a frame earlier and
               // marked x2. With decode at 80 ms, 126.67 ms is 46.67 ms out, so it becomes 118.33
@@ -266,8 +266,8 @@ public class VideoFrameReleaseHelperV2 {
         // 为了防止出现，第一个vsync时间戳离当前时间很近，然后离下一个vsync时间戳很近，导致调度出不同的帧
         if (this.sampledVsyncTimeNs != sampledVsyncTimeNs){
           // 可能出现四舍五入0.25和0.75的边界情况，这种情况会比较好
-          float r =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
-          int percent = ((int)r)  % 100;
+          float shiftPercent =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
+          int percent = ((int)shiftPercent)  % 100;
 
           if (percent > 25 && percent < 75){
             this.usedVsyncTimeNs = sampledVsyncTimeNs + vsyncDurationNs;
@@ -296,19 +296,19 @@ public class VideoFrameReleaseHelperV2 {
         if (lastRelease != null){
           long diffPTSNs = (presentationTimeUs - lastRelease.pts) * 1000;
 
-          int pts_count_int = pts_count_int((float)diffPTSNs / frameDurationNs);
-          if (pts_count_int < 5){
+          int frameCount = roundFrameCount((float)diffPTSNs / frameDurationNs);
+          if (frameCount < 5){
             if (lastRelease.x2){
               //shift 2vsync before
               adjustedReleaseTimeNs = lastRelease.releaseNs
-                      + pts_count_int * (frameDurationNs) - (frameDurationNs / 2);
+                      + frameCount * (frameDurationNs) - (frameDurationNs / 2);
               if (adjustedReleaseTimeNs - decodeFinishUs < 24* 1000 * 1000){
                 adjustedReleaseTimeNs = adjustedReleaseTimeNs + frameDurationNs;
               }
             } else{
               // 计算在哪个releaseNs
-              long next = Math.round((float)(lastRelease.releaseNs + pts_count_int * frameDurationNs - nextVsyncTimeNs) / frameDurationNs);
-              adjustedReleaseTimeNs = nextVsyncTimeNs + next * frameDurationNs;
+              long framesAfterNextVsync = Math.round((float)(lastRelease.releaseNs + frameCount * frameDurationNs - nextVsyncTimeNs) / frameDurationNs);
+              adjustedReleaseTimeNs = nextVsyncTimeNs + framesAfterNextVsync * frameDurationNs;
 
               if ((adjustedReleaseTimeNs - decodeFinishUs) > 50000000){
                 //check 2件 half
@@ -362,8 +362,8 @@ public class VideoFrameReleaseHelperV2 {
     // 为了防止出现，第一个vsync时间戳离当前时间很近，然后离下一个vsync时间戳很近，导致调度出不同的帧
     if (this.sampledVsyncTimeNs != sampledVsyncTimeNs){
       // 可能出现四舍五入0.25和0.75的边界情况，这种情况会比较好
-      float r =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
-      int percent = ((int)r)  % 100;
+      float shiftPercent =  (float) (sampledVsyncTimeNs - this.sampledVsyncTimeNs) / frameDurationNs * 100f;
+      int percent = ((int)shiftPercent)  % 100;
 
       if (percent > 25 && percent < 75){
         this.usedVsyncTimeNs = sampledVsyncTimeNs + vsyncDurationNs;
@@ -393,19 +393,19 @@ public class VideoFrameReleaseHelperV2 {
     if (lastRelease != null){
       long diffPTSNs = (presentationTimeUs - lastRelease.pts) * 1000;
 
-      int pts_count_int = pts_count_int((float)diffPTSNs / frameDurationNs);
-      if (pts_count_int < 5){
+      int frameCount = roundFrameCount((float)diffPTSNs / frameDurationNs);
+      if (frameCount < 5){
         if (lastRelease.x2){
           //shift 2vsync before
           adjustedReleaseTimeNs = lastRelease.releaseNs
-                  + pts_count_int * (frameDurationNs) - (frameDurationNs / 2);
+                  + frameCount * (frameDurationNs) - (frameDurationNs / 2);
           if (adjustedReleaseTimeNs - decodeFinishUs < 24* 1000 * 1000){
             adjustedReleaseTimeNs = adjustedReleaseTimeNs + frameDurationNs;
           }
         } else{
           // 计算在哪个releaseNs
-          long next = Math.round((float)(lastRelease.releaseNs + pts_count_int * frameDurationNs - nextVsyncTimeNs) / frameDurationNs);
-          adjustedReleaseTimeNs = nextVsyncTimeNs + next * frameDurationNs;
+          long framesAfterNextVsync = Math.round((float)(lastRelease.releaseNs + frameCount * frameDurationNs - nextVsyncTimeNs) / frameDurationNs);
+          adjustedReleaseTimeNs = nextVsyncTimeNs + framesAfterNextVsync * frameDurationNs;
 
           if ((adjustedReleaseTimeNs - decodeFinishUs) > 50000000){
             //check 2件 half

@@ -84,17 +84,15 @@ public class DeviceKeyEventMapping {
                 String api = apis.next();
                 // getJSONObject throws when the value is not an object; the catch below then drops
                 // this whole entry.
-                JSONObject valueOfList = valueObject.getJSONObject(api);
-                if (!TextUtils.isEmpty(api) && valueOfList != null && valueOfList.length() > 0) {
+                JSONObject apiKeyMapping = valueObject.getJSONObject(api);
+                if (!TextUtils.isEmpty(api) && apiKeyMapping != null && apiKeyMapping.length() > 0) {
                     // only the first non-empty entry is used; non-numeric values are skipped
-                    String jsonStr = valueOfList.toString();
-                    Map<String, String> jsonMap = new Gson().fromJson(jsonStr, new TypeToken<Map<String, String>>() {
+                    Map<String, String> jsonMap = new Gson().fromJson(apiKeyMapping.toString(), new TypeToken<Map<String, String>>() {
                     }.getType());
                     for (String key : jsonMap.keySet()) {
                         String value = jsonMap.get(key);
                         try {
-                            int newValue = Integer.parseInt(value);
-                            deviceKeyMapping.put(joinKey(api, key), newValue);
+                            deviceKeyMapping.put(joinKey(api, key), Integer.parseInt(value));
                         } catch (NumberFormatException e) {
                             // ignored
                         }

@@ -51,25 +51,25 @@ public final class HttpUtils {
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable readError) {
             // Closes the stream on failure and keeps any close error as suppressed, so the read
             // error is the one that propagates.
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    readError.addSuppressed(closeError);
                 }
             }
-            throw th;
+            throw readError;
         }
         inputStream.close();
         // The file is sent as a multipart form field named "file", carrying the given file name,
         // over PUT.
-        RequestBody create = RequestBody.create(MediaType.parse("image/*; charset=utf-8"), bytes);
-        RequestBody build = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", fileName, create).build();
-        try (Response execute = httpClient.newCall(new Request.Builder().put(build).url(putUrl).build()).execute()) {
-            return (execute == null || !execute.isSuccessful() || execute.body() == null) ? null : execute.body().string();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*; charset=utf-8"), bytes);
+        RequestBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", fileName, fileBody).build();
+        try (Response response = httpClient.newCall(new Request.Builder().put(multipartBody).url(putUrl).build()).execute()) {
+            return (response == null || !response.isSuccessful() || response.body() == null) ? null : response.body().string();
         }
     }
 
