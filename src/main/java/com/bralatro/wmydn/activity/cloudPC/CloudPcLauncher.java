@@ -141,6 +141,6 @@ public final class CloudPcLauncher {
         }
 
         // The remaining-time check runs only from the real-name callback.
-        RealNameChecker.checkRealName(activity, 1, () -> checkAfterLogin(activity));
+        RealNameChecker.checkRealName(activity, RealNameChecker.TYPE_GAME, () -> checkAfterLogin(activity));
     }
 }

@@ -82,8 +82,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
         mPresenter = new GameDetailPresenter(this);
-        String gameId = getIntent().getStringExtra("gameId");
-        mPresenter.loadGameDetail(gameId);
+        mPresenter.loadGameDetail(getIntent().getStringExtra("gameId"));
         // Pads the bottom bar by the system inset plus 30 so the buttons stay clear of the
         // navigation bar.
         WindowInsetsPadding.applyBottomPaddingInsets(mBinding.llBottom, 30);
@@ -96,17 +95,17 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
 
         mBinding.btnPlay.setOnClickListener(new DebouncedClickListener() {
 
-            private void handlePlayAction(String tag) {
+            private void handlePlayAction(String playLabel) {
                 // Dispatch is keyed on the visible button label, so these strings must match the
                 // ones set in updatePlayButton exactly. The queue label is matched with contains
                 // because it carries a position, e.g. "排队中 排3位".
-                if ("启动云电脑".equals(tag)) {
+                if ("启动云电脑".equals(playLabel)) {
                     mPresenter.startGame();
-                } else if ("切换游戏".equals(tag)) {
+                } else if ("切换游戏".equals(playLabel)) {
                     CommonDialog.showSwitchGameDialog(GameDetailActivity.this, this::onSwitchConfirmed);
-                } else if (tag.contains("排队中")) {
+                } else if (playLabel.contains("排队中")) {
                     GameQueueDialog.showQueueDialog(GameDetailActivity.this);
-                } else if ("返回游戏".equals(tag)) {
+                } else if ("返回游戏".equals(playLabel)) {
                     launchGameScreen();
                 }
             }
@@ -119,8 +118,8 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
             public void onDebouncedClick(View v) {
                 // The label is read at click time. Maintenance is checked before login, so a
                 // logged-out user still sees the maintenance dialog.
-                String tag = mBinding.tvPlay.getText().toString().trim();
-                if ("维护中".equals(tag)) {
+                String playLabel = mBinding.tvPlay.getText().toString().trim();
+                if ("维护中".equals(playLabel)) {
                     showMaintenanceDialog();
                     return;
                 }
@@ -129,7 +128,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
                     return;
                 }
                 // The label captured above is what runs after the real-name check passes.
-                RealNameChecker.checkRealName(GameDetailActivity.this, 1, () -> handlePlayAction(tag));
+                RealNameChecker.checkRealName(GameDetailActivity.this, RealNameChecker.TYPE_GAME, () -> handlePlayAction(playLabel));
             }
         });
 
@@ -148,7 +147,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
                                 // simulated click then reuses the label-driven start path.
                                 currentAccount = accountBean;
                                 if (accountBean == null) {
-                                    GameQueueHelper.queueForGame(gameDetailBean.gameInfoId);
+                                    GameQueueHelper.unbindAccount(gameDetailBean.gameInfoId);
                                 } else {
                                     GameQueueHelper.bindAccount(gameDetailBean.gameInfoId, accountBean);
                                 }
@@ -158,7 +157,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
                             @Override
                             public void onManualLogin() {
                                 currentAccount = null;
-                                GameQueueHelper.queueForGame(gameDetailBean.gameInfoId);
+                                GameQueueHelper.unbindAccount(gameDetailBean.gameInfoId);
                                 mBinding.btnPlay.performClick();
                             }
 
@@ -190,8 +189,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
         super.onNewIntent(intent);
         // The same screen instance is reused for another game, so the detail is reloaded for the
         // new id.
-        String newGameId = intent.getStringExtra("gameId");
-        mPresenter.loadGameDetail(newGameId);
+        mPresenter.loadGameDetail(intent.getStringExtra("gameId"));
     }
 
     @Override
@@ -284,7 +282,7 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
             mBinding.recyclerViewRecommend.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             GameRecommendAdapter adapter = new GameRecommendAdapter(list);
             mBinding.recyclerViewRecommend.setAdapter(adapter);
-            adapter.setOnItemClickListener((a, view, position) -> onRecommendItemClick(list, a, view, position));
+            adapter.setOnItemClickListener((quickAdapter, view, position) -> onRecommendItemClick(list, quickAdapter, view, position));
         }
     }
 
@@ -389,8 +387,8 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
             mBinding.recyclerViewStrategy.setLayoutManager(new GridLayoutManager(this, 2));
             GameStrategyAdapter adapter = new GameStrategyAdapter(strategies);
             mBinding.recyclerViewStrategy.setAdapter(adapter);
-            adapter.setOnItemClickListener((a, view, position) ->
-                    onStrategyItemClick(strategies, a, view, position));
+            adapter.setOnItemClickListener((quickAdapter, view, position) ->
+                    onStrategyItemClick(strategies, quickAdapter, view, position));
         }
     }
 
@@ -398,10 +396,8 @@ public class GameDetailActivity extends BaseActivity<ActivityGameDetailBinding>
 
     private void onRecommendItemClick(List<GameListBean> list, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The position indexes the same list the adapter was built from.
-        GameListBean bean = list.get(position);
-
         // 导航到详情
-        launchDetail(this, bean.id);
+        launchDetail(this, list.get(position).id);
     }
 
     private void onStrategyItemClick(List<GameStrategyAdapter.Strategy> list, BaseQuickAdapter<?, ?> adapter, View view, int position) {

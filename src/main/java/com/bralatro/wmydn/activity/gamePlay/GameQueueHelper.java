@@ -53,10 +53,10 @@ public class GameQueueHelper {
             return;
         }
         // 仍在排队中时不弹窗
-        boolean flag = data.channelType == 2
+        boolean stillQueueing = data.channelType == 2
                 ? data.queueNum != 0
                 : data.freeQueueNum != 0;
-        if (flag) {
+        if (stillQueueing) {
             return;
         }
         // Only one dialog is shown at a time. A stored dialog that is not resumed is replaced by a
@@ -121,7 +121,7 @@ public class GameQueueHelper {
                     }
 
                     @Override
-                    public void onNext(ApiResult<Object> account1) {
+                    public void onNext(ApiResult<Object> result) {
                     }
                 });
     }
@@ -285,12 +285,12 @@ public class GameQueueHelper {
     }
 
     /**
-     * Both the result and any error are ignored; queue progress is observed through
-     * refreshGameBall.
+     * Unbinds the account from the given game config; the counterpart of bindAccount. Both the
+     * result and any error are ignored.
      */
-    public static void queueForGame(String instanceId) {
+    public static void unbindAccount(String yyxGameConfigId) {
         RequestBean requestBean = new RequestBean();
-        requestBean.yyxGameConfigId = instanceId;
+        requestBean.yyxGameConfigId = yyxGameConfigId;
         ApiClient.getApi().deleteConfigAccount(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

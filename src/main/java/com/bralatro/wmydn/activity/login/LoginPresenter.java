@@ -43,9 +43,9 @@ public class LoginPresenter extends SubscriptionHolder {
         }
 
         String md5Password = Md5Util.md5(rawPassword);
-        String payload = md5Password + "|" + reverse2(userToken);
+        String payload = md5Password + "|" + reverse(userToken);
         String base64 = Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        return reverse2(base64);
+        return reverse(base64);
     }
 
     private String randomString(int length) {
@@ -68,7 +68,7 @@ public class LoginPresenter extends SubscriptionHolder {
         return newToken;
     }
 
-    private String reverse2(String source) {
+    private String reverse(String source) {
         return new StringBuilder(source).reverse().toString();
     }
 

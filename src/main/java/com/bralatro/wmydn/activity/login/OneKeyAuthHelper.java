@@ -111,15 +111,15 @@ public final class OneKeyAuthHelper {
 
         TokenResultListener tokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(final String s) {
+            public void onTokenSuccess(final String resultJson) {
                 // Success and failure share one parser because the result code, not the callback
                 // used, decides the outcome.
-                handler.post(() -> handleTokenResult(s));
+                handler.post(() -> handleTokenResult(resultJson));
             }
 
             @Override
-            public void onTokenFailed(final String s) {
-                handler.post(() -> handleTokenResult(s));
+            public void onTokenFailed(final String resultJson) {
+                handler.post(() -> handleTokenResult(resultJson));
             }
         };
 
@@ -152,36 +152,36 @@ public final class OneKeyAuthHelper {
         if (listener == null) {
             return;
         }
-        TokenRet token;
+        TokenRet tokenResult;
         try {
-            token = TokenRet.fromJson(jsonString);
+            tokenResult = TokenRet.fromJson(jsonString);
         } catch (Exception e) {
             handleAuthError("SDK_ERROR", "无法解析号码认证结果");
             return;
         }
-        if (token == null) {
+        if (tokenResult == null) {
             handleAuthError("SDK_ERROR", "号码认证结果为空");
             return;
         }
         // This progress code returns without clearing the listener, so the final result is still
         // delivered.
-        if ("600001".equals(token.getCode())) {
+        if ("600001".equals(tokenResult.getCode())) {
             // 唤起授权页成功
             Log.i(TAG, "一键登录授权页已展示");
             return;
         }
-        if ("600022".equals(token.getCode())) {
+        if ("600022".equals(tokenResult.getCode())) {
             // 忽略该结果
             return;
         }
         // Code 600000 with an empty token is treated as a failure and ends in onLoginUnavailable.
-        if ("600000".equals(token.getCode()) && !TextUtils.isEmpty(token.getToken())) {
+        if ("600000".equals(tokenResult.getCode()) && !TextUtils.isEmpty(tokenResult.getToken())) {
             // 取号成功 — 交给调用方做服务端 token 转号
             Log.i(TAG, "取得认证 token，交给服务端换取手机号");
-            listener.onTokenReceived(token.getToken());
+            listener.onTokenReceived(tokenResult.getToken());
         } else {
             // 取号失败 — 按 code 分类回调
-            handleAuthError(token.getCode(), token.getMsg());
+            handleAuthError(tokenResult.getCode(), tokenResult.getMsg());
         }
     }
 

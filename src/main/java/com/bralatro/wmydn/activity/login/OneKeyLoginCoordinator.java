@@ -36,7 +36,7 @@ public final class OneKeyLoginCoordinator implements PhoneLoginView {
     private final Activity activity;
     private final Application application;
     private final LoginPresenter presenter;
-    private final OneKeyAuthHelper oneKeyLoginManager;
+    private final OneKeyAuthHelper oneKeyAuthHelper;
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public final class OneKeyLoginCoordinator implements PhoneLoginView {
     private OneKeyLoginCoordinator(Activity activity) {
         this.activity = activity;
         application = activity.getApplication();
-        oneKeyLoginManager = new OneKeyAuthHelper();
+        oneKeyAuthHelper = new OneKeyAuthHelper();
         presenter = new LoginPresenter(this);
     }
 
@@ -109,7 +109,7 @@ public final class OneKeyLoginCoordinator implements PhoneLoginView {
     private void startOneKeyLogin() {
         try {
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-            oneKeyLoginManager.startOneKeyLogin(activity, buildAuthUiConfig(), new OneKeyAuthHelper.OneKeyAuthListener() {
+            oneKeyAuthHelper.startOneKeyLogin(activity, buildAuthUiConfig(), new OneKeyAuthHelper.OneKeyAuthListener() {
                 @Override
                 public void onTokenReceived(String accessToken) {
                     if (!closed) {
@@ -161,7 +161,7 @@ public final class OneKeyLoginCoordinator implements PhoneLoginView {
         closed = true;
         // 撤销订阅与生命周期监听。
         presenter.clearSubscriptions();
-        oneKeyLoginManager.release();
+        oneKeyAuthHelper.release();
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         synchronized (ACTIVE_LOCK) {
             if (activeCoordinator == this) {
@@ -244,7 +244,7 @@ public final class OneKeyLoginCoordinator implements PhoneLoginView {
 
     @Override
     public void dismissLoading() {
-        oneKeyLoginManager.hideLoading();
+        oneKeyAuthHelper.hideLoading();
     }
 
     @Override

@@ -29,7 +29,6 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Main screen with a bottom tab bar whose tab set depends on MVPApp.isCloudComputerDisplayed():
@@ -77,13 +76,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
      * Index 1 is CloudPcFragment in cloud mode and LibraryFragment otherwise.
      */
     public void setupTabs() {
-        ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         currentCloudComputerMode = MVPApp.isCloudComputerDisplayed();
 
         if (currentCloudComputerMode) {
-            mTabEntities.add(new TabEntity("首页", DrawableResources.tab_home_s, DrawableResources.tab_home_n));
-            mTabEntities.add(new TabEntity("应用中心", DrawableResources.tab_game_s, DrawableResources.tab_game_n));
-            mTabEntities.add(new TabEntity("我的", DrawableResources.tab_me_s, DrawableResources.tab_me_n));
+            tabEntities.add(new TabEntity("首页", DrawableResources.tab_home_s, DrawableResources.tab_home_n));
+            tabEntities.add(new TabEntity("应用中心", DrawableResources.tab_game_s, DrawableResources.tab_game_n));
+            tabEntities.add(new TabEntity("我的", DrawableResources.tab_me_s, DrawableResources.tab_me_n));
 
             // Existing instances are reused; updateCloudMode nulls them when the mode switches, so
             // new ones are created then.
@@ -96,10 +95,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
             fragments.add(cloudHomeFragment);
             fragments.add(cloudPcFragment);
         } else {
-            mTabEntities.add(new TabEntity("首页", DrawableResources.tab_home_s, DrawableResources.tab_home_n));
-            mTabEntities.add(new TabEntity("游戏库", DrawableResources.tab_game_s, DrawableResources.tab_game_n));
-            mTabEntities.add(new TabEntity("组队玩", DrawableResources.tab_team_s, DrawableResources.tab_team_n));
-            mTabEntities.add(new TabEntity("我的", DrawableResources.tab_me_s, DrawableResources.tab_me_n));
+            tabEntities.add(new TabEntity("首页", DrawableResources.tab_home_s, DrawableResources.tab_home_n));
+            tabEntities.add(new TabEntity("游戏库", DrawableResources.tab_game_s, DrawableResources.tab_game_n));
+            tabEntities.add(new TabEntity("组队玩", DrawableResources.tab_team_s, DrawableResources.tab_team_n));
+            tabEntities.add(new TabEntity("我的", DrawableResources.tab_me_s, DrawableResources.tab_me_n));
 
             if (recommendFragment == null) {
                 recommendFragment = new RecommendFragment();
@@ -120,7 +119,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
         }
         fragments.add(myFragment);
 
-        mBinding.commonTabLayout.setTabData(mTabEntities, this, mBinding.flLayout.getId(), fragments);
+        mBinding.commonTabLayout.setTabData(tabEntities, this, mBinding.flLayout.getId(), fragments);
         mBinding.commonTabLayout.setCurrentTab(currentTab);
         mBinding.commonTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -131,8 +130,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
             public void onTabSelect(int position) {
                 // Kept so onResume can restore the same tab.
                 currentTab = position;
-                Fragment fragment = fragments.get(position);
-                fragment.onResume();
+                fragments.get(position).onResume();
             }
         });
     }
@@ -179,8 +177,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements M
     private void clearFragments() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        List<Fragment> fragments = fm.getFragments();
-        for (Fragment fragment : fragments) {
+        for (Fragment fragment : fm.getFragments()) {
             if (fragment != null) {
                 ft.remove(fragment);
             }

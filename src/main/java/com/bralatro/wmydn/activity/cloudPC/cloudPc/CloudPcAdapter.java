@@ -1,7 +1,6 @@
 package com.bralatro.wmydn.activity.cloudPC.cloudPc;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -35,7 +34,7 @@ public class CloudPcAdapter extends BaseRecyclerAdapter<SoftwareBean> {
                 .setVisibility(showPlayButton ? View.VISIBLE : View.GONE);
 
         // 加载封面图
-        ImageLoader.loadResized((ImageView) helper.getView(ResourceIds.iv_cover), item.mainImg, 400);
+        ImageLoader.loadResized(helper.getView(ResourceIds.iv_cover), item.mainImg, 400);
         helper.setText(ResourceIds.tv_name, ImageLoader.nullToEmpty(item.name));
     }
 

@@ -64,8 +64,7 @@ public class CloudPcSearchActivity extends BaseActivity<ActivityCloudPcSearchBin
     private final ArrayList<SoftwareBean> resultList = new ArrayList<>();
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, CloudPcSearchActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CloudPcSearchActivity.class));
     }
 
     @Override
@@ -139,8 +138,7 @@ public class CloudPcSearchActivity extends BaseActivity<ActivityCloudPcSearchBin
 
     private void onResultItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (position < 0 || position >= resultList.size()) return;
-        SoftwareBean bean = resultList.get(position);
-        SoftwareDetailActivity.start(this, bean);
+        SoftwareDetailActivity.start(this, resultList.get(position));
     }
 
     private void onResultChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {

@@ -1,7 +1,5 @@
 package com.bralatro.wmydn.activity.gameDetail.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,6 +23,6 @@ public class GameRecommendAdapter extends BaseRecyclerAdapter<GameListBean> {
     @Override
     public void convert(@NonNull BaseViewHolder helper, GameListBean item) {
         helper.setText(ResourceIds.name, ImageLoader.nullToEmpty(item.gameName));
-        ImageLoader.loadResized((ImageView) helper.getView(ResourceIds.image), item.mainImg, 200);
+        ImageLoader.loadResized(helper.getView(ResourceIds.image), item.mainImg, 200);
     }
 }

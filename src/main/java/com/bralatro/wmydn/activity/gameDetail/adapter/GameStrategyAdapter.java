@@ -1,7 +1,5 @@
 package com.bralatro.wmydn.activity.gameDetail.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +21,7 @@ public class GameStrategyAdapter extends BaseRecyclerAdapter<GameStrategyAdapter
     @Override
     public void convert(@NonNull BaseViewHolder helper, Strategy item) {
         helper.setText(ResourceIds.name, ImageLoader.nullToEmpty(item.title));
-        ImageLoader.loadResized((ImageView) helper.getView(ResourceIds.image), item.img, 200);
+        ImageLoader.loadResized(helper.getView(ResourceIds.image), item.img, 200);
     }
 
     /**

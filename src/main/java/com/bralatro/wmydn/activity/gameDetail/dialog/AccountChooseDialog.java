@@ -171,8 +171,7 @@ public class AccountChooseDialog extends BaseDialogFragment<DialogAccountChooseB
     private void scrollToCurrentAccount() {
         // indexOf compares by reference, since AccountBean does not override equals.
         // currentAccount must therefore be the same object that is held in accountList.
-        int index = accountList.indexOf(currentAccount);
-        mBinding.recyclerView.scrollToPosition(index);
+        mBinding.recyclerView.scrollToPosition(accountList.indexOf(currentAccount));
     }
 
     /**

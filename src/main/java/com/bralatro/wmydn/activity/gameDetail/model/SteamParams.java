@@ -43,12 +43,10 @@ public class SteamParams {
 
 
     public String toBase64String() {
-        Gson gson = new Gson();
-        String json = gson.toJson(this);
+        String json = new Gson().toJson(this);
         // getBytes() uses the platform default charset. NO_WRAP keeps the Base64 output on one
         // line.
-        String jsonBase64 = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
-        return jsonBase64;
+        return Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
     }
 
 

@@ -96,8 +96,7 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
         @Override
         public void run() {
             try {
-                int delay = mBinding.hmcpVideoView.getVideoLatency();
-                updateNetworkDelay(delay);
+                updateNetworkDelay(mBinding.hmcpVideoView.getVideoLatency());
             } catch (Exception ignored) {
             }
             // Reschedules even when reading the latency throws, so one failed read doesn't stop
@@ -198,8 +197,8 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
 
         int marginPx = (int) (0 * getResources().getDisplayMetrics().density + 0.5f);
 
-        DragUtils.makeDraggable(mBinding.llNetworkDelay, 1, marginPx, marginPx);
-        DragUtils.makeDraggable(mBinding.btnSettings, 3, marginPx, marginPx);
+        DragUtils.makeDraggable(mBinding.llNetworkDelay, DragUtils.ADHERE_TOP, marginPx, marginPx);
+        DragUtils.makeDraggable(mBinding.btnSettings, DragUtils.ADHERE_LEFT_RIGHT, marginPx, marginPx);
 
         String gameId = getIntent().getStringExtra("gameId");
         steamPath = getIntent().getStringExtra("steamPath");
@@ -216,8 +215,8 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
         // The cloud PC path never loads game details, so gameDetailBean stays null for the whole
         // session. No Steam extra data is sent, the mouse mode is left alone, and onDestroy skips
         // leaveGame/cancelQueue.
-        boolean teamQuick = getIntent().getBooleanExtra("cloudPc", false);
-        if (teamQuick) {
+        boolean isCloudPc = getIntent().getBooleanExtra("cloudPc", false);
+        if (isCloudPc) {
             mBinding.rootLayout.setBackgroundResource(DrawableResources.loading_bg_cloud_pc);
             HmSdkHelper.initSdk(MVPApp.getInstance(), CLOUD_PC_BID);
             mPresenter.requestLaunchInfo(CLOUD_PC_PACKAGE);
@@ -270,8 +269,8 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
     }
 
     @Override
-    public void onJoinResult(boolean isResult, String msg) {
-        if (isResult) {
+    public void onJoinResult(boolean isSuccess, String msg) {
+        if (isSuccess) {
             LogUtils2.log(LOG_TAG, "pinCode/cid 回传成功，成员可加入");
         } else {
             LogUtils2.log(LOG_TAG, "pinCode/cid 回传失败: " + msg);
@@ -289,16 +288,16 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
 
     /** 开始云游戏 */
     private void startCloudPlay(HmTokenBean hmToken, String gamePackage) {
-        String yourUserId = hmToken.hmyUid;
+        String userId = hmToken.hmyUid;
         // The SDK user id comes from the token response, but the user token is the app's own login
         // token.
-        String yourUserToken = String.valueOf(Store.getLoginInfo().getToken());
+        String userToken = String.valueOf(Store.getLoginInfo().getToken());
 
         UserInfo userInfo = new UserInfo();
-        userInfo.userId = yourUserId;
-        userInfo.userToken = yourUserToken;
+        userInfo.userId = userId;
+        userInfo.userToken = userToken;
         mBinding.hmcpVideoView.setUserInfo(userInfo);
-        mBinding.hmcpVideoView.setConfigInfo(""); // 设置游戏开始前的游戏配置
+        mBinding.hmcpVideoView.setConfigInfo(HmSdkHelper.CONFIG_INFO); // 设置游戏开始前的游戏配置
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("orientation", ScreenOrientation.LANDSCAPE); // 屏幕方向
@@ -306,12 +305,12 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
         bundle.putLong("playTime", hmToken.playingTime);
         bundle.putInt("priority", hmToken.priority);
         bundle.putString("appName", gamePackage);
-        bundle.putString("appChannel", "xmqs"); // 渠道号
-        bundle.putString("extraId", "extraIDFromAndroidDemo");
+        bundle.putString("appChannel", HmSdkHelper.APP_CHANNEL); // 渠道号
+        bundle.putString("extraId", HmSdkHelper.ExtraID);
         // The SDK takes the stream type as an int, so this depends on the enum's declaration
         // order.
         bundle.putInt("streamType", StreamType.WEBRTC.ordinal()); // 视频流类型：WEBRTC
-        bundle.putString("protoData", new HmUserParams(yourUserId).toBase64String());
+        bundle.putString("protoData", new HmUserParams(userId).toBase64String());
 
         // Start parameters are sent only when game details exist, so the cloud PC launch has none.
         if (gameDetailBean != null) {
@@ -327,11 +326,11 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
         // line, and a failed check doesn't block the start.
         HmcpManager.getInstance().checkPlayingGame(userInfo, new OnGameIsAliveListener() {
             @Override
-            public void success(List<CheckCloudServiceResult.ChannelInfo> isAlive) {
-                boolean hasInstance = isAlive != null && !isAlive.isEmpty();
+            public void success(List<CheckCloudServiceResult.ChannelInfo> channelInfos) {
+                boolean hasInstance = channelInfos != null && !channelInfos.isEmpty();
                 LogUtils2.log(LOG_TAG, "checkPlayingGame 云端"
                         + (hasInstance
-                        ? "存在存活实例 cid=" + isAlive.get(0).cid + "，play 接管恢复"
+                        ? "存在存活实例 cid=" + channelInfos.get(0).cid + "，play 接管恢复"
                         : "无存活实例，全新启动"));
                 mBinding.hmcpVideoView.play(bundle);
             }
@@ -803,21 +802,21 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
     private void updateQueueInfo(int currentIndex, int totalLeft) {
         // When the user's isShowQueueing flag is set, real queue positions are shown. Otherwise
         // only a rough wait estimate is shown.
-        boolean alreadyQueued = Store.getLoginInfo().userBean != null &&
+        boolean showQueuePositions = Store.getLoginInfo().userBean != null &&
                 Store.getLoginInfo().userBean.isShowQueueing;
-        mBinding.tvQueueUpTitle.setText(alreadyQueued ?
+        mBinding.tvQueueUpTitle.setText(showQueuePositions ?
                 "当前云游戏火爆，需排队进入!" : "云电脑正在加载中，请稍候....");
-        mBinding.llQueueUpInfo.setVisibility(alreadyQueued ? View.VISIBLE : View.GONE);
-        mBinding.tvQueueUpWaitMin.setVisibility(alreadyQueued ? View.GONE : View.VISIBLE);
-        if (alreadyQueued) {
+        mBinding.llQueueUpInfo.setVisibility(showQueuePositions ? View.VISIBLE : View.GONE);
+        mBinding.tvQueueUpWaitMin.setVisibility(showQueuePositions ? View.GONE : View.VISIBLE);
+        if (showQueuePositions) {
             mBinding.tvQueueUpCurrent.setText(String.valueOf(currentIndex));
             // The total is position plus those still waiting, e.g. index 12 and waitTotalNum 30
             // show 12 / 42.
             mBinding.tvQueueUpTotal.setText(String.valueOf(currentIndex + totalLeft));
         } else {
             // Positions above 50 show "less than 2 minutes", all others "less than 1 minute".
-            int timeUnit = currentIndex > 50 ? 2 : 1;
-            mBinding.tvQueueUpWaitMin.setText("预计等待时长小于" + timeUnit + "分钟");
+            int waitMinutes = currentIndex > 50 ? 2 : 1;
+            mBinding.tvQueueUpWaitMin.setText("预计等待时长小于" + waitMinutes + "分钟");
         }
     }
 
@@ -870,16 +869,16 @@ public class HmGameActivity extends BaseActivity<ActivityHmPlayBinding>
     public void relaunchGame() {
         mBinding.hmcpVideoView.relaunchGame(new OnRelaunchGameListener() {
             @Override
-            public void success(boolean b) {
+            public void success(boolean relaunched) {
                 // success(false) counts as a failed relaunch too.
-                if (!b) {
+                if (!relaunched) {
                     ToastUtils.show("重启游戏失败");
                 }
             }
 
             @Override
-            public void fail(String s) {
-                ToastUtils.show("重启游戏失败：" + s);
+            public void fail(String error) {
+                ToastUtils.show("重启游戏失败：" + error);
             }
         });
     }

@@ -12,7 +12,6 @@ import com.bralatro.wmydn.net.ApiClient;
 import com.bralatro.wmydn.store.Store;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,7 +56,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         RequestBean req = new RequestBean();
         req.userToken = Store.getLoginInfo().getToken();
         req.pkgName = pkg;
-        Subscription sub = ApiClient.getApi().getCloudComputerToken(req)
+        addSubscription(ApiClient.getApi().getCloudComputerToken(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<HmTokenBean>>() {
@@ -71,18 +70,17 @@ public class HmGamePresenter extends SubscriptionHolder {
                     }
 
                     @Override
-                    public void onNext(ApiResult<HmTokenBean> user) { 
+                    public void onNext(ApiResult<HmTokenBean> result) { 
                         // A null result, a failed flag or missing data all end in a toast. The
                         // fixed text is used only when the result itself is null; otherwise the
                         // server's msg is shown.
-                        if (user != null && user.isSuccess() && user.data != null) {
-                            mView.showLaunchInfo(user.data);
+                        if (result != null && result.isSuccess() && result.data != null) {
+                            mView.showLaunchInfo(result.data);
                         } else {
-                            ToastUtils.showFailure(user == null ? "获取云电脑启动信息失败" : user.msg);
+                            ToastUtils.showFailure(result == null ? "获取云电脑启动信息失败" : result.msg);
                         }
                     }
-                });
-        addSubscription(sub);
+                }));
     }
 
     /**
@@ -93,7 +91,7 @@ public class HmGamePresenter extends SubscriptionHolder {
     public void loadGameDetail(String id) {
         RequestBean req = new RequestBean();
         req.id = id;
-        Subscription subscription = ApiClient.getApi().getGameDetail(req)
+        addSubscription(ApiClient.getApi().getGameDetail(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<GameDetailBean>>() {
@@ -118,8 +116,7 @@ public class HmGamePresenter extends SubscriptionHolder {
                             ToastUtils.showFailure(result.msg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     /**
@@ -135,7 +132,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         req.playingTimeMS = "";
         req.gameInfoId = gameInfoId;
         req.random = DecryptUtils.createRandom(Store.getLoginInfo().getMemberId(), Store.getLoginInfo().getToken());
-        Subscription sub = ApiClient.getApi().getHmyTokenAndTime(req)
+        addSubscription(ApiClient.getApi().getHmyTokenAndTime(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<HmTokenBean>>() {
@@ -163,8 +160,7 @@ public class HmGamePresenter extends SubscriptionHolder {
                             ToastUtils.showFailure(stringApiResult.msg);
                         }
                     }
-                });
-        addSubscription(sub);
+                }));
     }
 
     /**
@@ -178,7 +174,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         // well.
         RequestBean request = new RequestBean();
         request.roomId = roomId + "";
-        Subscription sub = ApiClient.getApi().reportRoomInGame(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
+        addSubscription(ApiClient.getApi().reportRoomInGame(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -190,11 +186,10 @@ public class HmGamePresenter extends SubscriptionHolder {
             }
 
             @Override
-            public void onNext(ApiResult<Object> r) {
-                mView.onRoomResult(r.isSuccess(), r.msg);
+            public void onNext(ApiResult<Object> result) {
+                mView.onRoomResult(result.isSuccess(), result.msg);
             }
-        });
-        addSubscription(sub);
+        }));
     }
 
     public void joinRoom(int roomId, String pinCode, String cid) {
@@ -204,7 +199,7 @@ public class HmGamePresenter extends SubscriptionHolder {
         request.roomId = roomId + "";
         request.pinCode = pinCode;
         request.cid = cid;
-        Subscription sub = ApiClient.getApi().updateRoomPinCode(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
+        addSubscription(ApiClient.getApi().updateRoomPinCode(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -216,10 +211,9 @@ public class HmGamePresenter extends SubscriptionHolder {
             }
 
             @Override
-            public void onNext(ApiResult<Object> r) {
-                mView.onJoinResult(r.isSuccess(), r.msg);
+            public void onNext(ApiResult<Object> result) {
+                mView.onJoinResult(result.isSuccess(), result.msg);
             }
-        });
-        addSubscription(sub);
+        }));
     }
 }

@@ -150,8 +150,7 @@ public class HmSdkHelper {
              */
             @Override
             public void success() {
-                final String msg = "海马云SDK 初始化成功--------";
-                LogUtils2.log("海马云游戏", msg);
+                LogUtils2.log("海马云游戏", "海马云SDK 初始化成功--------");
 
                 // 设置视频控件类型
                 HmcpManager.getInstance().setVideoViewType(1);
@@ -163,8 +162,7 @@ public class HmSdkHelper {
              */
             @Override
             public void fail(String errMsg) {
-                final String msg = "海马云SDK 初始化失败--------" + errMsg;
-                LogUtils2.log("海马云游戏", msg);
+                LogUtils2.log("海马云游戏", "海马云SDK 初始化失败--------" + errMsg);
             }
         }, true, false);
     }

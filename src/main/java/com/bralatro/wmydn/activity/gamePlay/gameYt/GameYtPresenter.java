@@ -12,7 +12,6 @@ import com.bralatro.wmydn.model.YunCheckBean;
 import com.bralatro.wmydn.net.ApiClient;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,7 +46,7 @@ public class GameYtPresenter extends SubscriptionHolder {
         requestBean.id = gameId;
         // The request runs on the io scheduler and delivers on the main thread. Registering the
         // subscription lets clearSubscriptions cancel it.
-        Subscription subscription = ApiClient.getApi()
+        addSubscription(ApiClient.getApi()
                 .getGameDetail(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,8 +73,7 @@ public class GameYtPresenter extends SubscriptionHolder {
                             ToastUtils.show(result.msg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
 
@@ -83,7 +81,7 @@ public class GameYtPresenter extends SubscriptionHolder {
         RequestBean requestBean = new RequestBean();
         // The source number is sent as its decimal string, e.g. 2 becomes "2".
         requestBean.gameType = String.valueOf(source);
-        Subscription subscription = ApiClient.getApi()
+        addSubscription(ApiClient.getApi()
                 .getGameAccountAndToken(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,8 +103,7 @@ public class GameYtPresenter extends SubscriptionHolder {
                             ToastUtils.show(result.msg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
 }

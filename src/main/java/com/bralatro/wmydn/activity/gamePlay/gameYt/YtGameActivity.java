@@ -134,8 +134,8 @@ public class YtGameActivity extends BaseActivity<ActivityPlayerBinding> implemen
         
         // Density times 0 plus 0.5 truncates to 0, so both views are dragged with a 0 px margin.
         int margin = (int) (getResources().getDisplayMetrics().density * 0.0f + 0.5f);
-        DragUtils.makeDraggable(mBinding.llNetworkDelay, 1, margin, margin);
-        DragUtils.makeDraggable(mBinding.btnSettings, 3, margin, margin);
+        DragUtils.makeDraggable(mBinding.llNetworkDelay, DragUtils.ADHERE_TOP, margin, margin);
+        DragUtils.makeDraggable(mBinding.btnSettings, DragUtils.ADHERE_LEFT_RIGHT, margin, margin);
         
         // The loading screen is shown before the detail or token exists. State 3 is reached only
         // from onPrepared, after mLightPlay has been created.
@@ -231,8 +231,7 @@ public class YtGameActivity extends BaseActivity<ActivityPlayerBinding> implemen
                         // That case and malformed JSON are both caught, logged, and leave the
                         // shown delay unchanged.
                         try {
-                            StatusExBean statusExBean = new Gson().fromJson(jsonMessage, StatusExBean.class);
-                            postNetworkDelay(statusExBean.rtt_avg);
+                            postNetworkDelay(new Gson().fromJson(jsonMessage, StatusExBean.class).rtt_avg);
                         } catch (Exception e) {
                             MVPApp.logDebug(TAG + "[onStatusEx] 网络延迟 解析异常, " + jsonMessage);
                         }

@@ -96,8 +96,7 @@ public class SoftwareDetailActivity extends BaseActivity<ActivitySoftwareDetailB
         if (screenshots != null && !screenshots.isEmpty()) {
             mBinding.llScreenshot.setVisibility(View.VISIBLE);
             mBinding.rvScreenshots.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-            SoftwareScreenshotAdapter shotAdapter = new SoftwareScreenshotAdapter(screenshots);
-            mBinding.rvScreenshots.setAdapter(shotAdapter);
+            mBinding.rvScreenshots.setAdapter(new SoftwareScreenshotAdapter(screenshots));
         } else {
             mBinding.llScreenshot.setVisibility(View.GONE);
         }

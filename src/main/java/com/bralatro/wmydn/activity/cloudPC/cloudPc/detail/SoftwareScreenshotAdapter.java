@@ -1,7 +1,5 @@
 package com.bralatro.wmydn.activity.cloudPC.cloudPc.detail;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,6 +22,6 @@ public class SoftwareScreenshotAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, String url) {
-        ImageLoader.loadResized((ImageView) holder.getView(ResourceIds.iv_shot), url, 400);
+        ImageLoader.loadResized(holder.getView(ResourceIds.iv_shot), url, 400);
     }
 }

@@ -35,7 +35,7 @@ public class GameSettings implements Parcelable {
      * 2=触屏模式(TOUCH_MODE_SCREEN), 3=组合模式(TOUCH_MODE_MULTIPLE)
      * 4=触屏模式带滑动(TOUCH_MODE_SCREEN_SLIDE), 5=鼠标模式带滑动(TOUCH_MODE_MOUSE_SLIDE)
      */
-    public int touchMode = 1;
+    public int touchMode = GameSettingsHelper.TOUCH_MOUSE;
 
     /**
      * 画质 ID，-1=使用默认画质（列表最后一项）
@@ -80,7 +80,7 @@ public class GameSettings implements Parcelable {
         this.showNetworkIcon = true;
         this.hideHandle = false;
         this.virtualDeviceType = -1;
-        this.touchMode = 1;
+        this.touchMode = GameSettingsHelper.TOUCH_MOUSE;
         this.resolutionId = -1;
         this.mouseSensitivity = 1f;
         this.keysScale = 0.6f;

@@ -90,10 +90,10 @@ public class GameSettingsHelper {
             return;
         }
         // Loads defaults on first use if nothing is cached. Nothing here writes storage.
-        GameSettings s = getSettings();
-        applyDisplaySettings(view, s);
-        applyVirtualSettings(view, s);
-        applyResolution(view, s);
+        GameSettings settings = getSettings();
+        applyDisplaySettings(view, settings);
+        applyVirtualSettings(view, settings);
+        applyResolution(view, settings);
     }
 
     // ==================== 类型转换工具 ====================
@@ -105,11 +105,11 @@ public class GameSettingsHelper {
         // Values 0 to 2 map one to one. Any other value, including -1, falls back to XBOX, so
         // callers must filter -1 themselves.
         switch (value) {
-            case 0:
+            case VIRTUAL_DEVICE_NONE:
                 return VirtualOperateType.NONE;
-            case 1:
+            case VIRTUAL_DEVICE_KEYBOARD:
                 return VirtualOperateType.VIRTUAL_KEYBOARD;
-            case 2:
+            case VIRTUAL_DEVICE_XBOX:
                 return VirtualOperateType.VIRTUAL_STICK_XBOX;
             default:
                 return VirtualOperateType.VIRTUAL_STICK_XBOX;
@@ -125,13 +125,13 @@ public class GameSettingsHelper {
         if (type == null) return -1;
         switch (type) {
             case NONE:
-                return 0;
+                return VIRTUAL_DEVICE_NONE;
             case VIRTUAL_KEYBOARD:
-                return 1;
+                return VIRTUAL_DEVICE_KEYBOARD;
             case VIRTUAL_STICK_XBOX:
-                return 2;
+                return VIRTUAL_DEVICE_XBOX;
             default:
-                return 0;
+                return VIRTUAL_DEVICE_NONE;
         }
     }
 
@@ -166,17 +166,17 @@ public class GameSettingsHelper {
         // Out-of-range values, negatives included, become mouse-with-slide. applyVirtualSettings
         // never passes a negative.
         switch (touchModeValue) {
-            case 0:
+            case TOUCH_NONE:
                 return TouchMode.TOUCH_MODE_NONE;
-            case 1:
+            case TOUCH_MOUSE:
                 return TouchMode.TOUCH_MODE_MOUSE;
-            case 2:
+            case TOUCH_SCREEN:
                 return TouchMode.TOUCH_MODE_SCREEN;
-            case 3:
+            case TOUCH_MULTIPLE:
                 return TouchMode.TOUCH_MODE_MULTIPLE;
-            case 4:
+            case TOUCH_SCREEN_SLIDE:
                 return TouchMode.TOUCH_MODE_SCREEN_SLIDE;
-            case 5:
+            case TOUCH_MOUSE_SLIDE:
                 return TouchMode.TOUCH_MODE_MOUSE_SLIDE;
             default:
                 return TouchMode.TOUCH_MODE_MOUSE_SLIDE;
@@ -207,61 +207,60 @@ public class GameSettingsHelper {
     /**
      * 应用虚拟键盘/手柄及触屏配置
      */
-    private static void applyVirtualSettings(HmcpVideoView view, GameSettings s) {
+    private static void applyVirtualSettings(HmcpVideoView view, GameSettings settings) {
         // hideHandle 优先级最高，false 时使用 virtualDeviceType，true 时强制 NONE
-        if (s.hideHandle) {
+        if (settings.hideHandle) {
             view.setVirtualDeviceType(VirtualOperateType.NONE);
-        } else if (s.virtualDeviceType >= 0) {
+        } else if (settings.virtualDeviceType >= 0) {
             // A negative value leaves the view's current device type untouched.
-            view.setVirtualDeviceType(toVirtualOperateType(s.virtualDeviceType));
+            view.setVirtualDeviceType(toVirtualOperateType(settings.virtualDeviceType));
         }
         // 手柄固定类型
-        if (!TextUtils.isEmpty(s.fixedGamepadType)) {
+        if (!TextUtils.isEmpty(settings.fixedGamepadType)) {
             try {
                 // valueOf needs the exact, case-sensitive constant name and throws for anything
                 // else. The view then keeps its previous gamepad type.
-                GamepadType gamepadType = GamepadType.valueOf(s.fixedGamepadType);
-                view.setFixedGamepadType(gamepadType);
+                view.setFixedGamepadType(GamepadType.valueOf(settings.fixedGamepadType));
             } catch (Exception e) {
                 // 配置值无效，仅记录日志
-                LogUtils2.log("海马云游戏", "手柄类型配置无效，使用默认: " + s.fixedGamepadType);
+                LogUtils2.log("海马云游戏", "手柄类型配置无效，使用默认: " + settings.fixedGamepadType);
             }
         }
         // 触屏方案
-        if (s.touchMode >= 0) {
+        if (settings.touchMode >= 0) {
             // A negative touchMode leaves the SDK's current touch mode unchanged.
-            view.setTouchMode(toTouchMode(s.touchMode));
+            view.setTouchMode(toTouchMode(settings.touchMode));
         }
 
         // 设置虚拟按键缩放和透明度
-        view.setVirtualBaseScale(s.keysScale);
-        view.setVirtualDeviceAlpha(s.keysAlpha);
+        view.setVirtualBaseScale(settings.keysScale);
+        view.setVirtualDeviceAlpha(settings.keysAlpha);
         // 设置是否显示原始键值信息
-        view.setShowVirtualRawKey(s.showRawKey);
+        view.setShowVirtualRawKey(settings.showRawKey);
     }
 
     /**
      * 应用显示相关配置
      */
-    private static void applyDisplaySettings(HmcpVideoView view, GameSettings s) {
+    private static void applyDisplaySettings(HmcpVideoView view, GameSettings settings) {
         // 虚拟按键震动
-        view.setVirtualKeyVibrate(s.vibrate);
+        view.setVirtualKeyVibrate(settings.vibrate);
         // 设置全屏
-        view.setStretch(s.fullScreen);
+        view.setStretch(settings.fullScreen);
         // 设置鼠标灵敏度
-        view.setMouseSensitivity(s.mouseSensitivity);
+        view.setMouseSensitivity(settings.mouseSensitivity);
     }
 
     /**
      * 按配置切换画质
      * {@code resolutionId==-1} 走默认画质；其余按 ID 精确匹配
      */
-    private static void applyResolution(HmcpVideoView view, GameSettings s) {
+    private static void applyResolution(HmcpVideoView view, GameSettings settings) {
         // Only exactly -1 selects the default. Other negative IDs still go through the ID lookup.
-        if (s.resolutionId == -1) {
+        if (settings.resolutionId == -1) {
             applyDefaultResolution(view);
         } else {
-            switchResolutionById(view, s.resolutionId);
+            switchResolutionById(view, settings.resolutionId);
         }
     }
     // ================== 画质切换方法 ==================

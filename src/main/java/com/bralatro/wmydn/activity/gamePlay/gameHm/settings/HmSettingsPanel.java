@@ -236,15 +236,15 @@ public class HmSettingsPanel {
         setResolutionButtonState(selectedResolutionBtn, false);
         selectedResolutionBtn = null;
 
-        GameSettings s = GameSettingsHelper.getSettings();
+        GameSettings settings = GameSettingsHelper.getSettings();
         List<ResolutionInfo> list = videoView == null ? null : GameSettingsHelper.getResolutionList(videoView);
         int activeIdx = -1;
 
         // The saved resolutionId is compared as a string because ResolutionInfo.id is a String. -1
         // means none was saved, so the SDK's current resolution is used instead.
-        if (s.resolutionId != -1 && videoView != null && list != null) {
+        if (settings.resolutionId != -1 && videoView != null && list != null) {
             for (int i = 0; i < list.size(); i++) {
-                if (String.valueOf(s.resolutionId).equals(list.get(i).id)) {
+                if (String.valueOf(settings.resolutionId).equals(list.get(i).id)) {
                     activeIdx = i;
                     break;
                 }
@@ -275,17 +275,17 @@ public class HmSettingsPanel {
         // listener muted.
         restoringSwitchState = true;
         try {
-            GameSettings s = GameSettingsHelper.getSettings();
+            GameSettings settings = GameSettingsHelper.getSettings();
             // The microphone is forced off on every refresh. The flag suppresses onMicToggled, so
             // stopRecord is called here directly when the switch was on.
             if (binding.swMicphoneValue.isChecked() && videoView != null) {
                 videoView.stopRecord();
             }
             binding.swMicphoneValue.setChecked(false);
-            binding.swHideHandleValue.setChecked(s.hideHandle);
-            binding.swNetworkValue.setChecked(s.showNetworkIcon);
-            binding.swFullscreenValue.setChecked(s.fullScreen);
-            binding.swVibrateValue.setChecked(s.vibrate);
+            binding.swHideHandleValue.setChecked(settings.hideHandle);
+            binding.swNetworkValue.setChecked(settings.showNetworkIcon);
+            binding.swFullscreenValue.setChecked(settings.fullScreen);
+            binding.swVibrateValue.setChecked(settings.vibrate);
         } finally {
             restoringSwitchState = false;
         }
@@ -322,11 +322,11 @@ public class HmSettingsPanel {
     private void updateMouseModeIcons() {
         int touchMode = GameSettingsHelper.getSettings().touchMode;
         // A touchMode outside 0–2 leaves all three icons unchanged.
-        if (touchMode == 0) {
+        if (touchMode == GameSettingsHelper.TOUCH_NONE) {
             setMouseModeIcon(binding.ivMenuMouseSettingsDisable, DrawableRes2.game_icon_jy_s, DrawableRes2.game_icon_jy_n);
-        } else if (touchMode == 1) {
+        } else if (touchMode == GameSettingsHelper.TOUCH_MOUSE) {
             setMouseModeIcon(binding.ivMenuMouseSettingsClick, DrawableRes2.game_icon_js_s, DrawableRes2.game_icon_js_n);
-        } else if (touchMode == 2) {
+        } else if (touchMode == GameSettingsHelper.TOUCH_SCREEN) {
             setMouseModeIcon(binding.ivMenuMouseSettingsTouch, DrawableRes2.game_icon_ck_s, DrawableRes2.game_icon_ck_n);
         }
     }
@@ -335,12 +335,12 @@ public class HmSettingsPanel {
      * 同步操作方式高亮图标
      */
     private void updateOperatingMethodIcons() {
-        int h = GameSettingsHelper.getVirtualDeviceCode(videoView);
+        int deviceCode = GameSettingsHelper.getVirtualDeviceCode(videoView);
         // Code 2 is the handle and code 1 is the keyboard. Any other code leaves the icons as they
         // were.
-        if (h == 2) {
+        if (deviceCode == GameSettingsHelper.VIRTUAL_DEVICE_XBOX) {
             setOperatingMethodIcon(binding.ivMenuOperatingMethodHandle, DrawableRes2.game_icon_sb_s, DrawableRes2.game_icon_sb_n);
-        } else if (h == 1) {
+        } else if (deviceCode == GameSettingsHelper.VIRTUAL_DEVICE_KEYBOARD) {
             setOperatingMethodIcon(binding.ivMenuOperatingMethodKeyboard, DrawableRes2.game_icon_js_s, DrawableRes2.game_icon_js_n);
         }
     }
@@ -423,22 +423,22 @@ public class HmSettingsPanel {
                 videoView.setVirtualDeviceType(VirtualOperateType.NONE);
             } else {
                 // 取用户在设置中选中的操作方式并恢复；若为负值（未选择），不修改
-                int h = GameSettingsHelper.getSettings().virtualDeviceType;
-                if (h >= 0) {
-                    videoView.setVirtualDeviceType(GameSettingsHelper.toVirtualOperateType(h));
+                int deviceType = GameSettingsHelper.getSettings().virtualDeviceType;
+                if (deviceType >= 0) {
+                    videoView.setVirtualDeviceType(GameSettingsHelper.toVirtualOperateType(deviceType));
                 }
             }
         }
         // The setting is saved even when videoView is null, so it still applies on the next sync.
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.hideHandle = isHide;
-        GameSettingsHelper.saveSettings(s);
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.hideHandle = isHide;
+        GameSettingsHelper.saveSettings(settings);
     }
 
     private void onNetworkIconToggled(boolean isShow) {
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.showNetworkIcon = isShow;
-        GameSettingsHelper.saveSettings(s);
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.showNetworkIcon = isShow;
+        GameSettingsHelper.saveSettings(settings);
         activity.setNetworkDelayVisible(isShow);
     }
 
@@ -446,18 +446,18 @@ public class HmSettingsPanel {
         if (videoView != null) {
             videoView.setStretch(isFull);
         }
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.fullScreen = isFull;
-        GameSettingsHelper.saveSettings(s);
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.fullScreen = isFull;
+        GameSettingsHelper.saveSettings(settings);
     }
 
     private void onVibrateChanged(boolean isChecked) {
         if (videoView != null) {
             videoView.setVirtualKeyVibrate(isChecked);
         }
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.vibrate = isChecked;
-        GameSettingsHelper.saveSettings(s);
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.vibrate = isChecked;
+        GameSettingsHelper.saveSettings(settings);
     }
 
     private void onCidClick(View view) {
@@ -523,13 +523,13 @@ public class HmSettingsPanel {
     }
 
     private void onHandleModeClick(View view) {
-        setOperatingMethod(2, VirtualOperateType.VIRTUAL_STICK_XBOX,
+        setOperatingMethod(GameSettingsHelper.VIRTUAL_DEVICE_XBOX, VirtualOperateType.VIRTUAL_STICK_XBOX,
                 binding.ivMenuOperatingMethodHandle,
                 DrawableRes2.game_icon_sb_s, DrawableRes2.game_icon_sb_n);
     }
 
     private void onKeyboardModeClick(View view) {
-        setOperatingMethod(1, VirtualOperateType.VIRTUAL_KEYBOARD,
+        setOperatingMethod(GameSettingsHelper.VIRTUAL_DEVICE_KEYBOARD, VirtualOperateType.VIRTUAL_KEYBOARD,
                 binding.ivMenuOperatingMethodKeyboard,
                 DrawableRes2.game_icon_js_s, DrawableRes2.game_icon_js_n);
     }
@@ -566,18 +566,18 @@ public class HmSettingsPanel {
         }
 
         // 3) 仅在存在有效操作方式时进入编辑
-        int h = GameSettingsHelper.getVirtualDeviceCode(videoView);
+        int deviceCode = GameSettingsHelper.getVirtualDeviceCode(videoView);
         // Only codes above 0 are sent to the editor. The code 0 and negative codes both stop here
         // without any message.
-        if (h < 0) {
+        if (deviceCode < 0) {
             return;
         }
-        if (h == 0) {
+        if (deviceCode == GameSettingsHelper.VIRTUAL_DEVICE_NONE) {
             return;
         }
 
-        LogUtils2.log("海马云游戏", "【设置】自定义按键=进入编辑 方案=" + h);
-        videoView.enterEditMode(GameSettingsHelper.toVirtualOperateType(h), false);
+        LogUtils2.log("海马云游戏", "【设置】自定义按键=进入编辑 方案=" + deviceCode);
+        videoView.enterEditMode(GameSettingsHelper.toVirtualOperateType(deviceCode), false);
         // The panel is closed so the editor is not covered by it.
         hide();
         ToastUtils.show("进入自定义按键编辑");
@@ -586,15 +586,15 @@ public class HmSettingsPanel {
     /**
      * 设置操作方式：保存到设置,同步到 SDK,并更新图标高亮。
      */
-    private void setOperatingMethod(int resourceCode, VirtualOperateType sdkEnum,
+    private void setOperatingMethod(int deviceCode, VirtualOperateType sdkEnum,
                                     ImageView clicked,
                                     int selectedRes, int defaultRes) {
-        LogUtils2.log("海马云游戏", "【设置】操作方式=" + (resourceCode == 2 ? "手柄" : "键鼠"));
-        GameSettings s = GameSettingsHelper.getSettings();
+        LogUtils2.log("海马云游戏", "【设置】操作方式=" + (deviceCode == GameSettingsHelper.VIRTUAL_DEVICE_XBOX ? "手柄" : "键鼠"));
+        GameSettings settings = GameSettingsHelper.getSettings();
         // The numeric code is saved in the same 2/1 scheme that updateOperatingMethodIcons reads
         // back.
-        s.virtualDeviceType = resourceCode;
-        GameSettingsHelper.saveSettings(s);
+        settings.virtualDeviceType = deviceCode;
+        GameSettingsHelper.saveSettings(settings);
         if (videoView != null) {
             videoView.setVirtualDeviceType(sdkEnum);
         }
@@ -611,29 +611,29 @@ public class HmSettingsPanel {
     }
 
     private void onMouseDisableClick(View view) {
-        setMouseMode(0,
+        setMouseMode(GameSettingsHelper.TOUCH_NONE,
                 binding.ivMenuMouseSettingsDisable,
                 DrawableRes2.game_icon_jy_s, DrawableRes2.game_icon_jy_n);
     }
 
     private void onMouseClickClick(View view) {
-        setMouseMode(1,
+        setMouseMode(GameSettingsHelper.TOUCH_MOUSE,
                 binding.ivMenuMouseSettingsClick,
                 DrawableRes2.game_icon_js_s, DrawableRes2.game_icon_js_n);
     }
 
     private void onMouseTouchClick(View view) {
-        setMouseMode(2,
+        setMouseMode(GameSettingsHelper.TOUCH_SCREEN,
                 binding.ivMenuMouseSettingsTouch,
                 DrawableRes2.game_icon_ck_s, DrawableRes2.game_icon_ck_n);
     }
 
     private void setMouseMode(int touchMode, ImageView clicked,
                               int selectedRes, int defaultRes) {
-        LogUtils2.log("海马云游戏", "【设置】鼠标模式=" + (touchMode == 0 ? "禁用" : touchMode == 1 ? "滑鼠点击" : "触控"));
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.touchMode = touchMode;
-        GameSettingsHelper.saveSettings(s);
+        LogUtils2.log("海马云游戏", "【设置】鼠标模式=" + (touchMode == GameSettingsHelper.TOUCH_NONE ? "禁用" : touchMode == GameSettingsHelper.TOUCH_MOUSE ? "滑鼠点击" : "触控"));
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.touchMode = touchMode;
+        GameSettingsHelper.saveSettings(settings);
         if (videoView != null) {
             videoView.setTouchMode(GameSettingsHelper.toTouchMode(touchMode));
         }
@@ -651,35 +651,35 @@ public class HmSettingsPanel {
 
     private void onMouseSensitivityChanged(float val) {
         // Stepper units 10–100 map to SDK sensitivity 1.0–10.0, so 30 becomes 3.0.
-        float f = val / 10f; // 10-100 → 1.0-10.0
+        float sensitivity = val / 10f; // 10-100 → 1.0-10.0
         if (videoView != null) {
-            videoView.setMouseSensitivity(f);
+            videoView.setMouseSensitivity(sensitivity);
         }
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.mouseSensitivity = f;
-        GameSettingsHelper.saveSettings(s);
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.mouseSensitivity = sensitivity;
+        GameSettingsHelper.saveSettings(settings);
     }
 
     private void onKeysScaleChanged(float val) {
         // A stepper value of 110 becomes a scale factor of 1.1.
-        float f = val / 100f; // 10-200 → 0.1-2.0
+        float scale = val / 100f; // 10-200 → 0.1-2.0
         if (videoView != null) {
-            videoView.setVirtualBaseScale(f);
+            videoView.setVirtualBaseScale(scale);
         }
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.keysScale = f;
-        GameSettingsHelper.saveSettings(s);
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.keysScale = scale;
+        GameSettingsHelper.saveSettings(settings);
     }
 
     private void onKeysAlphaChanged(float val) {
         // A stepper value of 50 becomes an alpha of 0.5.
-        float f = val / 100f; // 10-100 → 0.1-1.0
+        float alpha = val / 100f; // 10-100 → 0.1-1.0
         if (videoView != null) {
-            videoView.setVirtualDeviceAlpha(f);
+            videoView.setVirtualDeviceAlpha(alpha);
         }
-        GameSettings s = GameSettingsHelper.getSettings();
-        s.keysAlpha = f;
-        GameSettingsHelper.saveSettings(s);
+        GameSettings settings = GameSettingsHelper.getSettings();
+        settings.keysAlpha = alpha;
+        GameSettingsHelper.saveSettings(settings);
     }
 
     private void onResolutionHudClick(View view) {
@@ -715,16 +715,16 @@ public class HmSettingsPanel {
         ResolutionInfo target = list.get(reverseIndex);
         LogUtils2.log("海马云游戏", "【设置】画质=" + target.name + " " + target.resolution);
 
-        GameSettings s = GameSettingsHelper.getSettings();
-        // saveSettings runs only when the id parses as an integer. Otherwise s.resolutionId keeps
-        // its previous value, and that value is the one passed to the switch.
+        GameSettings settings = GameSettingsHelper.getSettings();
+        // saveSettings runs only when the id parses as an integer. Otherwise settings.resolutionId
+        // keeps its previous value, and that value is the one passed to the switch.
         try {
-            s.resolutionId = Integer.parseInt(target.id);
-            GameSettingsHelper.saveSettings(s);
+            settings.resolutionId = Integer.parseInt(target.id);
+            GameSettingsHelper.saveSettings(settings);
         } catch (NumberFormatException ignored) {
         }
 
-        GameSettingsHelper.switchResolutionById(videoView, s.resolutionId);
+        GameSettingsHelper.switchResolutionById(videoView, settings.resolutionId);
 
         // 单选：先把旧选中恢复，再点亮当前
         setResolutionButtonState(selectedResolutionBtn, false);
@@ -757,8 +757,7 @@ public class HmSettingsPanel {
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // If no clipboard service is returned, nothing is copied and no success toast appears.
         if (cm != null) {
-            ClipData clip = ClipData.newPlainText("cid", cid);
-            cm.setPrimaryClip(clip);
+            cm.setPrimaryClip(ClipData.newPlainText("cid", cid));
             ToastUtils.showSuccess("CID 已复制");
         }
     }
@@ -837,13 +836,13 @@ public class HmSettingsPanel {
     }
 
     private void updateSliderValues() {
-        GameSettings s = GameSettingsHelper.getSettings();
+        GameSettings settings = GameSettingsHelper.getSettings();
         // This converts saved fractions back to stepper units, the inverse of the on*Changed
         // handlers. Sensitivity 3.0 gives 30, and scale 0.35 gives 35. Math.round keeps float
         // error off the display.
-        mouseSpeedVal[0] = Math.round(s.mouseSensitivity * 10f);
-        keysScaleVal[0] = Math.round(s.keysScale * 100f);
-        keysAlphaVal[0] = Math.round(s.keysAlpha * 100f);
+        mouseSpeedVal[0] = Math.round(settings.mouseSensitivity * 10f);
+        keysScaleVal[0] = Math.round(settings.keysScale * 100f);
+        keysAlphaVal[0] = Math.round(settings.keysAlpha * 100f);
         // The text is always written with "%", which matches unitIsPercent being true for all
         // three steppers.
         binding.itemMouseSpeed.tvValue.setText((int) mouseSpeedVal[0] + "%");

@@ -22,8 +22,7 @@ public class StrategyTitleAdapter extends BaseRecyclerAdapter<GameStrategyAdapte
     public void convert(@NonNull BaseViewHolder helper, GameStrategyAdapter.Strategy item) {
         // The shown index is 1-based, and a negative adapter position is clamped to 0 first:
         // position 0 shows "1", and -1 also shows "1".
-        int pos = Math.max(helper.getAdapterPosition(), 0) + 1;
-        helper.setText(ResourceIds.tv_index, String.valueOf(pos));
+        helper.setText(ResourceIds.tv_index, String.valueOf(Math.max(helper.getAdapterPosition(), 0) + 1));
         // An empty title falls back to the default label.
         helper.setText(ResourceIds.tv_title, TextUtils.isEmpty(item.title) ? "攻略" : item.title);
     }

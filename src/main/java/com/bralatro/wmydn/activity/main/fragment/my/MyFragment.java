@@ -136,8 +136,8 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> implements MyVie
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         mBinding.recyclerView.setAdapter(menuAdapter);
         // The listener keeps this build's list, and the bounds check ignores positions outside it.
-        menuAdapter.setOnItemClickListener((a, v, p) -> {
-            if (p >= 0 && p < data.size()) handleMenuItem(data.get(p));
+        menuAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (position >= 0 && position < data.size()) handleMenuItem(data.get(position));
         });
     }
 

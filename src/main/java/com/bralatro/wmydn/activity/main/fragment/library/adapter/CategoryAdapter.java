@@ -22,8 +22,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryBean> {
 
     private int currentPosition = 0;
 
-    public CategoryAdapter(List<CategoryBean> mList) {
-        super(LayoutRes.item_category, mList);
+    public CategoryAdapter(List<CategoryBean> data) {
+        super(LayoutRes.item_category, data);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.bralatro.wmydn.activity.main.fragment.library.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.app.resources.LayoutRes;
 import com.app.resources.ResourceIds;
@@ -13,15 +11,14 @@ import java.util.List;
 
 public class GameGridAdapter extends BaseRecyclerAdapter<GameListBean> {
 
-    public GameGridAdapter(List<GameListBean> mList) {
-        super(LayoutRes.item_grid_game, mList);
+    public GameGridAdapter(List<GameListBean> data) {
+        super(LayoutRes.item_grid_game, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, GameListBean game) {
-        ImageView cover = helper.getView(ResourceIds.gameCover);
         // loadResized gets 400 as its size argument.
-        ImageLoader.loadResized(cover, game.mainImg, 400);
+        ImageLoader.loadResized(helper.getView(ResourceIds.gameCover), game.mainImg, 400);
         // A null game name shows as empty text.
         helper.setText(ResourceIds.gameTitle, ImageLoader.nullToEmpty(game.gameName));
     }

@@ -52,7 +52,7 @@ public class ComprehensiveGameFragment extends BaseFragment<FragmentComprehensiv
      */
     private CategoryBean mCurrentCategory;
     /**
-     * Last page applied by showGames, so callback b asks for mCurrentPage + 1. It is set back to 1
+     * Last page applied by showGames, so onLoadMore asks for mCurrentPage + 1. It is set back to 1
      * when a category is chosen.
      */
     private int mCurrentPage = 1;
@@ -111,8 +111,8 @@ public class ComprehensiveGameFragment extends BaseFragment<FragmentComprehensiv
         mBinding.gameRecyclerView.setAdapter(mGameAdapter);
         mGameAdapter.setOnItemClickListener(this::onGameClick);
 
-        // Callback a reloads page 1 of the current category; callback b asks for the page after
-        // the last one shown.
+        // onRefresh reloads page 1 of the current category; onLoadMore asks for the page after the
+        // last one shown.
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -134,8 +134,7 @@ public class ComprehensiveGameFragment extends BaseFragment<FragmentComprehensiv
      * 游戏点击事件
      */
     private void onGameClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        GameListBean gameListBean = mGameList.get(position);
-        GameDetailActivity.launchDetail(requireContext(), gameListBean.id);
+        GameDetailActivity.launchDetail(requireContext(), mGameList.get(position).id);
     }
 
 

@@ -36,8 +36,7 @@ public class ComprehensiveGamePresenter extends SubscriptionHolder {
 
     public void loadCategories() {
 
-        RequestBean requestBean = new RequestBean();
-        addSubscription(ApiClient.getApi().listCategories(requestBean)
+        addSubscription(ApiClient.getApi().listCategories(new RequestBean())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<CategoryBean>>>() {

@@ -66,7 +66,7 @@ public class LatestGameFragment extends BaseFragment<FragmentLatestGameBinding> 
         mBinding.gameRecyclerView.setAdapter(mGameAdapter);
         mGameAdapter.setOnItemClickListener(this::onGameClick);
 
-        // Only callback a is set, and it reloads the whole list because this screen has no pages.
+        // Only onRefresh is set, and it reloads the whole list because this screen has no pages.
         mBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
@@ -84,8 +84,7 @@ public class LatestGameFragment extends BaseFragment<FragmentLatestGameBinding> 
      * 游戏点击事件
      */
     private void onGameClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        GameListBean gameListBean = mGameList.get(position);
-        GameDetailActivity.launchDetail(requireContext(), gameListBean.id);
+        GameDetailActivity.launchDetail(requireContext(), mGameList.get(position).id);
     }
 
 

@@ -66,8 +66,7 @@ public class GameBannerAdapter extends BannerAdapter {
 
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.banner_item_layout, parent, false);
-        return new BannerViewHolder(view);
+        return new BannerViewHolder(LayoutInflater.from(context).inflate(LayoutRes.banner_item_layout, parent, false));
     }
 
     @Override

@@ -32,11 +32,9 @@ public class HBannerAdapter extends BaseRecyclerAdapter<BannerBean> {
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, BannerBean item) {
-        String url = TextUtils.isEmpty(item.bannerImg) ? item.bgImg : item.bannerImg;
-
         ImageLoader.loadResized(
                 holder.getView(ResourceIds.image),
-                url,
+                TextUtils.isEmpty(item.bannerImg) ? item.bgImg : item.bannerImg,
                 200
         );
         // Passing null clears the stroke, so a reused view never keeps an old selection border.

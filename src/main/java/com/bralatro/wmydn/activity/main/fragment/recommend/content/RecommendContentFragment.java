@@ -204,8 +204,8 @@ public class RecommendContentFragment extends BaseFragment<FragmentRecommendCont
     @Override
     public void showLatestGames(List<GameListBean> list) {
         mBinding.refreshLayout.finishRefresh();
-        // Null means the load failed. The previous list stays shown, and p() above has already
-        // run.
+        // Null means the load failed. The previous list stays shown, and finishRefresh() above has
+        // already run.
         if (list == null)
             return;
         latestGameList.clear();

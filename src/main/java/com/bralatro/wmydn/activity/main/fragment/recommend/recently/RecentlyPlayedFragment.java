@@ -135,8 +135,7 @@ public class RecentlyPlayedFragment extends BaseFragment<FragmentRecentlyPlayedB
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (position >= 0 && position < gameList.size()) {
-            GameListBean item = gameList.get(position);
-            GameDetailActivity.launchDetail(requireContext(), item.id);
+            GameDetailActivity.launchDetail(requireContext(), gameList.get(position).id);
         }
     }
 

@@ -25,11 +25,10 @@ public class RecentlyPlayedPresenter extends SubscriptionHolder {
 
     /** 加载历史游戏（最近畅玩） */
     public void loadRecentlyPlayed() {
-        RequestBean req = new RequestBean();
         // The request runs on the io scheduler and results arrive on the main thread, because
         // showRecentlyPlayed touches views. The subscription is kept in the holder so
         // clearSubscriptions can stop it.
-        addSubscription(ApiClient.getApi().listRecentPlayedGames(req)
+        addSubscription(ApiClient.getApi().listRecentPlayedGames(new RequestBean())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<GameListBean>>>() {
