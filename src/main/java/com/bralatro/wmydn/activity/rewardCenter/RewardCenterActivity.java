@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskBean;
 import com.bralatro.wmydn.activity.rewardCenter.fragment.record.RewardRecordFragment;
 import com.bralatro.wmydn.activity.rewardCenter.fragment.task.RewardTaskFragment;
 import com.bralatro.wmydn.adapter.SmartFragmentStatePagerAdapter;
@@ -39,8 +40,8 @@ public class RewardCenterActivity extends BaseActivity<ActivityRewardCenterBindi
     protected void initViews(@Nullable Bundle savedInstanceState) {
         // Page order must match the titles array below: task lists 1 and 2 first, then the record
         // list.
-        fragments.add(RewardTaskFragment.newInstance(1));
-        fragments.add(RewardTaskFragment.newInstance(2));
+        fragments.add(RewardTaskFragment.newInstance(RewardTaskBean.GROUP_LIMITED));
+        fragments.add(RewardTaskFragment.newInstance(RewardTaskBean.GROUP_DAILY));
         fragments.add(new RewardRecordFragment());
 
         mBinding.viewPager.setAdapter(new SmartFragmentStatePagerAdapter(getSupportFragmentManager()) {

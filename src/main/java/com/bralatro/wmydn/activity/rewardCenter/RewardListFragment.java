@@ -152,12 +152,12 @@ public abstract class RewardListFragment<T> extends BaseFragment<FragmentRewardL
         currentPage = pageBean.currPage;
         adapter.notifyDataSetChanged();
         // E.g. currPage 2 with totalPage 2 is the last page. A totalPage of 0 also counts as last.
-        boolean due = currentPage >= pageBean.totalPage; // 是否最后一页
-        mBinding.refreshLayout.setEnableLoadMore(!due); // 仅在尚未到最后一页时启用上拉加载。
+        boolean isLastPage = currentPage >= pageBean.totalPage; // 是否最后一页
+        mBinding.refreshLayout.setEnableLoadMore(!isLastPage); // 仅在尚未到最后一页时启用上拉加载。
         adapter.removeAllFooterView(); // 每次绑定都移除旧footer，避免重复展示。
         // The end footer is only added to a non-empty list, so it never sits beside the empty
         // view.
-        if (due && !list.isEmpty()) {
+        if (isLastPage && !list.isEmpty()) {
             adapter.setFooterView(getLayoutInflater().inflate(
                     LayoutRes.include_history_list_footer,
                     mBinding.recyclerView,
@@ -165,8 +165,8 @@ public abstract class RewardListFragment<T> extends BaseFragment<FragmentRewardL
         }
     }
 
-    protected void bindList(List<T> pageBean) {
-        bindPage(RewardTaskUtils.wrapAsPage(pageBean));
+    protected void bindList(List<T> items) {
+        bindPage(RewardTaskUtils.wrapAsPage(items));
     }
 
     /**

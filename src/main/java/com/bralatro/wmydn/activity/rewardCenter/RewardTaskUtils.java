@@ -36,7 +36,7 @@ public final class RewardTaskUtils {
     public static boolean isTaskOpen(RewardTaskBean task) {
         // A null task is closed. A null status or status 10 is open, and any other status is
         // closed.
-        return task != null && (task.taskStatus == null || task.taskStatus == 10);
+        return task != null && (task.taskStatus == null || task.taskStatus == RewardTaskBean.STATUS_NO_RECORD);
     }
 
     public static final String EXTRA_TASK_ID = "taskId"; 
@@ -60,7 +60,7 @@ public final class RewardTaskUtils {
      */
     public static boolean isAdsTaskAvailable(RewardTaskBean task) {
         // Only type "90" carries ad info. An unclaimed pending reward blocks further playing.
-        if (task == null || !"90".equals(task.taskType) || task.adsTaskInfo == null) {
+        if (task == null || !RewardTaskBean.TYPE_AD.equals(task.taskType) || task.adsTaskInfo == null) {
             return false;
         }
         return !task.adsTaskInfo.hasPendingReward && !isAdsDailyLimitReached(task.adsTaskInfo);
@@ -71,10 +71,10 @@ public final class RewardTaskUtils {
      */
     public static String getRecordStatusText(Context context, int status) {
         // Status 1 is approved and 2 is rejected. Any other value, including 0, shows as pending.
-        if (status == 1) {
+        if (status == RewardTaskBean.STATUS_APPROVED) {
             return context.getString(StringResources.reward_record_status_approved);
         }
-        if (status == 2) {
+        if (status == RewardTaskBean.STATUS_REJECTED) {
             return context.getString(StringResources.reward_record_status_rejected);
         }
         return context.getString(StringResources.reward_record_status_pending);
@@ -120,7 +120,7 @@ public final class RewardTaskUtils {
         }
         // Checks run in order: pending reward, then daily limit, then progress. Null progress
         // amounts become empty strings.
-        if ("90".equals(task.taskType) && task.adsTaskInfo != null) {
+        if (RewardTaskBean.TYPE_AD.equals(task.taskType) && task.adsTaskInfo != null) {
             RewardTaskBean.AdsTaskInfo adsTaskInfo = task.adsTaskInfo;
             if (adsTaskInfo.hasPendingReward) {
                 return context.getString(StringResources.reward_task_action_claim);
@@ -133,14 +133,14 @@ public final class RewardTaskUtils {
         }
         // A null status or status 10 falls through to the default action. Statuses 0, 1 and 2 map
         // to their own labels, and any other value shows as submitted.
-        if (task.taskStatus != null && task.taskStatus != 10) {
-            if (task.taskStatus == 0) {
+        if (task.taskStatus != null && task.taskStatus != RewardTaskBean.STATUS_NO_RECORD) {
+            if (task.taskStatus == RewardTaskBean.STATUS_PENDING) {
                 return context.getString(StringResources.reward_task_status_pending);
             }
-            if (task.taskStatus == 1) {
+            if (task.taskStatus == RewardTaskBean.STATUS_APPROVED) {
                 return context.getString(StringResources.reward_task_status_approved);
             }
-            if (task.taskStatus == 2) {
+            if (task.taskStatus == RewardTaskBean.STATUS_REJECTED) {
                 return context.getString(StringResources.reward_task_status_rejected);
             }
             return context.getString(StringResources.reward_task_status_submitted);
@@ -154,10 +154,10 @@ public final class RewardTaskUtils {
     @DrawableRes
     public static int getTaskIconRes(String taskType) {
         // Types "4" and "90" share the video icon. Unknown types get the gift icon.
-        if ("1".equals(taskType)) {
+        if (RewardTaskBean.TYPE_DOWNLOAD.equals(taskType)) {
             return DrawableRes2.reward_task_download;
         }
-        if ("4".equals(taskType) || "90".equals(taskType)) {
+        if (RewardTaskBean.TYPE_VIDEO.equals(taskType) || RewardTaskBean.TYPE_AD.equals(taskType)) {
             return DrawableRes2.reward_task_video;
         }
         return DrawableRes2.reward_task_gift;
@@ -187,7 +187,7 @@ public final class RewardTaskUtils {
             return "";
         }
         RewardTaskBean.AdsTaskInfo adsTaskInfo = task.adsTaskInfo;
-        if ("90".equals(task.taskType) && adsTaskInfo != null) {
+        if (RewardTaskBean.TYPE_AD.equals(task.taskType) && adsTaskInfo != null) {
             String duration = orDefaultZero(task.rewardDuration);
             // The full ad text needs both videoAmount and the daily count, and the simple text
             // needs only videoAmount. Without videoAmount it falls back to the general
@@ -205,19 +205,19 @@ public final class RewardTaskUtils {
     }
 
     public static Class<?> getTaskActivityClass(String taskType) {
-        if ("1".equals(taskType)) {
+        if (RewardTaskBean.TYPE_DOWNLOAD.equals(taskType)) {
             return RewardDownloadTaskActivity.class;
         }
-        if ("2".equals(taskType)) {
+        if (RewardTaskBean.TYPE_REVIEW.equals(taskType)) {
             return RewardReviewTaskActivity.class;
         }
-        if ("3".equals(taskType)) {
+        if (RewardTaskBean.TYPE_FOLLOW.equals(taskType)) {
             return RewardFollowTaskActivity.class;
         }
-        if ("4".equals(taskType)) {
+        if (RewardTaskBean.TYPE_VIDEO.equals(taskType)) {
             return RewardVideoTaskActivity.class;
         }
-        if ("5".equals(taskType)) {
+        if (RewardTaskBean.TYPE_COMMENT.equals(taskType)) {
             return RewardCommentTaskActivity.class;
         }
         return null;

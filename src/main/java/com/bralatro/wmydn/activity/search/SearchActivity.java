@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding>
 
     private HotSearchWordAdapter historyAdapter;
     private ChartAdapter peopleAdapter;
-    private ChartAdapter lastestAdapter;
+    private ChartAdapter latestAdapter;
     private SearchListAdapter searchResultAdapter;
 
     /**
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding>
 
     private final ArrayList<String> historyList = new ArrayList<>();
     private final ArrayList<GameListBean> peopleList = new ArrayList<>();
-    private final ArrayList<GameListBean> lastestList = new ArrayList<>();
+    private final ArrayList<GameListBean> latestList = new ArrayList<>();
     private final ArrayList<GameListBean> searchResultList = new ArrayList<>();
 
     public static void start(Context context) {
@@ -120,9 +120,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding>
 
         // 最新入库
         mBinding.recyclerViewLastest.setLayoutManager(new LinearLayoutManager(this));
-        lastestAdapter = new ChartAdapter(lastestList);
-        mBinding.recyclerViewLastest.setAdapter(lastestAdapter);
-        lastestAdapter.setOnItemClickListener(this::onLatestItemClick);
+        latestAdapter = new ChartAdapter(latestList);
+        mBinding.recyclerViewLastest.setAdapter(latestAdapter);
+        latestAdapter.setOnItemClickListener(this::onLatestItemClick);
 
         // 搜索结果
         mBinding.recyclerViewSearchResul.setLayoutManager(new LinearLayoutManager(this));
@@ -181,8 +181,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding>
     }
 
     private void onLatestItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        if (position >= 0 && position < lastestList.size()) {
-            GameDetailActivity.launchDetail(this, lastestList.get(position).id);
+        if (position >= 0 && position < latestList.size()) {
+            GameDetailActivity.launchDetail(this, latestList.get(position).id);
         }
     }
 
@@ -270,9 +270,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding>
 
     @Override
     public void showLatest(List<GameListBean> latest) {
-        lastestList.clear();
-        if (latest != null) lastestList.addAll(latest);
-        lastestAdapter.notifyDataSetChanged();
+        latestList.clear();
+        if (latest != null) latestList.addAll(latest);
+        latestAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     private static final long AD_SDK_READY_TIMEOUT_MS = 6000L;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private com.bralatro.wmydn.activity.splash.SplashAdController splashAdManager;
+    private com.bralatro.wmydn.activity.splash.SplashAdController splashAdController;
     private boolean startupStarted;
     private boolean dictConfigReady;
     private boolean adFlowFinished;
@@ -63,10 +63,10 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
-        String isFirst = MMKVHelper.getValueByKey("FIRST_PRIVACY");
+        String privacyFlag = MMKVHelper.getValueByKey("FIRST_PRIVACY");
         // The privacy flag "1" means the policy was already accepted. Otherwise nothing starts
         // until the dialog is accepted.
-        if (!TextUtils.isEmpty(isFirst) && "1".equals(isFirst)) {
+        if (!TextUtils.isEmpty(privacyFlag) && "1".equals(privacyFlag)) {
             startupFlow();
             return;
         }
@@ -186,8 +186,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                 }
                 handler.removeCallbacks(adSdkReadyTimeoutRunnable);
                 Log.i(TAG, "GroMore 已就绪，初始化耗时=" + elapsedSinceAdSdkStart() + "毫秒");
-                splashAdManager = new com.bralatro.wmydn.activity.splash.SplashAdController();
-                splashAdManager.loadSplashAd(SplashActivity.this, mBinding.splashAdContainer,
+                splashAdController = new com.bralatro.wmydn.activity.splash.SplashAdController();
+                splashAdController.loadSplashAd(SplashActivity.this, mBinding.splashAdContainer,
                         new com.bralatro.wmydn.activity.splash.SplashAdController.SplashListener() {
                     @Override
                     public void onFinish() {
@@ -230,9 +230,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         adFlowFinished = true;
         Log.i(TAG, "开屏广告流程结束，GroMore 初始化至结束总耗时=" + elapsedSinceAdSdkStart() + "毫秒");
         handler.removeCallbacks(adSdkReadyTimeoutRunnable);
-        if (splashAdManager != null) {
-            splashAdManager.destroy();
-            splashAdManager = null;
+        if (splashAdController != null) {
+            splashAdController.destroy();
+            splashAdController = null;
         }
         tryEnterMain();
     }
@@ -253,9 +253,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         mainStarted = true;
         cancelAllTimeouts();
         cancelDictConfigSubscription();
-        if (splashAdManager != null) {
-            splashAdManager.destroy();
-            splashAdManager = null;
+        if (splashAdController != null) {
+            splashAdController.destroy();
+            splashAdController = null;
         }
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -283,9 +283,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         // away.
         cancelAllTimeouts();
         cancelDictConfigSubscription();
-        if (splashAdManager != null) {
-            splashAdManager.destroy();
-            splashAdManager = null;
+        if (splashAdController != null) {
+            splashAdController.destroy();
+            splashAdController = null;
         }
         super.onDestroy();
     }

@@ -114,7 +114,7 @@ public final class SplashAdController {
             // The size is given in dp, e.g. 1080 px at density 3.0 becomes 360.
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId("YOUR_SPLASH_AD_SLOT_ID")
-                    .setExpressViewAcceptedSize((float) width / metrics.density, (float) height / metrics.density)
+                    .setExpressViewAcceptedSize(width / metrics.density, height / metrics.density)
                     .build();
 
             requestStartedAtMs = SystemClock.elapsedRealtime();

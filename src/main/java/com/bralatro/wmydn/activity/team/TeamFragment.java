@@ -142,9 +142,9 @@ public class TeamFragment extends BaseFragment<FragmentTeamBinding> implements T
         if (mBinding == null || mBinding.viewPager.getAdapter() == null) return;
         // The page comes from the adapter's registry. It is null until the page has been created,
         // and isAdded skips refresh for a detached page.
-        Fragment f = ((SmartFragmentStatePagerAdapter) mBinding.viewPager.getAdapter()).getRegisteredFragment(1);
-        if (f instanceof RoomListFragment && f.isAdded()) {
-            ((RoomListFragment) f).refresh();
+        Fragment roomPage = ((SmartFragmentStatePagerAdapter) mBinding.viewPager.getAdapter()).getRegisteredFragment(1);
+        if (roomPage instanceof RoomListFragment && roomPage.isAdded()) {
+            ((RoomListFragment) roomPage).refresh();
         }
     }
 
@@ -200,9 +200,9 @@ public class TeamFragment extends BaseFragment<FragmentTeamBinding> implements T
         // 游戏点击后切到房间列表并按游戏筛选
         mBinding.viewPager.setCurrentItem(1);
         // If page 1 has not been created yet, the filter is silently not applied.
-        Fragment f = ((SmartFragmentStatePagerAdapter) mBinding.viewPager.getAdapter()).getRegisteredFragment(1);
-        if (f instanceof RoomListFragment) {
-            ((RoomListFragment) f).setGameFilter(game);
+        Fragment roomPage = ((SmartFragmentStatePagerAdapter) mBinding.viewPager.getAdapter()).getRegisteredFragment(1);
+        if (roomPage instanceof RoomListFragment) {
+            ((RoomListFragment) roomPage).setGameFilter(game);
         }
     }
 

@@ -26,10 +26,10 @@ public class HtmlContentActivity extends BaseActivity<ActivityHtmlContentBinding
     /**
      * Each call overwrites the previous title and content, so the latest call wins.
      */
-    public static void start(Context act, String title, String html) {
+    public static void start(Context context, String title, String html) {
         sTitle = title;
         sHtml = html;
-        act.startActivity(new Intent(act, HtmlContentActivity.class));
+        context.startActivity(new Intent(context, HtmlContentActivity.class));
     }
 
     @Override

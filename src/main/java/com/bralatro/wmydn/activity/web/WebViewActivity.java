@@ -23,14 +23,14 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
     private String url;
 
-    public static void start(Context act, String url, String name) {
+    public static void start(Context context, String url, String title) {
         // The given url is appended directly to the private_url resource with no separator added,
         // so callers pass a path relative to it.
-        String url2 = act.getString(StringResources.private_url) + url;
-        var intent = new Intent(act, WebViewActivity.class);
-        intent.putExtra("url", url2);
-        intent.putExtra("title", name);
-        act.startActivity(intent);
+        String fullUrl = context.getString(StringResources.private_url) + url;
+        var intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", fullUrl);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
     }
 
     @Override

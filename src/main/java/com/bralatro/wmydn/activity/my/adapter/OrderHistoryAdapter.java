@@ -28,7 +28,6 @@ public class OrderHistoryAdapter extends BaseRecyclerAdapter<OrderHistoryBean> {
         helper.setText(ResourceIds.tv_name, ImageLoader.nullToEmpty(item.gameName));
         // This rounds to one decimal using the default locale, so some locales print a comma. For
         // example, 12.34 shows as ￥12.3 and 9 shows as ￥9.0.
-        String amount = String.format("%.1f", item.payAmount);
-        helper.setText(ResourceIds.tv_amount, "￥" + amount);
+        helper.setText(ResourceIds.tv_amount, "￥" + String.format("%.1f", item.payAmount));
     }
 }

@@ -68,10 +68,10 @@ public class HelpPresenter extends SubscriptionHolder {
      * Loads the articles for one type. Each call adds a new subscription and does not cancel
      * earlier ones.
      */
-    public void loadList(int mistakeTypeId) {
+    public void loadList(int helpTypeId) {
         RequestBean requestBean = new RequestBean();
         requestBean.platform = "1";
-        requestBean.typeId = String.valueOf(mistakeTypeId);
+        requestBean.typeId = String.valueOf(helpTypeId);
         final int seq = ++mListRequestSeq;
         addSubscription(ApiClient.getApi().listHelps(requestBean)
                 .subscribeOn(Schedulers.io())

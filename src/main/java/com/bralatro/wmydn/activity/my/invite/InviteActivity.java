@@ -139,9 +139,9 @@ public class InviteActivity extends BaseActivity<ActivityInviteBinding> implemen
     }
 
     @Override
-    public void onExchangeSuccess(String date) {
+    public void onExchangeSuccess(String message) {
         // Shows the server's returned text when it has one, and a default message otherwise.
-        ToastUtils.showToast(TextUtils.isEmpty(date) ? "兑换成功" : date);
+        ToastUtils.showToast(TextUtils.isEmpty(message) ? "兑换成功" : message);
         // Clears the input, then reloads the records so the new redemption appears in the preview.
         mBinding.etCode.setText("");
         // 刷新邀请记录

@@ -76,7 +76,7 @@ public class InviteRecordActivity extends BaseActivity<ActivityInviteRecordBindi
     }
 
     @Override
-    public void onExchangeSuccess(String date) {
+    public void onExchangeSuccess(String message) {
     }
 
     @Override

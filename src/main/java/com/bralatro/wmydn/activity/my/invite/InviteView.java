@@ -10,7 +10,7 @@ import com.bralatro.wmydn.model.PageBean;
 public interface InviteView extends LoadingView {
     void showInviteCode(String inviteCode);
 
-    void onExchangeSuccess(String date);
+    void onExchangeSuccess(String message);
 
     void onRecordsLoaded(PageBean<InviteRecordBean> data);
 }

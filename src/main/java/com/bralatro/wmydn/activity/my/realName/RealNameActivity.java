@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bralatro.wmydn.base.BaseActivity;
 import com.bralatro.wmydn.databinding.ActivityRealNameBinding;
+import com.bralatro.wmydn.utils.RealNameChecker;
 import com.bralatro.wmydn.utils.TextUtil;
 import toast.ToastUtils;
 
@@ -34,7 +35,7 @@ public class RealNameActivity extends BaseActivity<ActivityRealNameBinding> impl
     private RealNamePresenter mPresenter;
 
     // 认证类型，默认为1
-    private int realAuthType = 1;
+    private int realAuthType = RealNameChecker.TYPE_GAME;
 
     // 跳转意图的额外参数常量
     private static final String EXTRA_REAL_AUTH_TYPE = "realAuthType";
@@ -54,7 +55,7 @@ public class RealNameActivity extends BaseActivity<ActivityRealNameBinding> impl
     public static void start(Context context) {
         // Type 1 is also the field default and the fallback in initViews, so all three must stay
         // equal.
-        startWithType(context, 1);
+        startWithType(context, RealNameChecker.TYPE_GAME);
     }
 
     /**
@@ -108,7 +109,7 @@ public class RealNameActivity extends BaseActivity<ActivityRealNameBinding> impl
         mPresenter = new RealNamePresenter(this);
 
         // 获取传递的参数
-        realAuthType = getIntent().getIntExtra(EXTRA_REAL_AUTH_TYPE, 1);
+        realAuthType = getIntent().getIntExtra(EXTRA_REAL_AUTH_TYPE, RealNameChecker.TYPE_GAME);
 
         // 设置身份证输入框过滤器
         mBinding.etCardNumber.setFilters(new android.text.InputFilter[]{TextUtil.createAlphanumericFilter()});

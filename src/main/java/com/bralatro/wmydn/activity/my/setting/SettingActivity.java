@@ -189,8 +189,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
         }
 
         // 根据认证状态设置显示文本
-        String authStatusText = (userBean.authenticateStatus == 1) ? "已认证" : "未认证";
-        mBinding.tvRealNameStatus.setText(authStatusText);
+        mBinding.tvRealNameStatus.setText((userBean.authenticateStatus == 1) ? "已认证" : "未认证");
     }
 
     /**

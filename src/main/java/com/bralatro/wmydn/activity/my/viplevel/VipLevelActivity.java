@@ -99,20 +99,19 @@ public class VipLevelActivity extends BaseActivity<ActivityVipLevelBinding> impl
         }
 
         // 设置用户手机号/昵称
-        String nickname = "";
+        String displayName = "";
         if (userBean != null) {
             // The masked mobile number is preferred, then the nickname. With neither, the name is
             // blank.
             if (!TextUtils.isEmpty(userBean.mobile)) {
-                nickname = TextUtil.maskPhoneNumber(userBean.mobile);
+                displayName = TextUtil.maskPhoneNumber(userBean.mobile);
             } else if (!TextUtils.isEmpty(userBean.nickname)) {
-                nickname = userBean.nickname;
+                displayName = userBean.nickname;
             }
         }
-        mBinding.tvName.setText(nickname);
+        mBinding.tvName.setText(displayName);
             // 设置VIP下一等级提示
-            String tip = "需" + vipInfo.nextLevelPoints  + "经验值可升级至V" + (vipInfo.currentVipLevel + 1);
-            mBinding.tvNextTip.setText(tip);
+            mBinding.tvNextTip.setText("需" + vipInfo.nextLevelPoints  + "经验值可升级至V" + (vipInfo.currentVipLevel + 1));
 
             // 设置进度条
             int progress = 0;
@@ -125,8 +124,7 @@ public class VipLevelActivity extends BaseActivity<ActivityVipLevelBinding> impl
             mBinding.progressBar.setProgress(Math.min(progress, 100));
 
             // 设置经验明细
-            String points = vipInfo.currentExperiencePoints + "/" + vipInfo.currentLevelPointsEnd;
-            mBinding.tvPoints.setText(points);
+            mBinding.tvPoints.setText(vipInfo.currentExperiencePoints + "/" + vipInfo.currentLevelPointsEnd);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xuexiang.xui.widget.imageview.preview.ui.VideoPlayerActivity;
@@ -61,13 +62,13 @@ public final class RewardViewHelper {
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(RewardImageEngine.INSTANCE)
                 .theme(StyleResources.RewardPictureStyle)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .maxSelectNum(1)
                 .isCamera(false)
                 .enableCrop(false)
                 .compress(false)
                 .isGif(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static void playDemoVideo(Activity ctx, String videoUrl) {
@@ -108,8 +109,7 @@ public final class RewardViewHelper {
                         binding.ivExample, imageUrl, 800);
             }
 
-            View.OnClickListener handler = v -> onExampleClick(hasImage, activity, imageUrl, binding, v);
-            binding.getRoot().setOnClickListener(handler);
+            binding.getRoot().setOnClickListener(v -> onExampleClick(hasImage, activity, imageUrl, binding, v));
             // Each tile is 140 dp square with a 10 dp end margin.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     dpToPx(activity, 140), dpToPx(activity, 140));

@@ -30,7 +30,7 @@ public class RoomCreateActivity extends BaseActivity<ActivityRoomCreateBinding> 
     private RoomCreatePresenter mPresenter;
     private TeamGameSelectDialog selectDialog;
     private final List<TeamGameBean> gameList = new ArrayList<>();
-    private TeamGameBean selectGame;
+    private TeamGameBean selectedGame;
     private int maxNum = 0;
     private boolean isCreating = false;
 
@@ -51,11 +51,11 @@ public class RoomCreateActivity extends BaseActivity<ActivityRoomCreateBinding> 
         // Only a positive id preselects a game. If "num" is missing, multiNum is 0, so maxNum is 0
         // and every count fails the upper-bound check until a game is picked.
         if (preGameId > 0) {
-            TeamGameBean tmpGame = new TeamGameBean();
-            tmpGame.id = preGameId;
-            tmpGame.gameName = preGameName;
-            tmpGame.multiNum = preNum;
-            applyGame(tmpGame);
+            TeamGameBean presetGame = new TeamGameBean();
+            presetGame.id = preGameId;
+            presetGame.gameName = preGameName;
+            presetGame.multiNum = preNum;
+            applyGame(presetGame);
         }
 
         // Games are loaded even when one is preselected, so the picker has a list to show.
@@ -94,7 +94,7 @@ public class RoomCreateActivity extends BaseActivity<ActivityRoomCreateBinding> 
             ToastUtils.showInfo("正在提交中，请勿重复点击");
             return;
         }
-        if (selectGame == null) {
+        if (selectedGame == null) {
             ToastUtils.showError("请选择游戏");
             return;
         }
@@ -122,7 +122,7 @@ public class RoomCreateActivity extends BaseActivity<ActivityRoomCreateBinding> 
         String pswd = mBinding.etPswd.getText().toString().trim();
         // This is set only after every check passes, so rejected input never blocks later submits.
         isCreating = true;
-        mPresenter.createRoom(selectGame.id, selectGame.gameName,
+        mPresenter.createRoom(selectedGame.id, selectedGame.gameName,
                 num, DEFAULT_ROOM_TITLE, pswd);
     }
 
@@ -137,7 +137,7 @@ public class RoomCreateActivity extends BaseActivity<ActivityRoomCreateBinding> 
     }
 
     private void applyGame(TeamGameBean game) {
-        selectGame = game;
+        selectedGame = game;
         // multiNum is both the default count and the upper limit.
         maxNum = game.multiNum;
         mBinding.etGameName.setText(game.gameName);

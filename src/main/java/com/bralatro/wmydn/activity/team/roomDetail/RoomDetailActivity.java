@@ -419,8 +419,7 @@ public class RoomDetailActivity extends BaseActivity<ActivityRoomDetailBinding> 
             finish();
         } else {
             // For the owner, leaving disbands the room.
-            String tip = isOwner == 1 ? "自动解散" : "离开房间";
-            CommonDialog.showWithRightButton(this, "提示", "确认要离开吗？离开当前界面将" + tip + "。", "取消", null, "确定", this::leaveRoom);
+            CommonDialog.showWithRightButton(this, "提示", "确认要离开吗？离开当前界面将" + (isOwner == 1 ? "自动解散" : "离开房间") + "。", "取消", null, "确定", this::leaveRoom);
         }
     }
 

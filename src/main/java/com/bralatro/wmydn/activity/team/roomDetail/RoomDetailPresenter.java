@@ -42,8 +42,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<RoomDetailBean>>() {
                     @Override
-                    public void onNext(ApiResult<RoomDetailBean> bean) {
-                        mView.onRoomDetail(bean.isSuccess(), bean.msg, bean.data);
+                    public void onNext(ApiResult<RoomDetailBean> result) {
+                        mView.onRoomDetail(result.isSuccess(), result.msg, result.data);
                     }
 
                     @Override
@@ -71,8 +71,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<RoomStatusBean>>() {
                     @Override
-                    public void onNext(ApiResult<RoomStatusBean> bean) {
-                        mView.onOwnerRoomStatus(bean.isSuccess(), bean.msg, bean.data);
+                    public void onNext(ApiResult<RoomStatusBean> result) {
+                        mView.onOwnerRoomStatus(result.isSuccess(), result.msg, result.data);
                     }
 
                     @Override
@@ -99,8 +99,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<RoomStatusBean>>() {
                     @Override
-                    public void onNext(ApiResult<RoomStatusBean> bean) {
-                        mView.onRoomStatus(bean.isSuccess(), bean.msg, bean.data);
+                    public void onNext(ApiResult<RoomStatusBean> result) {
+                        mView.onRoomStatus(result.isSuccess(), result.msg, result.data);
                     }
 
                     @Override
@@ -127,8 +127,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
                     @Override
-                    public void onNext(ApiResult<Object> bean) {
-                        mView.onDeclineStartResult(bean.isSuccess(), bean.msg);
+                    public void onNext(ApiResult<Object> result) {
+                        mView.onDeclineStartResult(result.isSuccess(), result.msg);
                     }
 
                     @Override
@@ -155,8 +155,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
                     @Override
-                    public void onNext(ApiResult<Object> bean) {
-                        mView.onConfirmStartResult(bean.isSuccess(), bean.msg);
+                    public void onNext(ApiResult<Object> result) {
+                        mView.onConfirmStartResult(result.isSuccess(), result.msg);
                     }
 
                     @Override
@@ -183,8 +183,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
                     @Override
-                    public void onNext(ApiResult<Object> bean) {
-                        mView.onCheckContinued(bean.isSuccess(), bean.msg);
+                    public void onNext(ApiResult<Object> result) {
+                        mView.onCheckContinued(result.isSuccess(), result.msg);
                     }
 
                     @Override
@@ -211,8 +211,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
                     @Override
-                    public void onNext(ApiResult<Object> bean) {
-                        mView.onLeaveResult(bean.isSuccess(), bean.msg);
+                    public void onNext(ApiResult<Object> result) {
+                        mView.onLeaveResult(result.isSuccess(), result.msg);
                     }
 
                     @Override
@@ -239,8 +239,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
                     @Override
-                    public void onNext(ApiResult<Object> bean) {
-                        mView.onDisbandResult(bean.isSuccess(), bean.msg);
+                    public void onNext(ApiResult<Object> result) {
+                        mView.onDisbandResult(result.isSuccess(), result.msg);
                     }
 
                     @Override
@@ -276,8 +276,8 @@ public class RoomDetailPresenter extends SubscriptionHolder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<YunCheckBean>>() {
                     @Override
-                    public void onNext(ApiResult<YunCheckBean> bean) {
-                        mView.onCloudGameCheck(bean.isSuccess(), bean.msg, bean.data);
+                    public void onNext(ApiResult<YunCheckBean> result) {
+                        mView.onCloudGameCheck(result.isSuccess(), result.msg, result.data);
                     }
 
                     @Override

@@ -36,9 +36,9 @@ public class ExchangeHistoryFragment extends BaseFragment<FragmentExchangeHistor
 
         mBinding.recyclerView.setAdapter(adapter);
 
-        IncludeListEmptyBinding contentView = IncludeListEmptyBinding.inflate(getLayoutInflater());
-        contentView.tvTitle.setText("暂无兑换记录");
-        adapter.setEmptyView(contentView.getRoot());
+        IncludeListEmptyBinding emptyBinding = IncludeListEmptyBinding.inflate(getLayoutInflater());
+        emptyBinding.tvTitle.setText("暂无兑换记录");
+        adapter.setEmptyView(emptyBinding.getRoot());
         // The footer is inflated with no parent and attached by the adapter.
         adapter.setFooterView(getLayoutInflater().inflate(R.layout.include_history_list_footer, null));
     }

@@ -48,7 +48,7 @@ public class GameHistoryFragment extends BaseFragment<FragmentGameHistoryBinding
     IncludeListEmptyBinding emptyBinding = IncludeListEmptyBinding.inflate(getLayoutInflater());
     emptyBinding.tvTitle.setText("暂无游戏记录");
     adapter.setEmptyView(emptyBinding.getRoot());
-    // B(false) is set once here. A is reset on every showPage.
+    // setEnableRefresh(false) is set once here. setEnableLoadMore is reset on every showPage.
     mBinding.refreshLayout.setEnableRefresh(false);
     mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 

@@ -7,7 +7,6 @@ import com.bralatro.wmydn.model.PageBean;
 import com.bralatro.wmydn.model.RequestBean;
 import com.bralatro.wmydn.net.ApiClient;
 
-import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -30,10 +29,9 @@ public class GameHistoryPresenter extends SubscriptionHolder {
     requestBean.currPage = String.valueOf(page);
     requestBean.pageSize = String.valueOf(pageSize);
 
-    Observable<ApiResult<PageBean<GameHistoryBean>>> observable = ApiClient.getApi().listGameRecords(requestBean);
     // The network call runs on the IO scheduler. Results are delivered on the Android main thread,
     // so the view may touch its widgets.
-    addSubscription(observable.subscribeOn(Schedulers.io())
+    addSubscription(ApiClient.getApi().listGameRecords(requestBean).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ApiResult<PageBean<GameHistoryBean>>>() {
           @Override

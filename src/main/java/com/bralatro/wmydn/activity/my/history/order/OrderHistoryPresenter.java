@@ -8,7 +8,6 @@ import com.bralatro.wmydn.model.PageBean;
 import com.bralatro.wmydn.model.RequestBean;
 import com.bralatro.wmydn.net.ApiClient;
 
-import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -29,8 +28,7 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
     RequestBean requestBean = new RequestBean();
     requestBean.orderSn = orderSn;
 
-    Observable<ApiResult<AccountInfoBean>> observable = ApiClient.getApi().getGameAccountInfo(requestBean);
-    addSubscription(observable.subscribeOn(Schedulers.io())
+    addSubscription(ApiClient.getApi().getGameAccountInfo(requestBean).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ApiResult<AccountInfoBean>>() {
           @Override
@@ -64,8 +62,7 @@ public class OrderHistoryPresenter extends SubscriptionHolder {
     requestBean.currPage = String.valueOf(page);
     requestBean.pageSize = String.valueOf(pageSize);
 
-    Observable<ApiResult<PageBean<OrderHistoryBean>>> observable = ApiClient.getApi().listOrders(requestBean);
-    addSubscription(observable.subscribeOn(Schedulers.io())
+    addSubscription(ApiClient.getApi().listOrders(requestBean).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ApiResult<PageBean<OrderHistoryBean>>>() {
           @Override

@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskBean;
 import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailView;
@@ -50,12 +52,12 @@ public class RewardCommentTaskActivity extends BaseActivity<ActivityRewardTaskCo
         bindSlotClicks();
 
         if (savedInstanceState != null) {
-            String[] path = savedInstanceState.getStringArray(STATE_SCREENSHOTS);
+            String[] paths = savedInstanceState.getStringArray(STATE_SCREENSHOTS);
             // Saved paths are applied only when the array has one entry per slot; null entries
             // become "" so the isEmpty checks treat them as empty.
-            if (path != null && path.length == slots.length) {
+            if (paths != null && paths.length == slots.length) {
                 for (int i = 0; i < slots.length; i++) {
-                    slots[i].path = path[i] == null ? "" : path[i];
+                    slots[i].path = paths[i] == null ? "" : paths[i];
                 }
             }
             // Restoring the pending slot lets a picker result that arrives after recreation still
@@ -66,9 +68,9 @@ public class RewardCommentTaskActivity extends BaseActivity<ActivityRewardTaskCo
             RewardViewHelper.bindImageSlot(slot);
         }
 
-        taskId = getIntent().getStringExtra("taskId");
+        taskId = getIntent().getStringExtra(RewardTaskUtils.EXTRA_TASK_ID);
         mPresenter = new RewardDetailPresenter(this);
-        mPresenter.loadTaskDetail("5", taskId);
+        mPresenter.loadTaskDetail(RewardTaskBean.TYPE_COMMENT, taskId);
     }
 
     @Override
@@ -181,7 +183,7 @@ public class RewardCommentTaskActivity extends BaseActivity<ActivityRewardTaskCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 188) {
+        if (requestCode != PictureConfig.CHOOSE_REQUEST) {
             return;
         }
         // Clear the pending slot before any early return, so a cancelled or failed pick never
@@ -251,7 +253,7 @@ public class RewardCommentTaskActivity extends BaseActivity<ActivityRewardTaskCo
         mBinding.btnSubmit.setEnabled(false);
         mBinding.btnSubmit.setText("上传中…");
         showLoading();
-        mPresenter.submitWithImages("5", taskId, filePaths);
+        mPresenter.submitWithImages(RewardTaskBean.TYPE_COMMENT, taskId, filePaths);
     }
 
     public void highlightMissingSlot(int position) {
@@ -268,8 +270,7 @@ public class RewardCommentTaskActivity extends BaseActivity<ActivityRewardTaskCo
         ToastUtils.showToast("请上传：" + slots[position].title.getText());
         View root = slots[position].root;
         // The rectangle is in the root's own coordinates, so the whole slot is scrolled into view.
-        Rect rect = new Rect(0, 0, root.getWidth(), root.getHeight());
-        root.requestRectangleOnScreen(rect, false);
+        root.requestRectangleOnScreen(new Rect(0, 0, root.getWidth(), root.getHeight()), false);
     }
 
 }

@@ -14,10 +14,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.app.resources.StyleResources;
 import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskBean;
 import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardViewHelper;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
@@ -68,9 +70,9 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
     // Draws the grid before the task detail arrives. refreshScreenshots does not read detail, so
     // this is safe to run while it is still null.
     refreshScreenshots();
-    taskId = getIntent().getStringExtra("taskId");
+    taskId = getIntent().getStringExtra(RewardTaskUtils.EXTRA_TASK_ID);
     mPresenter = new RewardDetailPresenter(this);
-    mPresenter.loadTaskDetail("1", taskId);
+    mPresenter.loadTaskDetail(RewardTaskBean.TYPE_DOWNLOAD, taskId);
   }
 
   @Override
@@ -365,7 +367,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
         .openGallery(PictureMimeType.ofImage())
         .imageEngine(RewardImageEngine.INSTANCE)
         .theme(StyleResources.RewardPictureStyle)
-        .selectionMode(remainingCount != 1 ? 2 : 1)
+        .selectionMode(remainingCount != 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
         .maxSelectNum(remainingCount)
         .isCamera(false)
         .enableCrop(false)
@@ -395,7 +397,7 @@ public class RewardDownloadTaskActivity extends BaseActivity<ActivityRewardTaskD
     mBinding.btnSubmit.setEnabled(false);
     mBinding.btnSubmit.setText("上传中…");
     showLoading();
-    mPresenter.submitWithImages("1", taskId, imagesToUpload);
+    mPresenter.submitWithImages(RewardTaskBean.TYPE_DOWNLOAD, taskId, imagesToUpload);
   }
 
   @Override

@@ -10,7 +10,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskBean;
 import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailView;
@@ -99,9 +101,9 @@ public class RewardFollowTaskActivity extends BaseActivity<ActivityRewardTaskFol
             RewardViewHelper.bindImageSlot(slot);
         }
         mPresenter = new RewardDetailPresenter(this);
-        taskId = getIntent().getStringExtra("taskId");
+        taskId = getIntent().getStringExtra(RewardTaskUtils.EXTRA_TASK_ID);
         // Type "3" is also passed on submit; both calls must use the same value.
-        mPresenter.loadTaskDetail("3", taskId);
+        mPresenter.loadTaskDetail(RewardTaskBean.TYPE_FOLLOW, taskId);
     }
 
     @Override
@@ -203,7 +205,7 @@ public class RewardFollowTaskActivity extends BaseActivity<ActivityRewardTaskFol
         mBinding.btnSubmit.setEnabled(false);
         mBinding.btnSubmit.setText("上传中…");
         showLoading();
-        mPresenter.submitWithImages("3", taskId, uploadPaths);
+        mPresenter.submitWithImages(RewardTaskBean.TYPE_FOLLOW, taskId, uploadPaths);
     }
 
     /**
@@ -332,7 +334,7 @@ public class RewardFollowTaskActivity extends BaseActivity<ActivityRewardTaskFol
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 188 are handled; all others are ignored.
-        if (requestCode != 188) {
+        if (requestCode != PictureConfig.CHOOSE_REQUEST) {
             return;
         }
         int position = pickingPosition;

@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskBean;
 import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailView;
@@ -64,10 +66,10 @@ public class RewardReviewTaskActivity extends BaseActivity<ActivityRewardTaskRev
         for (ExampleImageHolder slot : slots) {
             RewardViewHelper.bindImageSlot(slot);
         }
-        taskId = getIntent().getStringExtra("taskId");
+        taskId = getIntent().getStringExtra(RewardTaskUtils.EXTRA_TASK_ID);
         mPresenter = new RewardDetailPresenter(this);
         // The same type value "2" is passed to submitWithImages in submit.
-        mPresenter.loadTaskDetail("2", taskId);
+        mPresenter.loadTaskDetail(RewardTaskBean.TYPE_REVIEW, taskId);
     }
 
     private void bindSlotClicks() {
@@ -169,7 +171,7 @@ public class RewardReviewTaskActivity extends BaseActivity<ActivityRewardTaskRev
         mBinding.btnSubmit.setEnabled(false);
         mBinding.btnSubmit.setText("上传中…");
         showLoading();
-        mPresenter.submitWithImages("2", taskId, uploadPaths);
+        mPresenter.submitWithImages(RewardTaskBean.TYPE_REVIEW, taskId, uploadPaths);
     }
 
     /**
@@ -221,7 +223,7 @@ public class RewardReviewTaskActivity extends BaseActivity<ActivityRewardTaskRev
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results with other request codes are handled only by super.
-        if (requestCode != 188) {
+        if (requestCode != PictureConfig.CHOOSE_REQUEST) {
             return;
         }
         // The pending slot is read and reset to -1 before any check. A cancelled or unreadable

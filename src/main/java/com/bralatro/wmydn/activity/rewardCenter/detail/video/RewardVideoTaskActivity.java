@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskBean;
 import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskDetailBean;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailPresenter;
 import com.bralatro.wmydn.activity.rewardCenter.detail.RewardDetailView;
@@ -63,10 +65,10 @@ public class RewardVideoTaskActivity extends BaseActivity<ActivityRewardTaskVide
         for (ExampleImageHolder slot : slots) {
             RewardViewHelper.bindImageSlot(slot);
         }
-        taskId = getIntent().getStringExtra("taskId");
+        taskId = getIntent().getStringExtra(RewardTaskUtils.EXTRA_TASK_ID);
         mPresenter = new RewardDetailPresenter(this);
         // The same type value "4" is used again in submitWithImages.
-        mPresenter.loadTaskDetail("4", taskId);
+        mPresenter.loadTaskDetail(RewardTaskBean.TYPE_VIDEO, taskId);
     }
 
     private void bindSlotClicks() {
@@ -166,7 +168,7 @@ public class RewardVideoTaskActivity extends BaseActivity<ActivityRewardTaskVide
         mBinding.btnSubmit.setEnabled(false);
         mBinding.btnSubmit.setText("上传中…");
         showLoading();
-        mPresenter.submitWithImages("4", taskId, uploadPaths);
+        mPresenter.submitWithImages(RewardTaskBean.TYPE_VIDEO, taskId, uploadPaths);
     }
 
     /**
@@ -218,7 +220,7 @@ public class RewardVideoTaskActivity extends BaseActivity<ActivityRewardTaskVide
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results with other request codes go to super only.
-        if (requestCode != 188) {
+        if (requestCode != PictureConfig.CHOOSE_REQUEST) {
             return;
         }
         // The pending slot is read and reset to -1 before validation. A cancelled or failed pick

@@ -8,6 +8,7 @@ import com.app.resources.ResourceIds;
 import com.app.resources.StringResources;
 import com.bralatro.wmydn.activity.rewardCenter.RewardTaskUtils;
 import com.bralatro.wmydn.activity.rewardCenter.bean.RewardRecordBean;
+import com.bralatro.wmydn.activity.rewardCenter.bean.RewardTaskBean;
 import com.bralatro.wmydn.adapter.BaseRecyclerAdapter;
 import com.bralatro.wmydn.utils.ImageLoader;
 
@@ -28,8 +29,8 @@ public class RewardRecordAdapter extends BaseRecyclerAdapter<RewardRecordBean> {
         helper.setText(ResourceIds.tvDuration, mContext.getString(StringResources.reward_record_duration, RewardTaskUtils.orDefaultZero(item.rewardDuration)));
         // Status 0 shows the creation time. Any other status shows the review time, with the
         // obtained label for status 1 and the review label otherwise.
-        String date = item.taskStatus == 0 ? item.createTime : item.reviewTime;
-        String dateLabel = item.taskStatus == 0 ? "提交时间" : item.taskStatus == 1 ? "获得时间" : "审核时间";
+        String date = item.taskStatus == RewardTaskBean.STATUS_PENDING ? item.createTime : item.reviewTime;
+        String dateLabel = item.taskStatus == RewardTaskBean.STATUS_PENDING ? "提交时间" : item.taskStatus == RewardTaskBean.STATUS_APPROVED ? "获得时间" : "审核时间";
         helper.setText(ResourceIds.tvDate, dateLabel + "：" + ImageLoader.nullToEmpty(date));
         helper.setText(ResourceIds.tvStatus, RewardTaskUtils.getRecordStatusText(mContext, item.taskStatus));
     }

@@ -91,10 +91,10 @@ public final class RewardAdLoader {
             return;
         }
 
-        final TTAdManager energyAdManager = TTAdSdk.getAdManager();
-        final TTAdNative ttAdNative = energyAdManager == null
+        final TTAdManager adManager = TTAdSdk.getAdManager();
+        final TTAdNative ttAdNative = adManager == null
                 ? null
-                : energyAdManager.createAdNative(activity);
+                : adManager.createAdNative(activity);
         if (ttAdNative == null) {
             loadFinished = true;
             notifyFailure(listener, -2, "获取广告请求对象失败，TTAdNative 为空");
@@ -159,7 +159,8 @@ public final class RewardAdLoader {
 
             @Override
             public void onRewardVideoCached() {
-                // Shows the ad saved earlier by c(). If none arrived, showRewardAd reports -6.
+                // Shows the ad saved earlier by onRewardVideoAdLoad. If none arrived, showRewardAd
+                // reports -6.
                 if (!markLoadFinished(currentRequestId)) {
                     return;
                 }
@@ -181,7 +182,8 @@ public final class RewardAdLoader {
                     }
                     return;
                 }
-                // This only stores the ad. Showing waits for a() or b(), which finish the load.
+                // This only stores the ad. Showing waits for onRewardVideoCached() or
+                // onRewardVideoCached(TTRewardVideoAd), which finish the load.
                 rewardVideoAd = videoAd;
                 currentAd = videoAd;
                 if (rewardVideoAd == null) {
@@ -213,8 +215,8 @@ public final class RewardAdLoader {
                               RewardAdListener listener, int currentRequestId,
                               AtomicBoolean showStarted, AtomicBoolean rewardCallbackSent,
                               AtomicBoolean closeCallbackSent) {
-        // The compareAndSet lets each request start showing at most once, even if a() and b() both
-        // fire.
+        // The compareAndSet lets each request start showing at most once, even if
+        // onRewardVideoCached() and onRewardVideoCached(TTRewardVideoAd) both fire.
         if (destroyed || !showStarted.compareAndSet(false, true)) {
             return;
         }
@@ -265,13 +267,13 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void onRewardArrived(boolean rewardValid, int serverVerifyErrorCode, Bundle extras) {
+            public void onRewardArrived(boolean rewardValid, int rewardType, Bundle extras) {
                 // Without extras, errorCode defaults to -1 and reason to 0. These values are only
                 // logged.
                 int errorCode = extras == null ? -1 : extras.getInt("errorCode", -1);
                 int reason = extras == null ? 0 : extras.getInt("reason", 0);
                 boolean isServerVerify = extras != null && extras.getBoolean("isGroMoreServerSideVerify", false);
-                Log.i(TAG, "收到SDK奖励回调：有效标记=" + rewardValid + "，奖励类型=" + serverVerifyErrorCode
+                Log.i(TAG, "收到SDK奖励回调：有效标记=" + rewardValid + "，奖励类型=" + rewardType
                         + "，服务端验奖=" + isServerVerify + "，错误码=" + errorCode + "，原因=" + reason);
                 // An invalid reward is logged but never reported. onRewarded fires at most once
                 // per request.
@@ -284,7 +286,7 @@ public final class RewardAdLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean isTimeout, int starSource, String errorMsg, int errorCode, String errorMsgRepeat) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             }
 
             @Override

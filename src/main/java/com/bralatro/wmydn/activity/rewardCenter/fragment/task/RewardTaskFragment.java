@@ -27,7 +27,7 @@ public class RewardTaskFragment extends RewardListFragment<RewardTaskBean> imple
     private static final String ARG_GROUP = "taskGroup";
 
     private RewardTaskPresenter mPresenter;
-    private RewardAdLoader rewardVideoAdManager;
+    private RewardAdLoader rewardAdLoader;
     private int taskGroup;
     /**
      * requestingAdTaskInfo covers the ad info request, and loadingRewardAd covers loading and
@@ -81,10 +81,10 @@ public class RewardTaskFragment extends RewardListFragment<RewardTaskBean> imple
     protected void loadPage(int currPage, int pageSize) {
         // Group 1 loads one task list and every other value loads the other. The paging parameters
         // are ignored, so each load returns the whole list.
-        if (taskGroup == 1) {
-            mPresenter.loadGroupOneTasks();
+        if (taskGroup == RewardTaskBean.GROUP_LIMITED) {
+            mPresenter.loadLimitedTimeTasks();
         } else {
-            mPresenter.loadOtherTasks();
+            mPresenter.loadDailyTasks();
         }
     }
 
@@ -108,7 +108,7 @@ public class RewardTaskFragment extends RewardListFragment<RewardTaskBean> imple
             return;
         }
         // Task type "90" runs the ad flow and never opens a detail screen.
-        if ("90".equals(item.taskType)) {
+        if (RewardTaskBean.TYPE_AD.equals(item.taskType)) {
             // Taps are ignored while an info request or an ad is in flight, so repeated taps
             // cannot start a second one.
             if (requestingAdTaskInfo || loadingRewardAd) {
@@ -127,14 +127,14 @@ public class RewardTaskFragment extends RewardListFragment<RewardTaskBean> imple
             mPresenter.fetchAdTaskInfo();
             return;
         }
-        if ("91".equals(item.taskType)) {
+        if (RewardTaskBean.TYPE_INVITE.equals(item.taskType)) {
             ToastUtils.showToast("敬请期待");
             return;
         }
         // A closed task only shows a toast. Types "4" and "5" get the daily-submitted text.
         if (!RewardTaskUtils.isTaskOpen(item)) {
-            String message = "4".equals(item.taskType)
-                    || "5".equals(item.taskType)
+            String message = RewardTaskBean.TYPE_VIDEO.equals(item.taskType)
+                    || RewardTaskBean.TYPE_COMMENT.equals(item.taskType)
                     ? getString(StringResources.reward_task_daily_submitted)
                     : getString(StringResources.reward_task_submitted);
             ToastUtils.showToast(message);
@@ -211,10 +211,10 @@ public class RewardTaskFragment extends RewardListFragment<RewardTaskBean> imple
             return;
         }
         loadingRewardAd = true;
-        if (rewardVideoAdManager == null) {
-            rewardVideoAdManager = new RewardAdLoader();
+        if (rewardAdLoader == null) {
+            rewardAdLoader = new RewardAdLoader();
         }
-        rewardVideoAdManager.loadRewardAd(requireActivity(), new RewardAdLoader.RewardAdListener() {
+        rewardAdLoader.loadRewardAd(requireActivity(), new RewardAdLoader.RewardAdListener() {
             @Override
             public void onFailure(int code, String message) {
                 loadingRewardAd = false;
@@ -287,9 +287,9 @@ public class RewardTaskFragment extends RewardListFragment<RewardTaskBean> imple
         requestingAdTaskInfo = false;
         loadingRewardAd = false;
         dismissLoading();
-        if (rewardVideoAdManager != null) {
-            rewardVideoAdManager.destroy();
-            rewardVideoAdManager = null;
+        if (rewardAdLoader != null) {
+            rewardAdLoader.destroy();
+            rewardAdLoader = null;
         }
         super.onDestroyView();
     }

@@ -32,14 +32,14 @@ public class RewardTaskPresenter extends SubscriptionHolder {
     }
 
     /**
-     * loadOtherTasks passes true and loadGroupOneTasks passes false. The flag only selects the
+     * loadDailyTasks passes true and loadLimitedTimeTasks passes false. The flag only selects the
      * endpoint in fetchTasks.
      */
-    public void loadOtherTasks() {
+    public void loadDailyTasks() {
         fetchTasks(true);
     }
 
-    public void loadGroupOneTasks() {
+    public void loadLimitedTimeTasks() {
         fetchTasks(false);
     }
 
@@ -106,8 +106,8 @@ public class RewardTaskPresenter extends SubscriptionHolder {
                 }));
     }
 
-    private void fetchTasks(boolean otherTasks) {
-        Observable<ApiResult<List<RewardTaskBean>>> observable = otherTasks
+    private void fetchTasks(boolean daily) {
+        Observable<ApiResult<List<RewardTaskBean>>> observable = daily
                 ? ApiClient.getApi().listDailyTasks(new RewardRequest())
                 : ApiClient.getApi().listLimitedTimeTasks(new RewardRequest());
         addSubscription(observable

@@ -148,8 +148,7 @@ public class TeamGameFragment extends BaseFragment<FragmentTeamGameBinding> impl
         // The footer is added only when rows exist, so an empty result shows the empty view
         // instead.
         if (isLastPage && !gameList.isEmpty()) {
-            View footer = getLayoutInflater().inflate(LayoutRes.include_list_footer_big_bottom, null);
-            gameAdapter.setFooterView(footer);
+            gameAdapter.setFooterView(getLayoutInflater().inflate(LayoutRes.include_list_footer_big_bottom, null));
         }
     }
 

@@ -179,7 +179,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
     private void onCreateRoomClick(View v) {
         // Creating a room needs only the real-name check, with no login check first as joining
         // has.
-        RealNameChecker.checkRealName(getActivity(), 1, this::openCreateRoom);
+        RealNameChecker.checkRealName(getActivity(), RealNameChecker.TYPE_GAME, this::openCreateRoom);
     }
 
     private void initRecycler() {
@@ -264,7 +264,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
             OneKeyLoginCoordinator.show(getActivity());
             return;
         }
-        RealNameChecker.checkRealName(getActivity(), 1, () -> joinRoom(room));
+        RealNameChecker.checkRealName(getActivity(), RealNameChecker.TYPE_GAME, () -> joinRoom(room));
     }
 
     /* ==================== Join Flow ==================== */
@@ -346,8 +346,7 @@ public class RoomListFragment extends BaseFragment<FragmentRoomListBinding> impl
         // The footer is added only when rows exist, so an empty result shows the "暂无房间" view
         // instead.
         if (isLastPage && !roomList.isEmpty()) {
-            View footer = getLayoutInflater().inflate(LayoutRes.include_list_footer_big_bottom, null);
-            roomAdapter.setFooterView(footer);
+            roomAdapter.setFooterView(getLayoutInflater().inflate(LayoutRes.include_list_footer_big_bottom, null));
         }
     }
 }

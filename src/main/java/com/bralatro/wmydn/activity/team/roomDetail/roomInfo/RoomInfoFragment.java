@@ -142,8 +142,8 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
 
     // ── 交互 ─────────────────────────────────────────────────────────────────
 
-    public void setListener(RoomActionListener l) {
-        this.listener = l;
+    public void setListener(RoomActionListener listener) {
+        this.listener = listener;
     }
 
     /** 设置房间id */
@@ -198,7 +198,7 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
     }
 
     @Override
-    public void onSlaveAssigned(boolean success, String message) {
+    public void onMemberKicked(boolean success, String message) {
         if (success) {
             ToastUtils.showSuccess("已将用户移出房间");
         } else {
@@ -207,10 +207,10 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
     }
 
     @Override
-    public void onRoomClosed(boolean success, String message) {
+    public void onRoomStarted(boolean success, String message) {
         if (success) {
             if (statusBean != null) {
-                // After a successful close the room is shown as waiting for confirmation (2). With
+                // After a successful start the room is shown as waiting for confirmation (2). With
                 // no status received yet, nothing changes until showRoomStatus.
                 statusBean.roomStatus = 2;
                 refreshStatus();
@@ -251,7 +251,7 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
      * 踢人–命令
      */
     private void kickMember(long memberId) {
-        mPresenter.assignSlave(roomId, memberId);
+        mPresenter.kickMember(roomId, memberId);
     }
 
     /**
@@ -268,8 +268,8 @@ public class RoomInfoFragment extends BaseFragment<FragmentRoomInfoBinding>
      * 开始游戏
      */
     private void startGame(View v) {
-        // Starting the game closes the room. onRoomClosed then moves the local status to 2.
-        mPresenter.closeRoom(roomId);
+        // Starting the game calls startRoom. onRoomStarted then moves the local status to 2.
+        mPresenter.startRoom(roomId);
     }
 
     private void leaveRoom() {

@@ -21,12 +21,12 @@ public class RoomInfoPresenter extends SubscriptionHolder {
         mView = view;
     }
 
-    public void assignSlave(int roomId, long slaveMid) {
-        RequestBean rb = new RequestBean();
+    public void kickMember(int roomId, long memberId) {
+        RequestBean requestBean = new RequestBean();
         // Ids go to the API as decimal strings, for example roomId 57 becomes "57".
-        rb.roomId = String.valueOf(roomId);
-        rb.slaveMid = String.valueOf(slaveMid);
-        addSubscription(ApiClient.getApi().kickOutRoomMember(rb)
+        requestBean.roomId = String.valueOf(roomId);
+        requestBean.slaveMid = String.valueOf(memberId);
+        addSubscription(ApiClient.getApi().kickOutRoomMember(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -37,22 +37,22 @@ public class RoomInfoPresenter extends SubscriptionHolder {
                     public void onError(Throwable e) {
                         // Any transport or parsing failure gives the view false with a fixed
                         // message; the exception text is not shown.
-                        mView.onSlaveAssigned(false, "网络异常");
+                        mView.onMemberKicked(false, "网络异常");
                     }
 
                     @Override
                     public void onNext(ApiResult<Object> result) {
                         // A reply the server rejected still arrives here, so success comes from
                         // isSuccess() and the server's msg is passed along.
-                        mView.onSlaveAssigned(result.isSuccess(), result.msg);
+                        mView.onMemberKicked(result.isSuccess(), result.msg);
                     }
                 }));
     }
 
-    public void closeRoom(int roomId) {
-        RequestBean rb = new RequestBean();
-        rb.roomId = String.valueOf(roomId);
-        addSubscription(ApiClient.getApi().startRoom(rb)
+    public void startRoom(int roomId) {
+        RequestBean requestBean = new RequestBean();
+        requestBean.roomId = String.valueOf(roomId);
+        addSubscription(ApiClient.getApi().startRoom(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {
@@ -60,23 +60,23 @@ public class RoomInfoPresenter extends SubscriptionHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.onRoomClosed(false, "网络异常");
+                        mView.onRoomStarted(false, "网络异常");
                     }
 
                     @Override
                     public void onNext(ApiResult<Object> result) {
-                        mView.onRoomClosed(result.isSuccess(), result.msg);
+                        mView.onRoomStarted(result.isSuccess(), result.msg);
                     }
                 }));
     }
 
     public void updateRoom(int roomId, String title, String pswd) {
-        RequestBean rb = new RequestBean();
-        rb.roomId = String.valueOf(roomId);
+        RequestBean requestBean = new RequestBean();
+        requestBean.roomId = String.valueOf(roomId);
         // Title and password are sent as given, empty strings included.
-        rb.title = title;
-        rb.pswd = pswd;
-        addSubscription(ApiClient.getApi().updateRoom(rb)
+        requestBean.title = title;
+        requestBean.pswd = pswd;
+        addSubscription(ApiClient.getApi().updateRoom(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Object>>() {

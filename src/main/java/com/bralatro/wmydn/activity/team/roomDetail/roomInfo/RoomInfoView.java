@@ -6,7 +6,7 @@ import com.bralatro.wmydn.base.LoadingView;
  * Each callback gets a success flag and a message for that single operation.
  */
 public interface RoomInfoView extends LoadingView {
-    void onSlaveAssigned(boolean success, String msg);
-    void onRoomClosed(boolean success, String msg);
+    void onMemberKicked(boolean success, String msg);
+    void onRoomStarted(boolean success, String msg);
     void onRoomUpdated(boolean success, String msg);
 }

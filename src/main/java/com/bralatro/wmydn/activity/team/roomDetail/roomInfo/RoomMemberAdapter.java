@@ -54,47 +54,47 @@ public class RoomMemberAdapter extends BaseRecyclerAdapter<Object> {
         this.ownerMode = ownerMode;
     }
 
-    public void setKickListener(KickListener l) {
-        this.kickListener = l;
+    public void setKickListener(KickListener listener) {
+        this.kickListener = listener;
     }
 
     @Override
-    public void convert(BaseViewHolder h, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         // Position counts members and empty seats together. The first cell is "1P", and empty
         // seats go on with the numbering after the members.
-        int pos = h.getLayoutPosition() + 1;  // 从 1P 开始编号
+        int pos = helper.getLayoutPosition() + 1;  // 从 1P 开始编号
 
         if (item instanceof RoomMember) {
-            RoomMember m = (RoomMember) item;
-            h.setText(ResourceIds.tv_pos, pos + "P");
+            RoomMember member = (RoomMember) item;
+            helper.setText(ResourceIds.tv_pos, pos + "P");
 
             // 队长标识
-            h.setVisible(ResourceIds.iv_owner_icon, m.role == 1);
+            helper.setVisible(ResourceIds.iv_owner_icon, member.role == 1);
             // “我”标记
-            h.setVisible(ResourceIds.tv_me_badge, m.memberId == myMemberId);
+            helper.setVisible(ResourceIds.tv_me_badge, member.memberId == myMemberId);
 
-            if (TextUtils.isEmpty(m.header)) {
-                h.setImageResource(ResourceIds.iv_avatar, DrawableResources.avatar);
+            if (TextUtils.isEmpty(member.header)) {
+                helper.setImageResource(ResourceIds.iv_avatar, DrawableResources.avatar);
             } else {
-                ImageLoader.loadRounded(h.getView(ResourceIds.iv_avatar), m.header,
+                ImageLoader.loadRounded(helper.getView(ResourceIds.iv_avatar), member.header,
                         DrawableResources.avatar);
             }
-            h.setText(ResourceIds.tv_nickname, ImageLoader.nullToEmpty(m.nickname));
+            helper.setText(ResourceIds.tv_nickname, ImageLoader.nullToEmpty(member.nickname));
 
             // 队长视角下给 role 为 2 的成员显示踢人按钮
-            android.widget.ImageView btnKick = h.getView(ResourceIds.iv_kick);
+            android.widget.ImageView btnKick = helper.getView(ResourceIds.iv_kick);
             // The kick button is shown only in owner mode and only for role 2. Role 1 gets the
             // owner icon.
-            btnKick.setVisibility(ownerMode && m.role == 2 ? View.VISIBLE : View.GONE);
+            btnKick.setVisibility(ownerMode && member.role == 2 ? View.VISIBLE : View.GONE);
             // Set again on every bind because views are recycled. It captures this item's member.
             // A tap does nothing while no listener is set.
             btnKick.setOnClickListener(v -> {
-                if (kickListener != null) kickListener.kick(m.memberId);
+                if (kickListener != null) kickListener.kick(member.memberId);
             });
 
         } else {
             // 空坑位
-            h.setText(ResourceIds.tv_pos, pos + "P");
+            helper.setText(ResourceIds.tv_pos, pos + "P");
         }
     }
 }
