@@ -19,76 +19,76 @@ public class EasingFunctions {
      * 7.5625*0.04545^2 + 0.984375 = 1.0.
      */
     private static float bounceOut(float f) {
-        double d = f;
-        if (d < 0.36363636363636365d) {
-            return (float) (7.5625d * d * d);
+        double t = f;
+        if (t < 0.36363636363636365d) {
+            return (float) (7.5625d * t * t);
         }
-        double d2;
-        double d3;
-        if (d < 0.7272727272727273d) {
-            double d4 = (float) (d - 0.5454545454545454d);
-            d2 = 7.5625d * d4 * d4;
-            d3 = 0.75d;
-        } else if (d < 0.9090909090909091d) {
-            double d4 = (float) (d - 0.8181818181818182d);
-            d2 = 7.5625d * d4 * d4;
-            d3 = 0.9375d;
+        double arc;
+        double floor;
+        if (t < 0.7272727272727273d) {
+            double offset = (float) (t - 0.5454545454545454d);
+            arc = 7.5625d * offset * offset;
+            floor = 0.75d;
+        } else if (t < 0.9090909090909091d) {
+            double offset = (float) (t - 0.8181818181818182d);
+            arc = 7.5625d * offset * offset;
+            floor = 0.9375d;
         } else {
-            double d4 = (float) (d - 0.9545454545454546d);
-            d2 = 7.5625d * d4 * d4;
-            d3 = 0.984375d;
+            double offset = (float) (t - 0.9545454545454546d);
+            arc = 7.5625d * offset * offset;
+            floor = 0.984375d;
         }
-        return (float) (d2 + d3);
+        return (float) (arc + floor);
     }
 
-    private static float appearancePowerIn(float f, double d) {
-        return (float) Math.pow(f, d);
+    private static float powerIn(float f, double exponent) {
+        return (float) Math.pow(f, exponent);
     }
 
     /**
-     * f3 scales the overshoot f2 by 1.525 for the split form; both halves give 0.5 at f=0.5.
+     * scaledOvershoot scales the overshoot by 1.525 for the split form; both halves give 0.5 at f=0.5.
      */
-    private static float backInOut(float f, float f2) {
-        float f3 = (float) (f2 * 1.525d);
+    private static float backInOut(float f, float overshoot) {
+        float scaledOvershoot = (float) (overshoot * 1.525d);
         float f4 = 2.0f * f;
         if (f4 < 1.0f) {
-            return (float) ((f4 * f4 * (((1.0f + f3) * f4) - f3)) * 0.5d);
+            return (float) ((f4 * f4 * (((1.0f + scaledOvershoot) * f4) - scaledOvershoot)) * 0.5d);
         }
         float f5 = f4 - 2.0f;
-        return (float) (((f5 * f5 * (((1.0f + f3) * f5) + f3)) + 2.0f) * 0.5d);
+        return (float) (((f5 * f5 * (((1.0f + scaledOvershoot) * f5) + scaledOvershoot)) + 2.0f) * 0.5d);
     }
 
     /**
-     * Ends are returned directly because the exponential term is not exactly 0 at f=0. d must be
-     * at least 1, or asin(1/d) is NaN.
+     * Ends are returned directly because the exponential term is not exactly 0 at f=0. amplitude must be
+     * at least 1, or asin(1/amplitude) is NaN.
      */
-    private static float elasticIn(float f, double d, double d2) {
+    private static float elasticIn(float f, double amplitude, double period) {
         if (f == 0.0f || f == 1.0f) {
             return f;
         }
-        // Phase shift; with d=1 and d2=0.3 it is 0.3/4 = 0.075.
-        double asin = (d2 / 6.283185307179586d) * Math.asin(1.0d / d);
+        // Phase shift; with amplitude=1 and period=0.3 it is 0.3/4 = 0.075.
+        double phaseShift = (period / 6.283185307179586d) * Math.asin(1.0d / amplitude);
         float f2 = f - 1.0f;
-        return (float) (-(d * Math.pow(2.0d, f2 * 10.0f) * Math.sin(((f2 - asin) * 6.283185307179586d) / d2)));
+        return (float) (-(amplitude * Math.pow(2.0d, f2 * 10.0f) * Math.sin(((f2 - phaseShift) * 6.283185307179586d) / period)));
     }
 
-    private static float elasticInOut(float f, double d, double d2) {
-        double asin = (d2 / 6.283185307179586d) * Math.asin(1.0d / d);
+    private static float elasticInOut(float f, double amplitude, double period) {
+        double phaseShift = (period / 6.283185307179586d) * Math.asin(1.0d / amplitude);
         float f2 = 2.0f * f;
         if (f2 < 1.0f) {
             float f3 = f2 - 1.0f;
-            return (float) (d * Math.pow(2.0d, f3 * 10.0f) * Math.sin(((f3 - asin) * 6.283185307179586d) / d2) * (-0.5d));
+            return (float) (amplitude * Math.pow(2.0d, f3 * 10.0f) * Math.sin(((f3 - phaseShift) * 6.283185307179586d) / period) * (-0.5d));
         }
         float f3 = f2 - 1.0f;
-        return (float) ((d * Math.pow(2.0d, f3 * (-10.0f)) * Math.sin(((f3 - asin) * 6.283185307179586d) / d2) * 0.5d) + 1.0d);
+        return (float) ((amplitude * Math.pow(2.0d, f3 * (-10.0f)) * Math.sin(((f3 - phaseShift) * 6.283185307179586d) / period) * 0.5d) + 1.0d);
     }
 
-    private static float elasticOut(float f, double d, double d2) {
+    private static float elasticOut(float f, double amplitude, double period) {
         if (f == 0.0f || f == 1.0f) {
             return f;
         }
-        double asin = (d2 / 6.283185307179586d) * Math.asin(1.0d / d);
-        return (float) ((d * Math.pow(2.0d, (-10.0f) * f) * Math.sin(((f - asin) * 6.283185307179586d) / d2)) + 1.0d);
+        double phaseShift = (period / 6.283185307179586d) * Math.asin(1.0d / amplitude);
+        return (float) ((amplitude * Math.pow(2.0d, (-10.0f) * f) * Math.sin(((f - phaseShift) * 6.283185307179586d) / period)) + 1.0d);
     }
 
     /**
@@ -97,25 +97,25 @@ public class EasingFunctions {
     static float applyEasing(@NonNull EasingType easingType, float f) {
         switch (easingType) {
             case QUAD_IN:
-                return appearancePowerIn(f, 2.0d);
+                return powerIn(f, 2.0d);
             case QUAD_OUT:
                 return powerOut(f, 2.0d);
             case QUAD_IN_OUT:
                 return powerInOut(f, 2.0d);
             case CUBIC_IN:
-                return appearancePowerIn(f, 3.0d);
+                return powerIn(f, 3.0d);
             case CUBIC_OUT:
                 return powerOut(f, 3.0d);
             case CUBIC_IN_OUT:
                 return powerInOut(f, 3.0d);
             case QUART_IN:
-                return appearancePowerIn(f, 4.0d);
+                return powerIn(f, 4.0d);
             case QUART_OUT:
                 return powerOut(f, 4.0d);
             case QUART_IN_OUT:
                 return powerInOut(f, 4.0d);
             case QUINT_IN:
-                return appearancePowerIn(f, 5.0d);
+                return powerIn(f, 5.0d);
             case QUINT_OUT:
                 return powerOut(f, 5.0d);
             case QUINT_IN_OUT:
@@ -175,17 +175,17 @@ public class EasingFunctions {
     }
 
     /**
-     * Halves meet at f=0.5 with value 0.5; with d=2, f=0.25 gives 0.125.
+     * Halves meet at f=0.5 with value 0.5; with exponent=2, f=0.25 gives 0.125.
      */
-    private static float powerInOut(float f, double d) {
+    private static float powerInOut(float f, double exponent) {
         float f2 = 2.0f * f;
         if (f2 < 1.0f) {
-            return (float) (Math.pow(f2, d) * 0.5d);
+            return (float) (Math.pow(f2, exponent) * 0.5d);
         }
-        return (float) (1.0d - (Math.abs(Math.pow(2.0f - f2, d)) * 0.5d));
+        return (float) (1.0d - (Math.abs(Math.pow(2.0f - f2, exponent)) * 0.5d));
     }
 
-    private static float powerOut(float f, double d) {
-        return (float) (1.0d - Math.pow(1.0f - f, d));
+    private static float powerOut(float f, double exponent) {
+        return (float) (1.0d - Math.pow(1.0f - f, exponent));
     }
 }

@@ -238,9 +238,7 @@ public class LogUtils2 {
     }
 
     private static void writeLogEntry(String tag, String msg, Throwable tr, String location) {
-        String logLine = buildLogLine(tag, msg, tr, location);
-
-        writeLog(logLine);
+        writeLog(buildLogLine(tag, msg, tr, location));
     }
 
     /**

@@ -9,12 +9,12 @@ import android.content.Context;
  */
 @TargetApi(23)
 class AppOpsApi23 {
-    public static int noteProxyOp2(Context context, String from, String to) {
+    public static int noteProxyOp(Context context, String from, String to) {
         // Noting the op also records it against the given package, not only checking it.
         return context.getSystemService(AppOpsManager.class).noteProxyOp(from, to);
     }
 
-    public static String permissionToOp(String s) {
-        return AppOpsManager.permissionToOp(s);
+    public static String permissionToOp(String permission) {
+        return AppOpsManager.permissionToOp(permission);
     }
 }

@@ -33,12 +33,12 @@ final class AppOpsCompat {
     private static class AppOpsImpl extends AppOpsBase {
         @Override
         public int noteProxyOp(Context context, String from, String to) {
-            return AppOpsApi23.noteProxyOp2(context, from, to);
+            return AppOpsApi23.noteProxyOp(context, from, to);
         }
 
         @Override
-        public String permissionToOp(String s) {
-            return AppOpsApi23.permissionToOp(s);
+        public String permissionToOp(String permission) {
+            return AppOpsApi23.permissionToOp(permission);
         }
 
         private AppOpsImpl() {

@@ -1,6 +1,8 @@
 package app.permission;
 
+import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Process;
 
 final class PermissionChecker {
@@ -13,7 +15,7 @@ final class PermissionChecker {
      * Returns -2 when the permission is held but its app op is not allowed.
      */
     public static int checkPackagePermission(Context context, String permission, int pid, int uid, String pname) {
-        if (context.checkPermission(permission, pid, uid) == -1) {
+        if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
         String op = AppOpsCompat.permissionToOp(permission);
@@ -30,7 +32,7 @@ final class PermissionChecker {
             pname = packages[0];
         }
         // Only mode 0 counts as allowed; every other mode gives -2.
-        if (AppOpsCompat.noteProxyOp(context, op, pname) == 0) {
+        if (AppOpsCompat.noteProxyOp(context, op, pname) == AppOpsManager.MODE_ALLOWED) {
             return 0;
         }
         return -2;

@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
@@ -19,7 +20,7 @@ public class PermissionUtils {
 	}
 
 	private static boolean hasPermission(Context context, String permission) {
-		boolean z = false;
+		boolean granted = false;
 		// A null context is reported as not granted.
 		if (context == null) {
 			return false;
@@ -27,16 +28,16 @@ public class PermissionUtils {
 		// A device below level 23 grants at install, so the plain check decides there. Otherwise,
 		// from level 23 the runtime grant alone decides. Below it, PermissionChecker also consults
 		// the app op.
-		if (Build.VERSION.SDK_INT < 23) {
-			z = context.checkPermission(permission, Process.myPid(), Process.myUid()) == 0;
-		} else if (SdkUtils.getSdkVersion(context) >= 23) {
-			if (context.checkSelfPermission(permission) == 0) {
-				z = true;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			granted = context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+		} else if (SdkUtils.getSdkVersion(context) >= Build.VERSION_CODES.M) {
+			if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+				granted = true;
 			}
-		} else if (PermissionChecker.checkCurrentProcessPermission(context, permission) == 0) {
-			z = true;
+		} else if (PermissionChecker.checkCurrentProcessPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+			granted = true;
 		}
-		return z;
+		return granted;
 	}
 
 	public static boolean hasPhoneStatePermission(Context context) {

@@ -28,8 +28,7 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull Options options) {
         // Only thumbnail-sized requests get load data; any other size yields null.
-        boolean thumbnail = MediaStoreUtil.isThumbnailSize(width, height);
-        if (thumbnail) {
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
             return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;

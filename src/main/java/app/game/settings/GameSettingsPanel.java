@@ -225,10 +225,10 @@ public class GameSettingsPanel {
         selectedResolutionBtn = btn;
         styleResolutionButton(btn, true);
 
-        // The button style changes even when nothing is sent, including when LightPlay is null.
+        // The button style changes even when nothing is sent, including when lightPlay is null.
         if (!notifyLightPlay) return;
-        ILightPlay LightPlay = activity.getLightPlay();
-        if (LightPlay == null) {
+        ILightPlay lightPlay = activity.getLightPlay();
+        if (lightPlay == null) {
             return;
         }
 
@@ -236,17 +236,17 @@ public class GameSettingsPanel {
         // sets quality and bitrate together.
         switch (level) {
             case LEVEL_SD:
-                LightPlay.setQuality(PlayQualityLevel.P360);
-                LightPlay.setBitRateEnum(PlayBitRate.LOW);
+                lightPlay.setQuality(PlayQualityLevel.P360);
+                lightPlay.setBitRateEnum(PlayBitRate.LOW);
                 break;
             case LEVEL_HD:
-                LightPlay.setQuality(PlayQualityLevel.P720);
-                LightPlay.setBitRateEnum(PlayBitRate.HIGH);
+                lightPlay.setQuality(PlayQualityLevel.P720);
+                lightPlay.setBitRateEnum(PlayBitRate.HIGH);
                 break;
             case LEVEL_BLUE:
             default:
-                LightPlay.setQuality(PlayQualityLevel.P1080);
-                LightPlay.setBitRateEnum(PlayBitRate.UltraHigh);
+                lightPlay.setQuality(PlayQualityLevel.P1080);
+                lightPlay.setBitRateEnum(PlayBitRate.UltraHigh);
                 break;
         }
         LogUtils2.log("云天游戏", "【设置】画质=" + btn.getText());
@@ -272,9 +272,9 @@ public class GameSettingsPanel {
     private void setVibrate(Boolean enabled) {
         // While the virtual pad is not loaded, the switch moves but nothing is sent.
         if (activity.isVirtualGamePadLoaded()) {
-            ILightPlay LightPlay = activity.getLightPlay();
-            if (LightPlay != null) {
-                LightPlay.setVibrate(enabled);
+            ILightPlay lightPlay = activity.getLightPlay();
+            if (lightPlay != null) {
+                lightPlay.setVibrate(enabled);
             }
         }
     }
@@ -399,18 +399,18 @@ public class GameSettingsPanel {
 
     /** 修复游戏：修复画面 */
     private void resumeGameAction() {
-        ILightPlay LightPlay = activity.getLightPlay();
-        if (LightPlay != null) {
-            LightPlay.resumeGame();
+        ILightPlay lightPlay = activity.getLightPlay();
+        if (lightPlay != null) {
+            lightPlay.resumeGame();
         }
         LogUtils2.log("云天游戏", "【设置】游戏修复=修复画面");
     }
 
     /** 修复游戏：重启游戏 */
     private void restartGameAction() {
-        ILightPlay LightPlay = activity.getLightPlay();
-        if (LightPlay != null) {
-            LightPlay.restartGame(null);
+        ILightPlay lightPlay = activity.getLightPlay();
+        if (lightPlay != null) {
+            lightPlay.restartGame(null);
         }
         LogUtils2.log("云天游戏", "【设置】游戏修复=重启游戏");
     }

@@ -374,9 +374,8 @@ public class MVPApp extends Application {
             globalUserInfoSub = null;
         }
 
-        RequestBean reqBean = new RequestBean();
         globalUserInfoSub = ApiClient.getApi()
-                .getUserInfo(reqBean)
+                .getUserInfo(new RequestBean())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<ApiResult<Object>>() {
@@ -465,8 +464,7 @@ public class MVPApp extends Application {
             dictConfigSub.unsubscribe();
         }
 
-        RequestBean reqBean = new RequestBean();
-        dictConfigSub = ApiClient.getApi().listDicts(reqBean)
+        dictConfigSub = ApiClient.getApi().listDicts(new RequestBean())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<Map<String, String>>>() {
@@ -495,13 +493,11 @@ public class MVPApp extends Application {
                                 if("0".equals(value) || "1".equals(value)) {
                                     callback.onSuccess();
                                 } else {
-                                    String error = "字典接口未返回有效的 display_cloud_computer 配置";
-                                    callback.onFailure(error);
+                                    callback.onFailure("字典接口未返回有效的 display_cloud_computer 配置");
                                 }
                             }
                         } else if (callback != null) {
-                            String error = (result != null && !TextUtils.isEmpty(result.msg)) ? result.msg : "字典接口返回异常";
-                            callback.onFailure(error);
+                            callback.onFailure((result != null && !TextUtils.isEmpty(result.msg)) ? result.msg : "字典接口返回异常");
                         }
                     }
 

@@ -34,13 +34,13 @@ public class FirstPrivacyDialog extends BaseDialogFragment<DialogFirstPrivacyBin
     }
 
     @Override
-    public BaseDialogFragment<DialogFirstPrivacyBinding>.DialogConfig createConfig(BaseDialogFragment<DialogFirstPrivacyBinding>.DialogConfig builder) {
+    public BaseDialogFragment<DialogFirstPrivacyBinding>.DialogConfig createConfig(BaseDialogFragment<DialogFirstPrivacyBinding>.DialogConfig config) {
         // Neither back nor an outside touch closes this dialog, so the user must agree or quit.
-        builder.isCanCancel = false;
-        builder.isCanCanceledOnTouchOutside = false;
-        builder.isShowDimBg = true;
-        builder.gravity = Gravity.CENTER;
-        return builder;
+        config.isCanCancel = false;
+        config.isCanCanceledOnTouchOutside = false;
+        config.isShowDimBg = true;
+        config.gravity = Gravity.CENTER;
+        return config;
     }
 
     @Override
@@ -54,8 +54,7 @@ public class FirstPrivacyDialog extends BaseDialogFragment<DialogFirstPrivacyBin
         mBinding.tvTitle.setText(StringResources.str_yinsizhengce_title);
         String appname = getString(StringResources.app_name);
         String privacy = getString(StringResources.str_yinsizhengce);
-        String content = "欢迎来到" + appname + "\n" + privacy;
-        mBinding.tvContent.setText(TextUtil.buildAgreementText(getActivity(), content));
+        mBinding.tvContent.setText(TextUtil.buildAgreementText(getActivity(), "欢迎来到" + appname + "\n" + privacy));
         // Without LinkMovementMethod the clickable spans built by TextUtil.buildAgreementText
         // would not respond to taps.
         mBinding.tvContent.setMovementMethod(LinkMovementMethod.getInstance());

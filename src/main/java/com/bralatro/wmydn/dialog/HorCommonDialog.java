@@ -61,13 +61,13 @@ public class HorCommonDialog extends BaseDialogFragment<DialogExitGameBinding> {
         return showDialog(activity, title, content, btnLeft, leftClickListener, btnRight, rightClickListener);
     }
 
-    public static HorCommonDialog showInsufficientBalance(FragmentActivity activity, ButtonClickListener btnRight) {
+    public static HorCommonDialog showInsufficientBalance(FragmentActivity activity, ButtonClickListener rightClickListener) {
         String title = "提示";
         String content = "余额不足，请点击返回充值";
         String btnRightText = "返回";
         // This is the only non-cancelable variant, so back and outside touches are ignored and the
         // button is the only way out.
-        return createDialog(activity, title, content, null, null, btnRightText, btnRight, true, false);
+        return createDialog(activity, title, content, null, null, btnRightText, rightClickListener, true, false);
     }
 
     public static HorCommonDialog showCustomKeyTip(FragmentActivity activity) {

@@ -65,8 +65,7 @@ public class GameDetailBean {
         // cached list is returned.
         if (versionList != null) return versionList;
         versionList = new ArrayList<>();
-        Gson gson = new Gson();
-        List<GameVersionBean> list = gson.fromJson(version.gameConfigJson, new TypeToken<List<GameVersionBean>>() {
+        List<GameVersionBean> list = new Gson().fromJson(version.gameConfigJson, new TypeToken<List<GameVersionBean>>() {
         }.getType());
         for (GameVersionBean item : list) {
             // Entries whose gameConfigId equals this game's id are left out. The others keep their

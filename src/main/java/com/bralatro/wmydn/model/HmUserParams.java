@@ -20,7 +20,6 @@ public class HmUserParams {
      */
     public String toBase64String() {
         // Gson drops nulls, so a null mid encodes as "{}". NO_WRAP keeps the output on one line.
-        Gson gson = new Gson();
-        return Base64.encodeToString(gson.toJson(this).getBytes(), Base64.NO_WRAP);
+        return Base64.encodeToString(new Gson().toJson(this).getBytes(), Base64.NO_WRAP);
     }
 }

@@ -21,8 +21,7 @@ public class YTSteamParams {
         // credentials are absent.
         YTSteamParams.Data data = new YTSteamParams.Data(hasAccount ? 1 : 0, account, password, steamLink);
         CrossParams crossParams = new YTSteamParams.CrossParams(data);
-        Gson gson = new Gson();
-        config_content = Base64.encodeToString(gson.toJson(crossParams).getBytes(), Base64.NO_WRAP);
+        config_content = Base64.encodeToString(new Gson().toJson(crossParams).getBytes(), Base64.NO_WRAP);
     }
 
 

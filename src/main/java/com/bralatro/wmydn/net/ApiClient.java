@@ -53,7 +53,7 @@ public class ApiClient {
                     // reject a null value.
                     String token = Store.getLoginInfo().getToken();
                     Request request = chain.request();
-                    Request requestBuilder = request.newBuilder()
+                    Request requestWithHeaders = request.newBuilder()
                             .addHeader("Content-Type", "application/json;charset=UTF-8")
                             .addHeader("channel", "")
                             .addHeader("source", source)
@@ -64,7 +64,7 @@ public class ApiClient {
                             .addHeader("sign", sign)
                             .addHeader("from", "11")
                             .method(request.method(), request.body()).build();
-                    return chain.proceed(requestBuilder);
+                    return chain.proceed(requestWithHeaders);
                 }
             });
             // token 拦截器

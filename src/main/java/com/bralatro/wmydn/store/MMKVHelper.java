@@ -95,7 +95,7 @@ public class MMKVHelper {
     /**
      * get value by key
      */
-    public static Parcelable getObjcetByKey(String key, Class<? extends Parcelable> clazz) {
+    public static Parcelable getObjectByKey(String key, Class<? extends Parcelable> clazz) {
         return MMKV.defaultMMKV().decodeParcelable(key, clazz);
     }
 
@@ -119,13 +119,13 @@ public class MMKVHelper {
      * cached, so each call decodes a fresh copy.
      */
     public static AppPrefer getAppPrefer() {
-        Parcelable parcelable = MMKVHelper.getObjcetByKey(MMKVTYPE.TYPE_APP_PREFER, AppPrefer.class);
+        Parcelable parcelable = MMKVHelper.getObjectByKey(MMKVTYPE.TYPE_APP_PREFER, AppPrefer.class);
         if (parcelable == null) return new AppPrefer();
         return (AppPrefer) parcelable;
     }
 
     public static LoginInfo getLoginInfo() {
-        Parcelable parcelable = MMKVHelper.getObjcetByKey(MMKVTYPE.TYPE_LOGIN_INFO, LoginInfo.class);
+        Parcelable parcelable = MMKVHelper.getObjectByKey(MMKVTYPE.TYPE_LOGIN_INFO, LoginInfo.class);
         if (parcelable == null) return new LoginInfo();
         return (LoginInfo) parcelable;
     }

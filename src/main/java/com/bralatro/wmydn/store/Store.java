@@ -40,7 +40,7 @@ public class Store {
         // Decodes once and then returns the same object to all callers, so a change made by one
         // caller is seen by the others.
         if (appPrefer == null) {
-            Parcelable parcelable = MMKVHelper.getObjcetByKey(MMKVHelper.MMKVTYPE.TYPE_APP_PREFER, AppPrefer.class);
+            Parcelable parcelable = MMKVHelper.getObjectByKey(MMKVHelper.MMKVTYPE.TYPE_APP_PREFER, AppPrefer.class);
             appPrefer = parcelable == null ? new AppPrefer() : (AppPrefer) parcelable;
         }
         return appPrefer;
@@ -59,7 +59,7 @@ public class Store {
 
     public static synchronized LoginInfo getLoginInfo() {
         if (loginInfo == null) {
-            Parcelable parcelable = MMKVHelper.getObjcetByKey(MMKVHelper.MMKVTYPE.TYPE_LOGIN_INFO, LoginInfo.class);
+            Parcelable parcelable = MMKVHelper.getObjectByKey(MMKVHelper.MMKVTYPE.TYPE_LOGIN_INFO, LoginInfo.class);
             loginInfo = parcelable == null ? new LoginInfo() : (LoginInfo) parcelable;
         }
         return loginInfo;
@@ -77,7 +77,7 @@ public class Store {
 
     public static TempVar getTempVar() {
         if (tempVar == null) {
-            Parcelable parcelable = MMKVHelper.getObjcetByKey(MMKVHelper.MMKVTYPE.TYPE_TEMP_VAR, TempVar.class);
+            Parcelable parcelable = MMKVHelper.getObjectByKey(MMKVHelper.MMKVTYPE.TYPE_TEMP_VAR, TempVar.class);
             tempVar = parcelable == null ? new TempVar() : (TempVar) parcelable;
         }
         return tempVar;
@@ -110,7 +110,7 @@ public class Store {
 
     public static synchronized DictConfig getDictConfig() {
         if (dictConfig == null) {
-            Parcelable parcelable = MMKVHelper.getObjcetByKey(MMKVHelper.MMKVTYPE.TYPE_DICT_CONFIG, DictConfig.class);
+            Parcelable parcelable = MMKVHelper.getObjectByKey(MMKVHelper.MMKVTYPE.TYPE_DICT_CONFIG, DictConfig.class);
             dictConfig = parcelable == null ? new DictConfig() : (DictConfig) parcelable;
         }
         return dictConfig;

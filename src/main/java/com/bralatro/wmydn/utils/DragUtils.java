@@ -34,13 +34,13 @@ public class DragUtils {
      *
      * @param target     需要拖拽的 view（父容器需为 ViewGroup）
      * @param adhereMode 吸附模式，如 {@link #ADHERE_LEFT_RIGHT}
-     * @param marginL    水平方向边缘留白（像素）
-     * @param marginR    竖直方向边缘留白（像素）
+     * @param horizontalMargin 水平方向边缘留白（像素）
+     * @param verticalMargin   竖直方向边缘留白（像素）
      */
     public static void makeDraggable(final View target,
                                      final int adhereMode,
-                                     final int marginL,
-                                     final int marginR) {
+                                     final int horizontalMargin,
+                                     final int verticalMargin) {
         target.setOnTouchListener(new View.OnTouchListener() {
             // 拖拽判定阈值（像素），超过这个距离才认为是在拖拽
             private static final float MOVE_SLOP = 10f;
@@ -102,12 +102,12 @@ public class DragUtils {
                             return true;
                         }
                         // 拖拽结束 → 吸附动画
-                        adhereToEdge(v, adhereMode, marginL, marginR);
+                        adhereToEdge(v, adhereMode, horizontalMargin, verticalMargin);
                         return true;
                     }
                     case MotionEvent.ACTION_CANCEL: {
                         if (dragging) {
-                            adhereToEdge(v, adhereMode, marginL, marginR);
+                            adhereToEdge(v, adhereMode, horizontalMargin, verticalMargin);
                         }
                         return true;
                     }
@@ -120,33 +120,33 @@ public class DragUtils {
     /**
      * 按吸附模式以动画移动到对应边缘。
      */
-    private static void adhereToEdge(View target, int adhereMode, int textureL, int textureR) {
+    private static void adhereToEdge(View target, int adhereMode, int horizontalMargin, int verticalMargin) {
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent == null) return;
         int parentW = parent.getWidth();
         int parentH = parent.getHeight();
 
-        float centerX = target.getLeft() + target.getTranslationX();
-        float centerY = target.getTop() + target.getTranslationY();
+        float currentLeft = target.getLeft() + target.getTranslationX();
+        float currentTop = target.getTop() + target.getTranslationY();
         float finalTx = target.getTranslationX();
         float finalTy = target.getTranslationY();
 
         if (adhereMode == ADHERE_TOP) {
-            finalTy = textureR - target.getTop();
+            finalTy = verticalMargin - target.getTop();
             finalTx = target.getTranslationX();
         } else if (adhereMode == ADHERE_LEFT_RIGHT) {
-            if (centerX + target.getWidth() / 2f < parentW / 2f) {
-                finalTx = textureL - target.getLeft();
+            if (currentLeft + target.getWidth() / 2f < parentW / 2f) {
+                finalTx = horizontalMargin - target.getLeft();
             } else {
-                finalTx = parentW - target.getWidth() - textureL - target.getLeft();
+                finalTx = parentW - target.getWidth() - horizontalMargin - target.getLeft();
             }
             finalTy = target.getTranslationY();
         } else if (adhereMode == ADHERE_RIGHT) {
-            finalTx = parentW - target.getWidth() - textureL - target.getLeft();
-            if (centerY + target.getHeight() / 2f < parentH / 2f) {
-                finalTy = textureR - target.getTop();
+            finalTx = parentW - target.getWidth() - horizontalMargin - target.getLeft();
+            if (currentTop + target.getHeight() / 2f < parentH / 2f) {
+                finalTy = verticalMargin - target.getTop();
             } else {
-                finalTy = parentH - target.getHeight() - textureR - target.getTop();
+                finalTy = parentH - target.getHeight() - verticalMargin - target.getTop();
             }
         }
 

@@ -56,14 +56,13 @@ public class ImageLoader {
     /**
      * 拼接 OSS 按高度缩放的参数。
      */
-    public static String buildResizedUrl(String source, int h) {
-        return source + "?x-oss-process=image/resize,h_" + h;
+    public static String buildResizedUrl(String source, int height) {
+        return source + "?x-oss-process=image/resize,h_" + height;
     }
 
     public static void loadResized(View view, String source, int h) {
         ImageView v = (ImageView) view;
-        String url = buildResizedUrl(source, h);
-        com.bumptech.glide.Glide.with(MVPApp.getInstance()).load(url).apply(defaultOptions()).into(v);
+        com.bumptech.glide.Glide.with(MVPApp.getInstance()).load(buildResizedUrl(source, h)).apply(defaultOptions()).into(v);
     }
 
     public static void loadBlurred(View view, String source, int scaleH, int blurRadius) {
@@ -80,9 +79,9 @@ public class ImageLoader {
         com.bumptech.glide.Glide.with(MVPApp.getInstance()).load(source).apply(optionsForView(v)).into(v);
     }
 
-    public static void loadRounded(View view, String source, int radiusPx) {
+    public static void loadRounded(View view, String source, int placeholderResId) {
         ImageView v = (ImageView) view;
-        com.bumptech.glide.request.RequestOptions opts = optionsForView(v).placeholder(radiusPx);
+        com.bumptech.glide.request.RequestOptions opts = optionsForView(v).placeholder(placeholderResId);
         com.bumptech.glide.Glide.with(MVPApp.getInstance()).load(source).apply(opts).into(v);
     }
 

@@ -49,8 +49,7 @@ public class NoScrollRecyclerView extends RecyclerView {
         if (maxHeightDp > 0) {
             float density = getResources().getDisplayMetrics().density;
             int maxPx = (int) (maxHeightDp * density + 0.5f);
-            int measured = getMeasuredHeight();
-            if (measured > maxPx) {
+            if (getMeasuredHeight() > maxPx) {
                 setMeasuredDimension(getMeasuredWidth(), maxPx);
             }
         }

@@ -121,8 +121,7 @@ public class TextUtil {
         if (context == null || text == null) return;
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
-            ClipData clip = ClipData.newPlainText("text", text);
-            clipboard.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
             ToastUtils.show(successMsg);
         }
     }
@@ -145,8 +144,7 @@ public class TextUtil {
             return String.valueOf(roundValue);
         } else {
             // 非整数：保留一位小数
-            DecimalFormat df = new DecimalFormat("#0.0");
-            return df.format(value);
+            return new DecimalFormat("#0.0").format(value);
         }
     }
 

@@ -3,7 +3,6 @@ package com.bralatro.wmydn.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -43,7 +42,6 @@ public class WindowInsetsPadding {
     }
 
     private static int bottomInset(WindowInsetsCompat insets) {
-        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        return bars.bottom;
+        return insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
     }
 }

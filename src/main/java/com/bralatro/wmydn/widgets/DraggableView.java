@@ -38,7 +38,7 @@ public class DraggableView extends FrameLayout {
   }
   private int mTouchSlop;
 
-  private int mScreenWidth;
+  private int mParentWidth;
   private int mParentHeight;
 
   private int mViewWidth;
@@ -67,9 +67,9 @@ public class DraggableView extends FrameLayout {
    */
   private void snapToEdge() {
     int currentCenter = getLeft() + (mViewWidth / 2);
-    int limit = mScreenWidth / 2;
+    int limit = mParentWidth / 2;
     int targetLeft =
-        currentCenter < limit ? 0 : (mScreenWidth - mViewWidth);
+        currentCenter < limit ? 0 : (mParentWidth - mViewWidth);
 
     int distance = Math.abs(targetLeft - getLeft());
     // Half a millisecond per pixel, capped at 300 ms. For example, 400 px gives 200 ms and 800 px
@@ -161,7 +161,7 @@ public class DraggableView extends FrameLayout {
     if (getParent() instanceof View) {
       View parent = (View) getParent();
       // Parent size is re-read on every layout and bounds both dragging and snapping.
-      mScreenWidth = parent.getWidth();
+      mParentWidth = parent.getWidth();
       mParentHeight = parent.getHeight();
     }
   }
@@ -285,8 +285,8 @@ public class DraggableView extends FrameLayout {
           // 边界检查
           if (newLeft < 0) {
             newLeft = 0;
-          } else if (newLeft > mScreenWidth - mViewWidth) {
-            newLeft = mScreenWidth - mViewWidth;
+          } else if (newLeft > mParentWidth - mViewWidth) {
+            newLeft = mParentWidth - mViewWidth;
           }
 
           if (newTop < 0) {

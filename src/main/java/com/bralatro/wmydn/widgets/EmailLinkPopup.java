@@ -23,13 +23,13 @@ public class EmailLinkPopup {
 	}
 
 	/**
-	 * Uses horizontal position 1; call showPopupAt to choose another.
+	 * Uses horizontal position {@link PopupBuilder#LEFT}; call showPopupAt to choose another.
 	 */
 	public static void showPopup(View anchor, CharSequence content) {
-		showPopupAt(anchor, content, 1);
+		showPopupAt(anchor, content, PopupBuilder.LEFT);
 	}
 
-	public static void showPopupAt(View anchor, CharSequence content, int axis) {
+	public static void showPopupAt(View anchor, CharSequence content, int horizontalPosition) {
 		// A null anchor or empty content shows nothing and builds no popup.
 		if (anchor == null || TextUtils.isEmpty(content)) {
 			return;
@@ -50,8 +50,8 @@ public class EmailLinkPopup {
 		// Must run after setText, because the matcher scans the text already set on the view.
 		linkifyEmails(context, textView);
 		builder.setContentView(textView);
-		builder.setVerticalPosition(3);
-		builder.setHorizontalPosition(axis);
+		builder.setVerticalPosition(PopupBuilder.ALIGN_TOP);
+		builder.setHorizontalPosition(horizontalPosition);
 
 		builder.showAtAnchor(anchor);
 	}
