@@ -25,9 +25,9 @@ public class PermissionUtils {
 		if (context == null) {
 			return false;
 		}
-		// A device below level 23 grants at install, so the plain check decides there. Otherwise,
-		// from level 23 the runtime grant alone decides. Below it, PermissionChecker also consults
-		// the app op.
+		// A device below level 23 grants at install, so the plain check decides there; from level 23
+		// the runtime grant alone decides. getSdkVersion is the device level, so the PermissionChecker
+		// branch is reached by neither.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			granted = context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
 		} else if (SdkUtils.getSdkVersion(context) >= Build.VERSION_CODES.M) {
