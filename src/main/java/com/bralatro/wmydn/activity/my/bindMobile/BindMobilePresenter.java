@@ -91,18 +91,20 @@ public class BindMobilePresenter extends SubscriptionHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are reported through showError only.
+                        // Errors are reported through showError; onBindResult(0) ends the request.
                         mView.showError(e);
+                        mView.onBindResult(0);
                     }
 
                     @Override
                     public void onNext(ApiResult<Integer> result) {
                         // data is the 1, 2 or 3 result code, passed on unchanged. A non-success
-                        // response or null data shows the message, and onBindResult is not called.
+                        // response or null data shows the message and passes 0.
                         if (result.isSuccess() && result.data != null) {
                             mView.onBindResult(result.data);
                         } else {
                             ToastUtils.show(result.msg);
+                            mView.onBindResult(0);
                         }
                     }
                 }));

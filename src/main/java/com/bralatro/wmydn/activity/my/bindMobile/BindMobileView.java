@@ -15,7 +15,7 @@ public interface BindMobileView extends LoadingView {
     /**
      * 绑定/修改结果回调。
      *
-     * @param result 1=成功，2=失败，3=手机号已注册
+     * @param result 1=成功，2=失败，3=手机号已注册，0=请求失败（提示已显示）
      */
     void onBindResult(int result);
 }

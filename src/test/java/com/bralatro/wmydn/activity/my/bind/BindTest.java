@@ -61,6 +61,16 @@ public class BindTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Types the number, asks for its code and binds with the code the server sent. */
+    private void bindWithCode(View page, String mobile) {
+        type(page, ResourceIds.et_mobile, mobile);
+        click(page, ResourceIds.btn_get_code);
+        Flow.until("the code", () -> backend.state().has("smsCodes")
+                && backend.state().getAsJsonObject("smsCodes").has(mobile));
+        type(page, ResourceIds.et_code, backend.state().getAsJsonObject("smsCodes").get(mobile).getAsString());
+        click(page, ResourceIds.btn_bind);
+    }
+
     @Test
     public void hubShowsMaskedMobileAccountAndPasswordRow() {
         login();
@@ -126,17 +136,26 @@ public class BindTest {
         Flow.tap(hub.findViewById(ResourceIds.cell_bind_mobile));
         BindMobileActivity bind = open(BindMobileActivity.class, Flow.nextStarted(hub));
         View page = bind.getWindow().getDecorView();
-        type(page, ResourceIds.et_mobile, "13900000002");
-        click(page, ResourceIds.btn_get_code);
-        Flow.until("the code", () -> backend.state().has("smsCodes")
-                && backend.state().getAsJsonObject("smsCodes").has("13900000002"));
-        type(page, ResourceIds.et_code, backend.state().getAsJsonObject("smsCodes").get("13900000002").getAsString());
-        click(page, ResourceIds.btn_bind);
+        bindWithCode(page, "13900000002");
         Flow.tap(dialog(bind, "手机号已注册").findViewById(ResourceIds.btn_right));
         dialog(bind, "换绑成功");
         assertEquals("13900000002", player().get("mobile").getAsString());
         assertEquals("", other.get("mobile").getAsString());
         assertEquals("13900000002", Store.getLoginInfo().userBean.mobile);
+    }
+
+    @Test
+    public void aRefusedBindLetsTheNextOneThrough() {
+        login();
+        player().addProperty("mobile", "13900000003");
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        View page = bind.getWindow().getDecorView();
+        type(page, ResourceIds.et_mobile, "13900000003");
+        type(page, ResourceIds.et_code, "123456");
+        click(page, ResourceIds.btn_bind);
+        Flow.until("the refusal", () -> "和当前手机号一致，无法换绑".equals(ShadowToast.getTextOfLatestToast()));
+        bindWithCode(page, "13900000004");
+        dialog(bind, "换绑成功");
     }
 
     @Test
