@@ -64,11 +64,8 @@ public class HistoryActivity extends BaseActivity<ActivityHistoryBinding> {
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
-        // Tabs are built only on first creation, not when the activity is restored from saved
-        // state.
-        if (savedInstanceState == null) {
-            initTabs();
-        }
+        // Tabs are built on every creation; after a restore the pager hands back the saved pages.
+        initTabs();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.bralatro.wmydn.activity.my.history.exchange.ExchangeHistoryFragment;
 import com.bralatro.wmydn.activity.my.history.game.GameHistoryFragment;
 import com.bralatro.wmydn.activity.my.history.order.OrderHistoryFragment;
 import com.bralatro.wmydn.dialog.AccountInfoDialog;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -84,6 +85,16 @@ public class HistoryTest {
         Flow.until("the exchanges", () -> rows(exchanges).size() >= 2 && rows(exchanges).get(0).contains("兑换"));
         assertTrue(rows(exchanges).get(0), rows(exchanges).get(0).contains("CDK兑换 7天"));
         assertTrue(rows(exchanges).get(1), rows(exchanges).get(1).contains("平台福利 60分钟"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTabsAndPages() {
+        history = Robolectric.buildActivity(HistoryActivity.class).setup().recreate().get();
+        SlidingTabLayout tabs = history.findViewById(ResourceIds.slidingTabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("兑换记录", tabs.getTitleView(2).getText().toString());
+        RecyclerView exchanges = listOf(ExchangeHistoryFragment.class, 2);
+        Flow.until("the exchanges", () -> rows(exchanges).size() >= 2 && rows(exchanges).get(0).contains("兑换"));
     }
 
     @Test
