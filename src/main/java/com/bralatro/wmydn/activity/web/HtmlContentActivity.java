@@ -16,7 +16,7 @@ import com.bralatro.wmydn.databinding.ActivityHtmlContentBinding;
 
 /**
  * Shows an HTML fragment passed through static fields rather than Intent extras; the fields are
- * cleared in onDestroy.
+ * cleared in onDestroy once the screen finishes, so a recreated screen still shows them.
  */
 public class HtmlContentActivity extends BaseActivity<ActivityHtmlContentBinding> {
 
@@ -70,7 +70,9 @@ public class HtmlContentActivity extends BaseActivity<ActivityHtmlContentBinding
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sTitle = null;
-        sHtml = null;
+        if (isFinishing()) {
+            sTitle = null;
+            sHtml = null;
+        }
     }
 }

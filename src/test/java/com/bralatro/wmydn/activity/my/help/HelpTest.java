@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -50,8 +52,13 @@ public class HelpTest {
         Flow.tap(list.getChildAt(0));
         Intent intent = Flow.nextStarted(help);
         assertEquals(HtmlContentActivity.class.getName(), intent.getComponent().getClassName());
-        HtmlContentActivity page = Robolectric.buildActivity(HtmlContentActivity.class, intent).setup().get();
-        assertTrue(shadowOf((WebView) page.findViewById(ResourceIds.webview)).getLastLoadDataWithBaseURL().data
+        ActivityController<HtmlContentActivity> page = Robolectric.buildActivity(HtmlContentActivity.class, intent).setup();
+        assertTrue(shadowOf((WebView) page.get().findViewById(ResourceIds.webview)).getLastLoadDataWithBaseURL().data
+                .contains("支付完成后时长会在一分钟内到账"));
+
+        page.recreate();
+        assertEquals("充值后时长未到账", ((TextView) page.get().findViewById(ResourceIds.tv_title)).getText().toString());
+        assertTrue(shadowOf((WebView) page.get().findViewById(ResourceIds.webview)).getLastLoadDataWithBaseURL().data
                 .contains("支付完成后时长会在一分钟内到账"));
     }
 }
