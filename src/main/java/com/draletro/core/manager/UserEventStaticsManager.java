@@ -309,18 +309,17 @@ public class UserEventStaticsManager {
                 @Override
                 public void run() {
                     try {
-                        // Each stored item is sent again through saveFailedEvent. The stored list
-                        // is cleared after the loop.
+                        // The stored list is cleared first, then each item is sent again through
+                        // saveFailedEvent, which stores it anew when it fails again.
                         JSONArray failedEvents = loadFailedEvents();
                         if (failedEvents != null) {
+                            ConfigStore.putString(DataCenter2.getInstance().getAppInfo().context, failedEventArrayKey, "");
                             for (int i = 0; i < failedEvents.length(); ++i) {
                                 JSONObject itemJson = failedEvents.optJSONObject(i);
                                 if (itemJson != null) {
                                     saveFailedEvent(itemJson.toString());
                                 }
                             }
-
-                            ConfigStore.putString(DataCenter2.getInstance().getAppInfo().context, failedEventArrayKey, "");
                         }
                     } catch (JSONException e) {
                         VIULogger.d(TAG, "noting to report");
