@@ -455,18 +455,19 @@ public abstract class HmBaseVirtualView implements VirtualViewObserver {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // A valid control returns false here. Further handling is left to the override.
-        if (isRight) {
-            return false;
-        }
+        // True tells the override to stop: for a control that failed construction, and in edit mode
+        // for a second finger, so only one pointer drags a control.
         if (HmVirtualDeviceManager.editMode) {
             //编辑模式不响应多指
             int action = event.getActionMasked();
-            // In edit mode a second finger is refused, so only one pointer drags a control.
             if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 LogUtils.i(TAG, "editMode not support more pointer down");
-                return false;
+                return true;
             }
+        }
+        // A valid control returns false here. Further handling is left to the override.
+        if (isRight) {
+            return false;
         }
         return true;
     }
