@@ -48,7 +48,7 @@ public class IntervalUtils {
     public int getIntervalTimeByUseTime(long useTime) {
         int interval = DEFAULT_INTERVAL;
         if (useTime < 0) {
-            return interval / 12;
+            return interval / 12 * 1000;
         }
         for (int i = 0; i < this.intervalInfos.size(); i++) {
             if (useTime >= this.intervalInfos.get(i).useTime) {
