@@ -209,6 +209,7 @@ public class HttpDnsConfig {
     public HttpDnsConfig copy() {
         HttpDnsConfig status = new HttpDnsConfig();
         status.context = this.context;
+        status.enabled = this.enabled;
 
         status.appId = this.appId;
         status.scheme = this.scheme;
