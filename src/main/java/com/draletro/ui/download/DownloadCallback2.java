@@ -13,17 +13,17 @@ public final class DownloadCallback2 implements FileCallback {
 
     @Override
     public final void onDownloaded(File file) {
-        FileDownloader.notifyDownloaded(this.downloader, file);
+        FileDownloader.postSaveSuccess(this.downloader, file);
     }
 
     @Override
     public final void onDirCreateFailed() {
-        this.downloader.postFail("Failed to create directory");
+        this.downloader.postSaveFail("Failed to create directory");
     }
 
     @Override
     public final void onError(Exception e) {
-        this.downloader.postFail(e.getMessage());
+        this.downloader.postSaveFail(e.getMessage());
     }
 
     public DownloadCallback2(FileDownloader downloader) {

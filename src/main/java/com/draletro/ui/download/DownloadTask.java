@@ -28,7 +28,7 @@ public final class DownloadTask implements Runnable {
     public final void run() {
         // An empty URL is reported as an error without making a request.
         if (TextUtils.isEmpty(this.url)) {
-            FileDownloader.reportError(this.downloader, "fileUrl is empty");
+            FileDownloader.postDownloadFail(this.downloader, "fileUrl is empty");
             return;
         }
         Response response = HttpUtils.executeGet(this.url);
@@ -36,12 +36,12 @@ public final class DownloadTask implements Runnable {
         // "request error".
         if (response != null && response.isSuccessful() && response.body() != null) {
             InputStream stream = response.body().byteStream();
-            FileDownloader.writeStream(this.downloader, stream, this.savePath);
+            FileDownloader.postDownloadSuccess(this.downloader, stream, this.savePath);
         } else {
             if (response != null) {
                 response.close();
             }
-            FileDownloader.reportError(this.downloader, "request error");
+            FileDownloader.postDownloadFail(this.downloader, "request error");
         }
     }
 

@@ -24,10 +24,10 @@ public final class FileWriteTask implements Runnable {
             FileUtils.writeStream(stream, file);
         } catch (Exception e) {
             e.printStackTrace();
-            FileDownloader.notifyWriteError(downloader, StringBuilderHelper.create("Exception occurred: ").append(e.getMessage()).toString());
+            downloader.postSaveFail(StringBuilderHelper.create("Exception occurred: ").append(e.getMessage()).toString());
             return;
         }
-        FileDownloader.notifyDownloaded(this.downloader, file);
+        FileDownloader.postSaveSuccess(this.downloader, file);
     }
 
     public FileWriteTask(FileDownloader fileDownloader, String dirPath, String fileName, InputStream stream) {
