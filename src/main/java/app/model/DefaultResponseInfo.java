@@ -116,5 +116,50 @@ public class DefaultResponseInfo implements ResponseInfo {
             this.json = json;
             return this;
         }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setSuccess(boolean success) {
+            this.success = success;
+            return this;
+        }
+
+        public Builder setHeaders(Map<String, Object> headers) {
+            this.headers = headers;
+            return this;
+        }
+
+        public Builder setOffline(boolean offline) {
+            this.offline = offline;
+            return this;
+        }
+
+        public Builder setTimeout(boolean timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public Builder setErrorCode(String errorCode) {
+            this.errorCode = errorCode;
+            return this;
+        }
+
+        public Builder setRetryable(boolean retryable) {
+            this.retryable = retryable;
+            return this;
+        }
+
+        public Builder setCached(boolean cached) {
+            this.cached = cached;
+            return this;
+        }
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
     }
 }
